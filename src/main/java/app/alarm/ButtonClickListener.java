@@ -1,0 +1,180 @@
+package app.alarm;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.alarm3.AlarmUtils;
+import app.alarm3.OverlayPermissionActivity;
+import app.simple.AlarmModel;
+
+import com.evtefen.misalarmas.MainActivity;
+import com.evtefen.misalarmas.MainStart;
+import com.evtefen.misalarmas.MostrarZoomImagen;
+import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
+import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
+import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
+import com.evtefen.misalarmas.ui.simple.SimpleFragment;
+import com.evtefen.misalarmas.utils.SelectHora;
+import com.evtefen.misalarmas.utils.SelectRepiteHora;
+
+import java.util.Calendar;
+
+/** Button click listener shared by several screens; {@code kind} selects the action to run. */
+public final class ButtonClickListener implements View.OnClickListener {
+  /**
+   * kind is fixed by the constructor used (0 to 5) and selects the cast of target in onClick.
+   */
+  public final int kind;
+  public final Object target;
+
+  public ButtonClickListener(MainStart activity) {
+    kind = 0;
+    target = activity;
+  }
+
+  public ButtonClickListener(MostrarZoomImagen caller) {
+    kind = 1;
+    target = caller;
+  }
+
+  public ButtonClickListener(SimpleFragment fragment) {
+    kind = 2;
+    target = fragment;
+  }
+
+  public ButtonClickListener(DatePickerDialog dialog) {
+    kind = 3;
+    target = dialog;
+  }
+
+  public ButtonClickListener(SelectHora activity) {
+    kind = 4;
+    target = activity;
+  }
+
+  public ButtonClickListener(SelectRepiteHora activity) {
+    kind = 5;
+    target = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (kind) {
+      case 0: {
+        MainStart ml = (MainStart) target;
+        SharedPreferences.Editor editor = ml.prefs.edit();
+        editor
+            .putBoolean("interfaceSimple", false)
+            .putBoolean("primeraVez", false)
+            .putBoolean("convierteSonido", false);
+        // On versions before Q, convierteImagen keeps whatever value it already had.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+          editor.putBoolean("convierteImagen", false);
+        }
+        editor.apply();
+        // Finishing after starting MainActivity keeps MainStart off the back stack.
+        ml.startActivity(new Intent(ml, MainActivity.class));
+        ml.finish();
+        break;
+      }
+      case 1: {
+        MostrarZoomImagen a = (MostrarZoomImagen) target;
+        a.finish();
+        break;
+      }
+      case 2: {
+        SimpleFragment f = (SimpleFragment) target;
+        // These fields must be set before the database write and the schedule call, because both
+        // read them.
+        if (f.viewModel.inmediateChecked) {
+          f.viewModel.tipoAlarma = 0;
+          f.viewModel.isInmediate = true;
+        } else {
+          f.viewModel.tipoAlarma = 1;
+          f.viewModel.isInmediate = false;
+        }
+
+        AlarmModel viewModel = f.viewModel;
+        // The simple interface always uses alarm id 1. The same fixed arguments go to
+        // scheduleAlarm below, so the stored and scheduled alarm agree.
+        viewModel.database.updateAlarm(1, viewModel.hora, viewModel.minutos, viewModel.mensaje,
+                viewModel.tipoAlarma, viewModel.isActiva, 1,
+                "1111111", viewModel.fechaInicio, 0, viewModel.sonido, viewModel.sonidoPath, null,
+                viewModel.isInmediate, true, 0, 0);
+
+        if (f.viewModel.isActiva) {
+          // Hay que programar la alarma
+          AlarmUtils.beforeSchedule(view.getContext());
+          AlarmUtils.scheduleAlarm(
+                  view.getContext(), 1, f.viewModel.hora,
+                  f.viewModel.minutos, f.viewModel.mensaje, f.viewModel.tipoAlarma,
+                  1, "1111111", f.viewModel.fechaInicio, 0, f.viewModel.sonido,
+                  f.viewModel.sonidoPath, null, f.viewModel.isInmediate, true, 0, 0, true);
+
+          // The button background shows whether the alarm is active or off.
+          view.setBackground(a0.a_2.c_2.b(view.getContext(), R.drawable.boton_redondo));
+        } else {
+          // Hay que cancelar la alarma
+          AlarmUtils.cancelAlarm(view.getContext(), 1, 0);
+          AlarmUtils.afterCancel(view.getContext());
+
+          view.setBackground(a0.a_2.c_2.b(view.getContext(), R.drawable.boton_redondo_off));
+        }
+
+        // Si se ha programado la alarma se comprueba si es necesario
+        // pedir el permiso de sobreposición
+        if (f.viewModel.isActiva) {
+          OverlayPermissionActivity.showOverlayPermissionDialog(f.requireActivity());
+        }
+
+        // Se muestra el anuncio
+        Fragment fragment = f.requireActivity().r().H(R.id.ad_fragment_container);
+        if (fragment != null) {
+          switch (fragment.getClass().getSimpleName()) {
+            case "AdFacebookFragment":
+              AdFacebookFragment fb = (AdFacebookFragment) fragment;
+              fb.showInterstitial();
+              break;
+            case "AdMoPubFragment":
+              AdMoPubFragment mo = (AdMoPubFragment) fragment;
+              mo.showInterstitial();
+              break;
+            case "AdAdColonyFragment":
+              AdAdColonyFragment ad = (AdAdColonyFragment) fragment;
+              ad.showInterstitialAd();
+              break;
+          }
+        }
+        break;
+      }
+      case 3: {
+        DatePickerDialog a = (DatePickerDialog) target;
+        Calendar calendar = Calendar.getInstance();
+        // Resets the dialog to today's date.
+        a.updateDate(calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        break;
+      }
+      case 4: {
+        SelectHora a = (SelectHora) target;
+        // The result carries no extras, only the cancel code.
+        a.setResult(Activity.RESULT_CANCELED, new Intent());
+        a.finish();
+        break;
+      }
+      case 5: {
+        SelectRepiteHora a = (SelectRepiteHora) target;
+        a.setResult(Activity.RESULT_CANCELED, new Intent());
+        a.finish();
+        break;
+      }
+    }
+  }
+}

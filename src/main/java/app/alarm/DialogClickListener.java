@@ -1,0 +1,56 @@
+package app.alarm;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.navigation.Navigation;
+
+import com.evtefen.misalarmas.MainActivity;
+import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.proximos.ProximosEventos;
+
+/**
+ * The constructor used picks the action. Overloads resolve on the static type, so a reference
+ * typed as MainActivity gets action 0 even though it is also an Activity.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target;
+    @Override
+    public final void onClick(DialogInterface pdi, int which) {
+        switch (action) {
+            case 0:
+                MainActivity mainA = (MainActivity) target;
+                mainA.updateFilterMenu();
+                pdi.dismiss();
+                break;
+            case 1:
+                ProximosEventos proxE = (ProximosEventos) target;
+                Navigation.findNavController(proxE.requireActivity().findViewById(R.id.nav_host_fragment)).h();
+                pdi.dismiss();
+                break;
+            default:
+                // Any other action opens the overlay-permission settings for this package with
+                // request code 123. The dialog is not dismissed here.
+                Activity act = (Activity) target;
+                String packageName = "package:" + act.getPackageName();
+                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(packageName));
+                act.startActivityForResult(intent, 123);
+                break;
+        }
+    }
+    public DialogClickListener(MainActivity wa) {
+        this.target = wa;
+        this.action = 0;
+    }
+    public DialogClickListener(ProximosEventos wa) {
+        this.target = wa;
+        this.action = 1;
+    }
+    public DialogClickListener(Activity wa) {
+        this.target = wa;
+        this.action = 2;
+    }
+}

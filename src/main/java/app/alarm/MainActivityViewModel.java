@@ -1,0 +1,156 @@
+package app.alarm;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.z_2;
+
+import java.util.ArrayList;
+
+import app.model.AlarmItem;
+
+/**
+ * Holds the visible alarm list and the startup, update and review flags for MainActivity. The data
+ * binding callbacks do nothing.
+ */
+public class MainActivityViewModel extends z_2
+        implements androidx.databinding.h_2 {
+    public boolean loading;
+    public boolean dataChanged;
+    public boolean ready;
+    /**
+     * Base de datos para las alarmas
+     */
+    public AlarmDbAdapter database;
+    /**
+     * Lista de las alarmas visibles
+     */
+    public final ArrayList<AlarmItem> alarms;
+    // LiveData que se notifica cuando se han cargado las alarmas en el array
+    public final q_2<Boolean> alarmsLiveData = new q_2<>();
+    /**
+     * loadAlarms takes its filter as a parameter and never reads this field.
+     */
+    public byte filterType;
+    /**
+     * Orden de las alarmas
+     */
+    public int sortOrder;
+    /**
+     * Texto filtro para el buscador
+     */
+    public String searchText;
+
+    public boolean showAds;
+    /**
+     * Gestor de actualizaciones
+     */
+    public a6.b_2 updateManager;
+    /**
+     * Información de las actualizaciones
+     */
+    public a6.a_2 updateInfo;
+    /**
+     * Marca si hay una actualización pendiente de instalar
+     */
+    public boolean updateAvailable;
+    /**
+     * Set by MainStartupTask from the stored review date and cleared by MainReviewCallback.
+     */
+    public boolean reviewPending;
+    /**
+     * Marca si falta el permiso para dibujar sobre otras aplicaciones
+     */
+    public boolean overlayPermissionMissing;
+    /**
+     * Marca si la aplicación está sujeta a la optimización de batería
+     */
+    public boolean batteryOptimized;
+
+    public MainActivityViewModel() {
+        this.alarms = new ArrayList<>();
+        this.ready = false;
+        this.loading = false;
+        this.dataChanged = false;
+        this.filterType = 0;
+        this.sortOrder = 0;
+        this.searchText = "";
+        this.showAds = false;
+        this.updateAvailable = false;
+        this.reviewPending = false;
+        this.overlayPermissionMissing = false;
+        this.batteryOptimized = false;
+    }
+
+    /**
+     * Carga las alarmas en la lista
+     */
+    public void loadAlarms(byte tipoFiltro) {
+        Log.d("pruebas",
+                "MainActivityViewModel.rellenarArrayAlarmas --> db.null? "
+                        + (database == null));
+        database.open();
+        Cursor c = database.getAlarms(false, tipoFiltro, sortOrder, searchText);
+
+        // Any returned cursor, even an empty one, clears the list and gives alarmsLiveData true.
+        if (c != null) {
+            if (c.getCount() == 0) {
+                alarms.clear();
+            } else {
+                alarms.clear();
+                // Nos llevamos el valor de este registro al array de Alarmas
+                do {
+                    // isActiva is true only for the stored value 1; any other number gives false.
+                    AlarmItem item = new AlarmItem(c.getLong(c.getColumnIndex("ID")),
+                            c.getInt(c.getColumnIndex("hora")), c.getInt(c.getColumnIndex("minutos")),
+                            c.getString(c.getColumnIndex("mensaje")),
+                            c.getInt(c.getColumnIndex("tipoAlarma")),
+                            c.getInt(c.getColumnIndex("isActiva")) == 1,
+                            c.getInt(c.getColumnIndex("periodo")),
+                            c.getString(c.getColumnIndex("detalle_periodo")),
+                            c.getString(c.getColumnIndex("imagen")), c.getLong(c.getColumnIndex("fechaInicio")),
+                            c.getLong(c.getColumnIndex("fechaFin")), c.getLong(c.getColumnIndex("grupoBirthday")));
+                    alarms.add(item);
+                    c.moveToNext();
+                } while (!c.isAfterLast());
+            }
+            c.close();
+            alarmsLiveData.i(true);
+        }
+        database.close();
+
+    }
+
+    /**
+     * Borra una alarma de la lista por su ID
+     */
+    public void removeAlarm(long alarmID) {
+        // Removes only the first alarm with a matching id. An unknown id leaves the list
+        // unchanged.
+        int i = 0;
+        while (i < alarms.size()) {
+            if (alarms.get(i).id == alarmID) {
+                alarms.remove(i);
+                break;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public void b(androidx.databinding.h_2.a_2 callback) {
+
+    }
+
+    @Override
+    public void a(androidx.databinding.h_2.a_2 callback) {
+
+    }
+
+    @Override
+    public void c() {
+        Log.d("pruebas", "MainActivityViewModel.onCleared");
+    }
+
+}

@@ -1,0 +1,111 @@
+package app.alarm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.cardview.widget.CardView;
+import androidx.navigation.p_2;
+
+import com.evtefen.misalarmas.MainActivity;
+import com.evtefen.misalarmas.MostrarZoomImagen;
+import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.home.AlarmAdapter;
+import com.evtefen.misalarmas.utils.SelectRepiteHora;
+
+/**
+ * Click listener shared by several screens; {@code kind} selects the action to run.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+  /**
+   * kind is fixed by the constructor used (0 to 3), and onClick casts target and argument to match
+   * it. Any other kind does nothing.
+   */
+  public final int kind;
+  public final Object target;
+  public final Object argument;
+
+  public MultiClickListener(MainActivity activity, CardView cvAviso) {
+    kind = 0;
+    target = activity;
+    argument = cvAviso;
+  }
+
+  public MultiClickListener(com.evtefen.misalarmas.ui.avisos.AvisosFragment fragment, View view) {
+    kind = 1;
+    target = fragment;
+    argument = view;
+  }
+
+  public MultiClickListener(AlarmAdapter adapter, AlarmAdapter.AlarmViewHolder holder) {
+    kind = 2;
+    target = adapter;
+    argument = holder;
+  }
+
+  public MultiClickListener(
+      com.evtefen.misalarmas.utils.SelectRepiteHora activity, NumberPicker numberPicker) {
+    kind = 3;
+    target = activity;
+    argument = numberPicker;
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (kind) {
+      case 0: {
+        MainActivity a = (MainActivity) target;
+        CardView cvAviso = (CardView) argument;
+        a.reviewRequested = false;
+        // The null check guards the chained read of g. If it fails, or g is already
+        // avisosFragment, nothing navigates, but the card is hidden either way.
+        if (a.navController.d() != null && a.navController.d().g != R.id.avisosFragment) {
+          a.navController.f(R.id.avisosFragment, null, null);
+        }
+        cvAviso.setVisibility(View.GONE);
+        break;
+      }
+      case 1: {
+        com.evtefen.misalarmas.ui.avisos.AvisosFragment f =
+            (com.evtefen.misalarmas.ui.avisos.AvisosFragment) target;
+        View view = (View) argument;
+        f.viewModel.updateManager.c(f.viewModel.updateInfo, 0, f.requireActivity(), 400);
+        view.setVisibility(View.GONE);
+        // Si no quedan avisos pendientes se vuelve atrás
+        if (!f.viewModel.overlayPermissionMissing && !f.viewModel.batteryOptimized) {
+          p_2.a(f.requireActivity().findViewById(R.id.nav_host_fragment)).h();
+        }
+        break;
+      }
+      case 2: {
+        AlarmAdapter adapter = (AlarmAdapter) target;
+        AlarmAdapter.AlarmViewHolder holder = (AlarmAdapter.AlarmViewHolder) argument;
+        Bundle argumentos = new Bundle();
+        // isImgModified always starts out false from this list row.
+        argumentos.putInt("tipoAlarma", holder.item.tipoAlarma);
+        argumentos.putString("imagenAlarma", holder.item.imagen);
+        argumentos.putLong("alarmaID", holder.item.id);
+        argumentos.putBoolean("isImgModified", false);
+        Intent i = new Intent(adapter.context, MostrarZoomImagen.class);
+        i.putExtras(argumentos);
+        adapter.context.startActivity(i);
+        break;
+      }
+      case 3: {
+        SelectRepiteHora a = (SelectRepiteHora) target;
+        NumberPicker repeatTimesNumber = (NumberPicker) argument;
+        Bundle bundle = new Bundle();
+        // The picked value goes back under "horas" with RESULT_OK. The cancel button in
+        // ButtonClickListener kind 5 returns RESULT_CANCELED with no extras.
+        bundle.putInt("horas", repeatTimesNumber.getValue());
+        Intent result = new Intent();
+        result.putExtras(bundle);
+        a.setResult(Activity.RESULT_OK, result);
+        a.finish();
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,340 @@
+package app.alarm.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import app.core.AlarmModel;
+
+import com.evtefen.misalarmas.R;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Binds the same AlarmModel fields to the same widgets as the settings binding. The view array
+ * layout, field IDs and dirty bits are identical.
+ */
+public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
+
+    /**
+     * These IDs fill slots 7 to 10 of the 11-slot view array. The slot numbers must match the
+     * casts in the private constructor.
+     */
+    public static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
+
+    static {
+        VIEW_INDEXES.put(R.id.Layout_Simple, 7);
+        VIEW_INDEXES.put(R.id.linearLayout, 8);
+        VIEW_INDEXES.put(R.id.textView, 9);
+        VIEW_INDEXES.put(R.id.chipGroup, 10);
+    }
+
+    // Bit 0x80 requests a full rebind; the lower bits mark changed model fields.
+    public long dirtyFlags = -1L;
+
+    public g_2 toggleButtonListener = new g_2() {
+        @Override
+        public void a() {
+            boolean checked = AlarmSettingsAltBinding.this.repeatToggle.isChecked();
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // The write-back is skipped when the value matches, which stops a model-driven widget
+            // update from notifying field 3 again. Field 3 sets bit 0x40 in m().
+            if ((o != null) && (checked != o.repeatChecked)) {
+                o.repeatChecked = checked;
+                o.notifyFieldChanged(3);
+            }
+        }
+    };
+
+    public g_2 chipOneListener = new g_2() {
+
+        @Override
+        public void a() {
+
+            boolean checked = AlarmSettingsAltBinding.this.chipFirst.isChecked();
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // Field 4 sets bit 0x10.
+            if ((o != null) && (checked != o.firstChipChecked)) {
+                o.firstChipChecked = checked;
+                o.notifyFieldChanged(4);
+            }
+        }
+    };
+
+    public g_2 chipTwoListener = new g_2() {
+        @Override
+        public void a() {
+            boolean checked = AlarmSettingsAltBinding.this.chipSecond.isChecked();
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // Field 10 sets bit 0x20.
+            if ((o != null) && (checked != o.secondChipChecked)) {
+                o.secondChipChecked = checked;
+                o.notifyFieldChanged(10);
+            }
+        }
+    };
+
+    public g_2 pickerOneListener = new g_2() {
+        @Override
+        public void a() {
+            int value = AlarmSettingsAltBinding.this.hourPicker.getValue();
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // Field 18 sets bit 0x2.
+            if ((o != null) && (value != o.hour)) {
+                o.hour = value;
+                o.notifyFieldChanged(18);
+            }
+        }
+    };
+
+    public g_2 pickerTwoListener = new g_2() {
+        @Override
+        public void a() {
+            int val = AlarmSettingsAltBinding.this.minutePicker.getValue();
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // Field 25 sets bit 0x4.
+            if ((o != null) && val != o.minute) {
+                o.minute = val;
+                o.notifyFieldChanged(25);
+            }
+        }
+    };
+
+    public g_2 textListener = new g_2() {
+        @Override
+        public void a() {
+            String text = p0.d_2.a(AlarmSettingsAltBinding.this.editText);
+            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            // Field 24 sets bit 0x8. A label that is still null is always replaced by the text.
+            if ((o != null) && !text.equals(o.label)) {
+                o.label = text;
+                o.notifyFieldChanged(24);
+            }
+        }
+    };
+
+    public AlarmSettingsAltBinding(e_2 bindingComponent, View root) {
+        // Slot 0 is the root scroll view, slots 1 to 6 are the bound widgets, and slots 7 to 10
+        // are the views listed in VIEW_INDEXES.
+        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 11, VIEW_INDEXES));
+    }
+
+    private AlarmSettingsAltBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1,
+                (ConstraintLayout) bindings[7],
+                (ToggleButton) bindings[6],
+                (ChipGroup) bindings[10],
+                (Chip) bindings[4],
+                (Chip) bindings[5],
+                (LinearLayout) bindings[8],
+                (NumberPicker) bindings[1],
+                (NumberPicker) bindings[2],
+                (TextView) bindings[9],
+                (EditText) bindings[3]);
+        repeatToggle.setTag(null);
+        chipFirst.setTag(null);
+        chipSecond.setTag(null);
+
+        NestedScrollView nestedScrollView = (NestedScrollView) bindings[0];
+        nestedScrollView.setTag(null);
+        hourPicker.setTag(null);
+        minutePicker.setTag(null);
+        editText.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Starting from 0x80 rather than -1 makes the first pass a full rebind: all listeners
+            // are attached and all fields copied.
+            dirtyFlags = 0x80;
+        }
+        p();
+    }
+
+    @Override
+    public void e() {
+        long flags;
+        // Taking and clearing the bits in one locked step means bits set concurrently are kept for
+        // the following pass.
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        String labelText = null;
+        AlarmModel model = this.viewModel;
+        int beats = 0;
+        int minutes = 0;
+        boolean checkedRepeat = false;
+        boolean checkedFirst = false;
+        boolean checkedSecond = false;
+
+        // Each mask combines a field bit, 0x1 and 0x80. For example, 0xa1 = 0x80 | 0x20 | 0x1
+        // refreshes the second chip on its own change, on a model swap, or on a full rebind.
+        if ((flags & 0xff) != 0) {
+
+            if (((flags & 0x91) != 0)) {
+                // If no model is set, widgets receive the defaults: 0 for the pickers, false for
+                // the toggles, and null text.
+                if (model != null) {
+                    checkedFirst = model.firstChipChecked;
+                }
+            }
+
+            if (((flags & 0xa1) != 0)) {
+                if (model != null) {
+                    checkedSecond = model.secondChipChecked;
+                }
+            }
+
+            if (((flags & 0xc1) != 0)) {
+                if (model != null) {
+                    checkedRepeat = model.repeatChecked;
+                }
+            }
+
+            if (((flags & 0x85) != 0)) {
+                if (model != null) {
+                    minutes = model.minute;
+                }
+            }
+
+            if (((flags & 0x89) != 0)) {
+                if (model != null) {
+                    labelText = model.label;
+                }
+            }
+
+            if (((flags & 0x83) != 0)) {
+                if (model != null) {
+                    beats = model.hour;
+                }
+            }
+        }
+
+        if ((flags & 0xc1) != 0)
+            p0.a_2.a(repeatToggle, checkedRepeat);
+
+        // Listeners are attached only when bit 0x80 is set.
+        if ((flags & 0x80) != 0) {
+            p0.a_2.b(repeatToggle, null, toggleButtonListener);
+            p0.a_2.b(chipFirst, null, chipOneListener);
+            p0.a_2.b(chipSecond, null, chipTwoListener);
+            p0.c_2.a(hourPicker, null, pickerOneListener);
+            p0.c_2.a(minutePicker, null, pickerTwoListener);
+            p0.d_2.c(editText, null, null, null, textListener);
+        }
+        if ((flags & 0x91) != 0)
+            p0.a_2.a(chipFirst, checkedFirst);
+
+        if ((flags & 0xa1) != 0)
+            p0.a_2.a(chipSecond, checkedSecond);
+
+        if ((flags & 0x83) != 0)
+            p0.c_2.b(hourPicker, beats);
+
+        if ((flags & 0x85) != 0)
+            p0.c_2.b(minutePicker, minutes);
+
+        if ((flags & 0x89) != 0)
+            p0.d_2.b(editText, labelText);
+    }
+
+    @Override
+    public boolean m(int index, Object localFieldObj, int fieldId) {
+        // Only the object in slot 0 is observed; other slots are ignored.
+        if (index != 0)
+            return false;
+
+        AlarmModel _o = (AlarmModel) localFieldObj;
+
+        // Field 0 sets bit 0x1, which all masks in e() include, so every widget refreshes. Any
+        // field ID not listed returns false.
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1;
+
+            }
+
+        } else if (fieldId == 18) {
+            synchronized (this) {
+                dirtyFlags |= 0x2;
+
+            }
+
+        } else if (fieldId == 25) {
+            synchronized (this) {
+                dirtyFlags |= 0x4;
+
+            }
+
+        } else if (fieldId == 24) {
+            synchronized (this) {
+                dirtyFlags |= 0x8;
+
+            }
+
+        } else if (fieldId == 4) {
+            synchronized (this) {
+                dirtyFlags |= 0x10;
+
+            }
+
+        } else if (fieldId == 10) {
+            synchronized (this) {
+                dirtyFlags |= 0x20;
+
+            }
+
+        } else if (fieldId == 3) {
+            synchronized (this) {
+                dirtyFlags |= 0x40;
+
+            }
+
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            // A pending full rebind also counts as unfinished work.
+            if (dirtyFlags != 0)
+                return true;
+
+            return false;
+        }
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            // Plain assignment is enough, because 0x80 alone triggers every update in e().
+            dirtyFlags = 0x80;
+
+        }
+        p();
+    }
+
+    @Override
+    public void setViewModel(AlarmModel viewModel) {
+        q(0, viewModel);
+        // The new model is stored before bit 0x1 is set, so the next pass reads it.
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1;
+        }
+        c(33);
+        p();
+    }
+}

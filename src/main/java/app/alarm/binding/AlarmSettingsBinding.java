@@ -1,0 +1,340 @@
+package app.alarm.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import app.core.AlarmModel;
+
+import com.evtefen.misalarmas.R;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Two-way binding between an AlarmModel and the alarm settings views. Each widget listener writes
+ * its value into the model, and e() copies the dirty model fields back into the widgets.
+ */
+public class AlarmSettingsBinding extends AlarmTimeBindingBase {
+
+    /**
+     * These IDs fill slots 7 to 10 of the 11-slot view array. The private constructor casts by
+     * slot number, so both must be changed together.
+     */
+    public static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
+
+    static {
+        VIEW_INDEXES.put(R.id.Layout_Simple, 7);
+        VIEW_INDEXES.put(R.id.linearLayout, 8);
+        VIEW_INDEXES.put(R.id.textView, 9);
+        VIEW_INDEXES.put(R.id.chipGroup, 10);
+    }
+
+    // Bit 0x80 requests a full rebind; the lower bits mark changed model fields.
+    public long dirtyFlags = -1L;
+
+    public g_2 toggleButtonListener = new g_2() {
+        @Override
+        public void a() {
+            boolean checked = repeatToggle.isChecked();
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // The model is written only when the value differs. A widget update that came from the
+            // model therefore does not notify the same field again. Field 3 maps to bit 0x40 in
+            // m().
+            if ((o != null) && (checked != o.repeatChecked)) {
+                o.repeatChecked = checked;
+                o.notifyFieldChanged(3);
+            }
+        }
+    };
+
+    public g_2 chipOneListener = new g_2() {
+
+        @Override
+        public void a() {
+            boolean checked = chipFirst.isChecked();
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // Field 4 maps to bit 0x10.
+            if ((o != null) && (checked != o.firstChipChecked)) {
+                o.firstChipChecked = checked;
+                o.notifyFieldChanged(4);
+            }
+        }
+    };
+
+    public g_2 chipTwoListener = new g_2() {
+        @Override
+        public void a() {
+            boolean checked = chipSecond.isChecked();
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // Field 10 maps to bit 0x20.
+            if ((o != null) && (checked != o.secondChipChecked)) {
+                o.secondChipChecked = checked;
+                o.notifyFieldChanged(10);
+            }
+        }
+    };
+
+    public g_2 pickerOneListener = new g_2() {
+        @Override
+        public void a() {
+            int value = hourPicker.getValue();
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // Field 18 maps to bit 0x2.
+            if ((o != null) && (value != o.hour)) {
+                o.hour = value;
+                o.notifyFieldChanged(18);
+            }
+        }
+    };
+    public g_2 pickerTwoListener = new g_2() {
+        @Override
+        public void a() {
+            int val = minutePicker.getValue();
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // Field 25 maps to bit 0x4.
+            if ((o != null) && val != o.minute) {
+                o.minute = val;
+                o.notifyFieldChanged(25);
+            }
+        }
+    };
+
+    public g_2 textListener = new g_2() {
+        @Override
+        public void a() {
+            String text = p0.d_2.a(editText);
+            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            // Field 24 maps to bit 0x8. A null label never equals the text, so it is always
+            // overwritten.
+            if ((o != null) && !text.equals(o.label)) {
+                o.label = text;
+                o.notifyFieldChanged(24);
+            }
+        }
+    };
+
+    public AlarmSettingsBinding(e_2 bindingComponent, View root) {
+        // There are 11 slots: slot 0 is the root scroll view, 1 to 6 are the bound widgets, and 7
+        // to 10 come from VIEW_INDEXES.
+        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 11, VIEW_INDEXES));
+    }
+
+    private AlarmSettingsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1,
+                (ConstraintLayout) bindings[7],
+                (ToggleButton) bindings[6],
+                (ChipGroup) bindings[10],
+                (Chip) bindings[4],
+                (Chip) bindings[5],
+                (LinearLayout) bindings[8],
+                (NumberPicker) bindings[1],
+                (NumberPicker) bindings[2],
+                (TextView) bindings[9],
+                (EditText) bindings[3]);
+        repeatToggle.setTag(null);
+        chipFirst.setTag(null);
+        chipSecond.setTag(null);
+
+        NestedScrollView nestedScrollView = (NestedScrollView) bindings[0];
+        nestedScrollView.setTag(null);
+        hourPicker.setTag(null);
+        minutePicker.setTag(null);
+        editText.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // This replaces the initial -1, so the first pass attaches every listener and copies
+            // every field.
+            dirtyFlags = 0x80;
+        }
+        p();
+    }
+
+    @Override
+    public void e() {
+        long flags;
+        // Bits are read and cleared under the lock. Bits set after this point are kept for the
+        // next pass instead of being lost.
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        String labelText = null;
+        AlarmModel model = this.viewModel;
+        int beats = 0;
+        int minutes = 0;
+        boolean checkedRepeat = false;
+        boolean checkedFirst = false;
+        boolean checkedSecond = false;
+
+        // Each mask is the field's own bit plus 0x1 (model replaced) plus 0x80 (full rebind). For
+        // example, 0x91 = 0x80 | 0x10 | 0x1 for the first chip.
+        if ((flags & 0xff) != 0) {
+
+            if (((flags & 0x91) != 0)) {
+                // With no model, the locals stay 0, false or null, and those defaults are written
+                // into the widgets.
+                if (model != null) {
+                    checkedFirst = model.firstChipChecked;
+                }
+            }
+
+            if (((flags & 0xa1) != 0)) {
+                if (model != null) {
+                    checkedSecond = model.secondChipChecked;
+                }
+            }
+
+            if (((flags & 0xc1) != 0)) {
+                if (model != null) {
+                    checkedRepeat = model.repeatChecked;
+                }
+            }
+
+            if (((flags & 0x85) != 0)) {
+                if (model != null) {
+                    minutes = model.minute;
+                }
+            }
+
+            if (((flags & 0x89) != 0)) {
+                if (model != null) {
+                    labelText = model.label;
+                }
+            }
+
+            if (((flags & 0x83) != 0)) {
+                if (model != null) {
+                    beats = model.hour;
+                }
+            }
+        }
+
+        if ((flags & 0xc1) != 0)
+            p0.a_2.a(repeatToggle, checkedRepeat);
+
+        // Listeners are attached only on a full rebind, not on field changes.
+        if ((flags & 0x80) != 0) {
+            p0.a_2.b(repeatToggle, null, toggleButtonListener);
+            p0.a_2.b(chipFirst, null, chipOneListener);
+            p0.a_2.b(chipSecond, null, chipTwoListener);
+            p0.c_2.a(hourPicker, null, pickerOneListener);
+            p0.c_2.a(minutePicker, null, pickerTwoListener);
+            p0.d_2.c(editText, null, null, null, textListener);
+        }
+        if ((flags & 0x91) != 0)
+            p0.a_2.a(chipFirst, checkedFirst);
+
+        if ((flags & 0xa1) != 0)
+            p0.a_2.a(chipSecond, checkedSecond);
+
+        if ((flags & 0x83) != 0)
+            p0.c_2.b(hourPicker, beats);
+
+        if ((flags & 0x85) != 0)
+            p0.c_2.b(minutePicker, minutes);
+
+        if ((flags & 0x89) != 0)
+            p0.d_2.b(editText, labelText);
+    }
+
+    @Override
+    public boolean m(int index, Object localFieldObj, int fieldId) {
+        // Only the object in slot 0 is observed.
+        if (index != 0)
+            return false;
+
+        AlarmModel _o = (AlarmModel) localFieldObj;
+
+        // Field 0 sets bit 0x1, which every mask in e() includes, so all widgets refresh. Unknown
+        // field IDs set nothing and return false.
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1;
+
+            }
+
+        } else if (fieldId == 18) {
+            synchronized (this) {
+                dirtyFlags |= 0x2;
+
+            }
+
+        } else if (fieldId == 25) {
+            synchronized (this) {
+                dirtyFlags |= 0x4;
+
+            }
+
+        } else if (fieldId == 24) {
+            synchronized (this) {
+                dirtyFlags |= 0x8;
+
+            }
+
+        } else if (fieldId == 4) {
+            synchronized (this) {
+                dirtyFlags |= 0x10;
+
+            }
+
+        } else if (fieldId == 10) {
+            synchronized (this) {
+                dirtyFlags |= 0x20;
+
+            }
+
+        } else if (fieldId == 3) {
+            synchronized (this) {
+                dirtyFlags |= 0x40;
+
+            }
+
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            // Any set bit counts as pending, including a full rebind.
+            if (dirtyFlags != 0)
+                return true;
+
+            return false;
+        }
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            // This overwrites instead of ORing, because 0x80 already appears in every mask.
+            dirtyFlags = 0x80;
+
+        }
+        p();
+    }
+
+    @Override
+    public void setViewModel(AlarmModel viewModel) {
+        q(0, viewModel);
+        // The model is stored before its bit is set, so a pass that sees 0x1 reads the new model.
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1;
+        }
+        c(33);
+        p();
+    }
+}

@@ -1,0 +1,142 @@
+package app.alarm.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import app.alarm2.AlarmViewModel;
+
+import com.evtefen.misalarmas.R;
+
+/**
+ * Two-way binding between the title text and the sound of an AlarmViewModel.
+ */
+public class LabelDialogBindingImpl extends LabelDialogBinding {
+
+    public static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
+
+    static {
+        // Only the RadioGroup is found by ID and placed in slot 2 of the 3-slot array. Slots 0 and
+        // 1 hold the scroll view and the title.
+        VIEW_INDEXES.put(R.id.radioGroup, 2);
+    }
+
+    // Bit 0x4 requests a full rebind; the lower bits mark changed model fields.
+    public long dirtyFlags = -1L;
+
+    public g_2 textListener = new g_2() {
+        @Override
+        public void a() {
+            String titleText = p0.d_2.a(titleView);
+            AlarmViewModel o = LabelDialogBindingImpl.this.viewModel;
+            // Every text event is forwarded without comparing it to the current sound.
+            if ((o != null)) {
+                o.setSound(titleText);
+            }
+        }
+    };
+
+
+    public LabelDialogBindingImpl(e_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 3, VIEW_INDEXES));
+    }
+
+    private LabelDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (RadioGroup) bindings[2],
+                (NestedScrollView) bindings[0],
+                (TextView) bindings[1]);
+        this.scrollView.setTag(null);
+        this.titleView.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // This replaces the initial -1, so the first pass both sets the text and attaches the
+            // listener.
+            this.dirtyFlags = 0x4;
+        }
+        p();
+    }
+
+    @Override
+    public void e() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        AlarmViewModel model = this.viewModel;
+        String soundText = null;
+        // 0x7 = 0x4 | 0x2 | 0x1: a full rebind, a change to field 30, or a new model all refresh
+        // the text.
+        if ((flags & 0x7) != 0) {
+            if (model != null) {
+                soundText = model.sound;
+            }
+        }
+        if ((flags & 0x7) != 0) {
+            p0.d_2.b(titleView, soundText);
+        }
+        // The text listener is attached only on a full rebind.
+        if ((flags & 0x4) != 0) {
+            p0.d_2.c(titleView, null, null, null, textListener);
+        }
+    }
+
+    @Override
+    public boolean m(int index, Object localFieldObj, int fieldId) {
+        if (index != 0) {
+            return false;
+        }
+        AlarmViewModel _o = (AlarmViewModel) localFieldObj;
+        // Only field 0 (bit 0x1) and field 30 (bit 0x2) are tracked; any other field ID returns
+        // false.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x1;
+            }
+            return true;
+        } else if (fieldId == 30) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0)
+                return true;
+            return false;
+        }
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            // Overwriting is enough, since 0x4 alone triggers both the text update and the
+            // listener.
+            this.dirtyFlags = 0x4;
+
+        }
+        p();
+    }
+
+    @Override
+    public void setViewModel(AlarmViewModel viewModel) {
+        q(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1;
+        }
+        c(33);
+        p();
+    }
+}

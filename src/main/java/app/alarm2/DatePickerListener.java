@@ -1,0 +1,55 @@
+package app.alarm2;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.evtefen.misalarmas.ui.alarmacompleta.AlarmCompletaFragment;
+import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;
+
+import java.util.Calendar;
+
+/**
+ * Serves two fragments: type, fixed by the constructor, says which class owner is, so the casts in
+ * onDateSet always match.
+ */
+public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
+    public final Object owner;
+    public final int type;
+
+    public DatePickerListener(final AlarmCompletaFragment fragment) {
+        super();
+        this.type = 0;
+        owner = fragment;
+    }
+
+    public DatePickerListener(final CumpleanosFragment fragment) {
+        super();
+        this.type = 1;
+        owner = fragment;
+    }
+
+    @Override
+    public final void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth) {
+        switch (type) {
+            case 0: {
+                final AlarmCompletaFragment fragment = (AlarmCompletaFragment) owner;
+                // 0 is View.VISIBLE; the clear button appears once an end date is set.
+                fragment.clearEndDateButton.setVisibility(0);
+                // End date covers the whole selected day
+                final Calendar calendar = Calendar.getInstance();
+                calendar.set(year, month, dayOfMonth, 23, 59, 59);
+                // Field 14 is Calendar.MILLISECOND. set() keeps the current milliseconds, so 999
+                // makes the end the day's last millisecond.
+                calendar.set(14, 999);
+                fragment.viewModel.setEndDate(calendar.getTimeInMillis());
+                break;
+            }
+            default: {
+                final CumpleanosFragment fragment = (CumpleanosFragment) owner;
+                final Calendar calendar = Calendar.getInstance();
+                calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                fragment.viewModel.setBirthDate(calendar.getTimeInMillis());
+            }
+        }
+    }
+}

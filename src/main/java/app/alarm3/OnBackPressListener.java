@@ -1,0 +1,8 @@
+package app.alarm3;
+
+/**
+ * This has a single abstract method, so it can be implemented with a lambda.
+ */
+public interface OnBackPressListener {
+    public boolean onBackPressed();
+}

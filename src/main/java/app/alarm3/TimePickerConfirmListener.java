@@ -1,0 +1,42 @@
+package app.alarm3;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.evtefen.misalarmas.utils.SelectHora;
+
+/**
+ * Click handler that returns the chosen hour and minute to the activity as a result, then closes
+ * it.
+ */
+public final class TimePickerConfirmListener implements View.OnClickListener {
+    public final SelectHora activity;
+    public final NumberPicker hourPicker;
+    public final NumberPicker minutePicker;
+
+    @Override
+    public final void onClick(View view) {
+        SelectHora selectHora = this.activity;
+        NumberPicker hour = this.hourPicker;
+        NumberPicker minute = this.minutePicker;
+        int defaultCode = SelectHora.DEFAULT_CODE;
+        Bundle bundle = new Bundle();
+        // The result extras use the keys "hora" and "minuto". Whoever reads this result must use
+        // the same keys.
+        bundle.putInt("hora", hour.getValue());
+        bundle.putInt("minuto", minute.getValue());
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        // -1 is Activity.RESULT_OK, so the result counts as a confirmed choice.
+        selectHora.setResult(-1, intent);
+        selectHora.finish();
+    }
+
+    public TimePickerConfirmListener(SelectHora activity, NumberPicker hourPicker, NumberPicker minutePicker) {
+        this.activity = activity;
+        this.hourPicker = hourPicker;
+        this.minutePicker = minutePicker;
+    }
+}

@@ -1,0 +1,51 @@
+package app.connection;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.zzc;
+
+public abstract class ConnectionResultHandler extends zzc {
+    public final BaseGmsClient client;
+    public final int errorCode;
+    public final Bundle extras;
+
+    public ConnectionResultHandler(BaseGmsClient client, int errorCode, Bundle extras) {
+        super(client, Boolean.TRUE);
+        this.client = client;
+        this.errorCode = errorCode;
+        this.extras = extras;
+    }
+
+    public abstract boolean zza();
+
+    public abstract void zzb(ConnectionResult connectionResult);
+
+    @Override
+    public final void zzc() {
+    }
+
+    @Override
+    public final void zzd(Object obj) {
+        PendingIntent pendingIntent = null;
+        // Error code 0 means success. If zza returns false, the client is moved to state 1 and
+        // code 8 is reported.
+        if (this.errorCode == 0) {
+            if (zza()) {
+                return;
+            }
+            BaseGmsClient.zzi(this.client, 1, null);
+            zzb(new ConnectionResult(8, null));
+            return;
+        }
+        // For any nonzero code, a pendingIntent found in extras travels with the reported result.
+        BaseGmsClient.zzi(this.client, 1, null);
+        if (this.extras != null) {
+            pendingIntent = (PendingIntent) this.extras.getParcelable("pendingIntent");
+        }
+        ConnectionResult connectionResult = new ConnectionResult(this.errorCode, pendingIntent);
+        zzb(connectionResult);
+    }
+}

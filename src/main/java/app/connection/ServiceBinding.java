@@ -1,0 +1,91 @@
+package app.connection;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.internal.zzm;
+import com.google.android.gms.common.internal.zzr;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * State starts at 2, is 3 while binding, becomes 1 when connected and returns to 2 on disconnect
+ * or failed bind.
+ */
+public final class ServiceBinding implements ServiceConnection, zzr {
+    public final h_2 supervisor;
+    public boolean bound;
+    public int state;
+
+    public final zzm key;
+    public IBinder binder;
+    public ComponentName componentName;
+    public final Map<ServiceConnection, ServiceConnection> callbacks;
+
+    public ServiceBinding(h_2 supervisor, zzm key) {
+        this.supervisor = supervisor;
+        this.key = key;
+        this.callbacks = new HashMap<>();
+        this.state = 2;
+    }
+
+    public final void bind(String s) {
+        // The supervisor's timeout handling acts only while state is 3.
+        this.state = 3;
+        h_2 supervisor = this.supervisor;
+        if (bound = supervisor.d.zza(
+                supervisor.b,
+                s,
+                key.zzd(supervisor.b),
+                this,
+                key.zzc())) {
+            // Arms a timeout message 1 for this key after supervisor.f. Both connection callbacks
+            // remove it.
+            Message obtainMessage = supervisor.c.obtainMessage(1, key);
+
+            h_2 supervisor1 = this.supervisor;
+            supervisor1.c.sendMessageDelayed(obtainMessage, supervisor1.f);
+        } else {
+            // On a failed bind, the state returns to 2. IllegalArgumentException from unbinding an
+            // unregistered connection is ignored.
+            this.state = 2;
+            try {
+                h_2 supervisor1 = this.supervisor;
+                supervisor1.d.unbindService(supervisor1.b, this);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
+        // Holds the same lock as the message handler, so a timeout cannot interleave. State
+        // becomes 1 only after all callbacks are notified.
+        synchronized (this.supervisor.a) {
+            this.supervisor.c.removeMessages(1, key);
+            this.binder = binder;
+            this.componentName = componentName;
+            for (ServiceConnection serviceConnection : this.callbacks.values()) {
+                serviceConnection.onServiceConnected(componentName, binder);
+            }
+            this.state = 1;
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        synchronized (this.supervisor.a) {
+            this.supervisor.c.removeMessages(1, key);
+            this.binder = null;
+            this.componentName = componentName;
+            for (ServiceConnection serviceConnection : this.callbacks.values()) {
+                serviceConnection.onServiceDisconnected(componentName);
+            }
+            this.state = 2;
+        }
+    }
+}

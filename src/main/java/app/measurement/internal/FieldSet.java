@@ -1,0 +1,163 @@
+package app.measurement.internal;
+
+import com.google.android.gms.internal.measurement.zzgs;
+import com.google.android.gms.internal.measurement.zzhi;
+import com.google.android.gms.internal.measurement.zzhu;
+import com.google.android.gms.internal.measurement.zzia;
+import com.google.android.gms.internal.measurement.zzie;
+import com.google.android.gms.internal.measurement.zzix;
+import com.google.android.gms.internal.measurement.zzko;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class FieldSet<T extends zzhi<T>> {
+    public static final int NONE = 0;
+    public final AbstractFieldMap<T, Object> fields;
+    public boolean hasLazyValue;
+    public boolean immutable;
+
+    static {
+        new FieldSet<>(true);
+    }
+
+    public FieldSet() {
+        // Mutable sets start with 16 array slots; the immutable empty set uses none.
+        this.fields = new SmallSortedMap(16);
+    }
+
+    /**
+     * Whatever the argument, the set is empty and made immutable at once.
+     */
+    public FieldSet(boolean z) {
+        this.fields = new SmallSortedMap(0);
+        makeImmutable();
+    }
+
+    @Override
+    public final Object clone() {
+        // Copies through setField, so values are rechecked and repeated fields get new lists;
+        // elements are shared and the copy is mutable even if this set is not.
+        FieldSet fieldSet = new FieldSet();
+        for (int i = 0; i < this.fields.arrayEntryCount(); i++) {
+            Map.Entry<T, Object> entry = this.fields.arrayEntryAt(i);
+            fieldSet.setField((zzhi) entry.getKey(), entry.getValue());
+        }
+        // entries beyond the array part live in the overflow map
+        Iterable<? extends Map.Entry> iterable = this.fields.overflowEntries.isEmpty() ? MapUtils.EMPTY_ITERABLE : this.fields.overflowEntries.entrySet();
+        for (Map.Entry entry : iterable) {
+            fieldSet.setField((zzhi) entry.getKey(), entry.getValue());
+        }
+        fieldSet.hasLazyValue = this.hasLazyValue;
+        return fieldSet;
+    }
+
+    private final void makeImmutable() {
+        if (!this.immutable) {
+            ((SmallSortedMap) this.fields).makeImmutable();
+            this.immutable = true;
+        }
+    }
+
+    /**
+     * Types must match exactly: an Integer for a LONG field throws. ENUM also takes zzhu,
+     * BYTE_STRING byte[], MESSAGE zzix or zzie.
+     */
+    public static final void checkFieldValue(zzhi zzhi, Object obj) {
+        boolean z;
+        zzko zzb = zzhi.zzb();
+        zzia.zza(obj);
+        switch (zzb.zza()) {
+            case INT:
+                z = obj instanceof Integer;
+                break;
+            case LONG:
+                z = obj instanceof Long;
+                break;
+            case FLOAT:
+                z = obj instanceof Float;
+                break;
+            case DOUBLE:
+                z = obj instanceof Double;
+                break;
+            case BOOLEAN:
+                z = obj instanceof Boolean;
+                break;
+            case STRING:
+                z = obj instanceof String;
+                break;
+            case BYTE_STRING:
+                z = (obj instanceof zzgs) || (obj instanceof byte[]);
+                break;
+            case ENUM:
+                if ((obj instanceof Integer) || (obj instanceof zzhu)) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                break;
+            case MESSAGE:
+                if ((obj instanceof zzix) || (obj instanceof zzie)) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                break;
+            default:
+                z = false;
+                break;
+        }
+        if (!z) {
+            throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", new Object[]{Integer.valueOf(zzhi.zza()), zzhi.zzb().zza(), obj.getClass().getName()}));
+        }
+    }
+
+    public final void setField(T t, Object obj) {
+        // A zzc() field needs a List; it is copied and all elements checked before storing, so a
+        // bad element leaves the set unchanged.
+        if (t.zzc()) {
+            if (obj instanceof List) {
+                List arrayList = new ArrayList();
+                arrayList.addAll((List) obj);
+                int size = arrayList.size();
+                for (int i = 0; i < size; i++) {
+                    checkFieldValue(t, arrayList.get(i));
+                }
+                obj = arrayList;
+            } else {
+                throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
+            }
+        } else {
+            checkFieldValue(t, obj);
+        }
+        // Never cleared here, even when the value is replaced; a zzie inside a list does not set
+        // it.
+        if (obj instanceof zzie) {
+            this.hasLazyValue = true;
+        }
+        this.fields.put(t, obj);
+    }
+
+    /**
+     * Only the stored fields count; hasLazyValue and immutability do not affect equality or the
+     * hash.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z = true;
+        if (this != obj) {
+            if (!(obj instanceof FieldSet)) {
+                z = false;
+            } else if (!this.fields.equals(((FieldSet) obj).fields)) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.fields.hashCode();
+    }
+}

@@ -1,0 +1,18 @@
+package app.refs;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import java.lang.ref.WeakReference;
+
+public class WebViewRef extends WeakReference<WebView> {
+
+  public WebViewRef(View mensajeText) {
+    // Any view that is not a WebView throws ClassCastException here.
+    super((WebView) mensajeText);
+  }
+
+  public WebViewRef(WebView mensajeText) {
+    super(mensajeText);
+  }
+}

@@ -1,0 +1,118 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.Navigation;
+
+import app.alarm2.DatePickerListener;
+
+import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;
+import com.evtefen.misalarmas.utils.DatePickerFragment;
+import com.evtefen.misalarmas.utils.SelectHora;
+
+import java.util.Objects;
+
+/**
+ * Kind picks the control: 0 opens the date picker, 1 the time picker, 2 and 3 only warn for group
+ * birthdays, 4 opens the sound screen, 5 the image picker. Other kinds show message dialog 8.
+ */
+public final class BirthdayClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CumpleanosFragment fragment;
+
+    public BirthdayClickListener(CumpleanosFragment fragment, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            default:
+                this.fragment = fragment;
+                return;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                CumpleanosFragment fragment = this.fragment;
+                int i = CumpleanosFragment.FLAG_NONE;
+                Objects.requireNonNull(fragment);
+                Bundle bundle = new Bundle();
+                // The current date goes under "fecha" so the picker opens on it.
+                bundle.putLong("fecha", fragment.viewModel.date);
+                DatePickerFragment newInstance = DatePickerFragment.newInstance(new DatePickerListener(fragment));
+                newInstance.setArguments(bundle);
+                newInstance.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
+                return;
+            }
+            case 1: {
+                CumpleanosFragment fragment = this.fragment;
+                // Group birthdays get dialog 6 instead of the time picker.
+                if (fragment.groupBirthday) {
+                    fragment.showMessageDialog(6);
+                    return;
+                }
+                Bundle bundle2 = new Bundle();
+                // Hour and minute use the keys "hora" and "minuto", which BirthdayResultCallback
+                // reads back.
+                bundle2.putInt("hora", fragment.viewModel.hour);
+                bundle2.putInt("minuto", fragment.viewModel.minute);
+                Intent intent = new Intent(fragment.requireActivity(), SelectHora.class);
+                intent.putExtras(bundle2);
+                fragment.hora.launch(intent, null);
+                return;
+            }
+            case 2: {
+                CumpleanosFragment fragment = this.fragment;
+                if (fragment.groupBirthday) {
+                    fragment.showMessageDialog(7);
+                    return;
+                }
+                // For a birthday that is not a group birthday, these kinds do nothing.
+                return;
+            }
+            case 3: {
+                CumpleanosFragment fragment = this.fragment;
+                if (fragment.groupBirthday) {
+                    fragment.showMessageDialog(7);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                CumpleanosFragment fragment = this.fragment;
+                int i2 = CumpleanosFragment.FLAG_NONE;
+                Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_cumpleanosFragment_to_sonidoFragment, null, null);
+                // Set only after navigate returns, so it marks a navigation that did not throw.
+                fragment.viewModel.soundPickerOpened = true;
+                return;
+            }
+            case 5: {
+                CumpleanosFragment fragment = this.fragment;
+                int i3 = CumpleanosFragment.FLAG_NONE;
+                Objects.requireNonNull(fragment);
+                Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent2.addCategory("android.intent.category.OPENABLE");
+                intent2.setType("image/*");
+                intent2.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
+                String str = fragment.viewModel.image;
+                // a leading '#' marks a value that is not a document uri
+                if (!(str == null || str.charAt(0) == '#' || Build.VERSION.SDK_INT < 26)) {
+                    intent2.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                }
+                // The chosen document comes back through the foto launcher.
+                fragment.foto.launch(Intent.createChooser(intent2, ""), null);
+                return;
+            }
+            default: {
+                CumpleanosFragment fragment = this.fragment;
+                int i4 = CumpleanosFragment.FLAG_NONE;
+                fragment.showMessageDialog(8);
+                return;
+            }
+        }
+    }
+}

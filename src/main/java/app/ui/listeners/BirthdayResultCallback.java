@@ -1,0 +1,73 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;
+
+import java.util.Objects;
+
+/**
+ * Kind 0 handles the image picker result. Every other kind handles the time picker result.
+ */
+public final class BirthdayResultCallback implements ActivityResultCallback {
+    public final int kind;
+    public final CumpleanosFragment fragment;
+
+    public BirthdayResultCallback(CumpleanosFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                CumpleanosFragment fragment = this.fragment;
+                ActivityResult activityResult = (ActivityResult) obj;
+                int i = CumpleanosFragment.FLAG_NONE;
+                Objects.requireNonNull(fragment);
+                // -1 is RESULT_OK. A cancelled pick, or one without a uri, leaves the image
+                // unchanged.
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null && activityResult.getData().getData() != null) {
+                    Uri data = activityResult.getData().getData();
+                    try {
+                        // Flag 1 asks for persistable read access so the uri stays readable later.
+                        // If it is refused, the failure is logged and the uri is still stored.
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(data, 1);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                    fragment.viewModel.setImageUri(data);
+                    fragment.updateImage();
+                    return;
+                }
+                return;
+            }
+            default: {
+                CumpleanosFragment fragment = this.fragment;
+                ActivityResult activityResult2 = (ActivityResult) obj;
+                int i2 = CumpleanosFragment.FLAG_NONE;
+                Objects.requireNonNull(fragment);
+                // A cancelled result, or one without extras, leaves the time unchanged.
+                if (activityResult2.getResultCode() == -1 && activityResult2.getData() != null && activityResult2.getData().getExtras() != null) {
+                    Bundle extras = activityResult2.getData().getExtras();
+                    if (extras == null) {
+                        fragment.viewModel.setHour(fragment.hour);
+                        fragment.viewModel.setMinute(fragment.minute);
+                        return;
+                    }
+                    // A missing key falls back to 0 for that hour or minute.
+                    fragment.viewModel.setHour(extras.getInt("hora", 0));
+                    fragment.viewModel.setMinute(extras.getInt("minuto", 0));
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

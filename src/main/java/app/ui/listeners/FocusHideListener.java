@@ -1,0 +1,69 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;
+import com.evtefen.misalarmas.ui.recordatoriocompleto.RemainCompletoFragment;
+import com.evtefen.misalarmas.ui.simple.SimpleFragment;
+
+import java.util.Objects;
+
+/**
+ * Shared by three fragments. Each constructor fixes kind, so the cast in onFocusChange always
+ * matches the stored fragment.
+ */
+public final class FocusHideListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object fragment;
+
+    public FocusHideListener(SimpleFragment simpleFragment) {
+        this.kind = 2;
+        this.fragment = simpleFragment;
+    }
+
+    public FocusHideListener(CumpleanosFragment cumpleanosFragment) {
+        this.kind = 0;
+        this.fragment = cumpleanosFragment;
+    }
+
+    public FocusHideListener(RemainCompletoFragment remainCompletoFragment) {
+        this.kind = 1;
+        this.fragment = remainCompletoFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Only losing focus acts, by hiding the soft keyboard for the view's window. Gaining focus
+        // does nothing.
+        switch (this.kind) {
+            case 0:
+                CumpleanosFragment cumpleanosFragment = (CumpleanosFragment) this.fragment;
+                int i = CumpleanosFragment.FLAG_NONE;
+                Objects.requireNonNull(cumpleanosFragment);
+                if (!hasFocus) {
+                    ((InputMethodManager) cumpleanosFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    return;
+                }
+                return;
+            case 1:
+                RemainCompletoFragment remainCompletoFragment = (RemainCompletoFragment) this.fragment;
+                int i2 = RemainCompletoFragment.DEFAULT_REQUEST_CODE;
+                Objects.requireNonNull(remainCompletoFragment);
+                if (!hasFocus) {
+                    ((InputMethodManager) remainCompletoFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    return;
+                }
+                return;
+            default:
+                SimpleFragment simpleFragment = (SimpleFragment) this.fragment;
+                int i3 = SimpleFragment.DEFAULT_CODE;
+                Objects.requireNonNull(simpleFragment);
+                if (!hasFocus) {
+                    ((InputMethodManager) simpleFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    return;
+                }
+                return;
+        }
+    }
+}

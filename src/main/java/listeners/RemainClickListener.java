@@ -1,0 +1,124 @@
+package listeners;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
+
+import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.recordatoriocompleto.RemainCompletoFragment;
+import com.evtefen.misalarmas.utils.DatePickerFragment;
+import com.evtefen.misalarmas.utils.SelectHora;
+import com.evtefen.misalarmas.utils.SelectRepiteHora;
+
+/**
+ * Handles clicks in the reminder editor. Kind 0 shows an error dialog, 1 the repeat list, 2 repeat
+ * hours, 3 the start date, 4 the time, 5 the end date, 6 clears the end date, 7 opens the sound
+ * screen, and any other kind the image picker.
+ */
+public final class RemainClickListener implements View.OnClickListener {
+
+    public final RemainCompletoFragment fragment;
+    public final int kind;
+
+    public RemainClickListener(RemainCompletoFragment fragment, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1: this.fragment = fragment; break;
+            case 2: this.fragment = fragment; break;
+            case 3: this.fragment = fragment; break;
+            case 4: this.fragment = fragment; break;
+            case 5: this.fragment = fragment; break;
+            case 6: this.fragment = fragment; break;
+            case 7: this.fragment = fragment; break;
+            case 8: this.fragment = fragment; break;
+            default: this.fragment = fragment;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                fragment.showErrorDialog(8);
+                break;
+            case 1: {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(),
+                        R.style.MyAlertDialogStyle);
+                String[] options = fragment.getResources().getStringArray(R.array.opc_repite);
+                // Dialog listener kind 3 stores the tapped row index as the repeat option.
+                builder.setItems(options, new RemainDialogClickListener(fragment, 3));
+                // A dialog needs a live window, so none is shown while the activity is finishing.
+                if (!fragment.requireActivity().isFinishing()) {
+                    builder.show();
+                }
+                break;
+            }
+            case 2: {
+                Bundle bundle = new Bundle();
+                // repeatValue must hold a decimal integer here, or parseInt throws
+                // NumberFormatException.
+                bundle.putInt("horas", Integer.parseInt(fragment.viewModel.repeatValue));
+                Intent intent = new Intent(fragment.requireActivity(), SelectRepiteHora.class);
+                intent.putExtras(bundle);
+                fragment.repeatHoursLauncher.a(intent, null);
+                break;
+            }
+            case 3: {
+                Bundle bundle = new Bundle();
+                bundle.putLong("fecha", fragment.viewModel.date);
+                DatePickerFragment picker = DatePickerFragment.newInstance(new RemainDateSetListener(fragment, 0));
+                picker.setArguments(bundle);
+                picker.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
+                break;
+            }
+            case 4: {
+                Bundle bundle = new Bundle();
+                bundle.putInt("hora", fragment.viewModel.hour);
+                bundle.putInt("minuto", fragment.viewModel.minute);
+                Intent intent = new Intent(fragment.requireActivity(), SelectHora.class);
+                intent.putExtras(bundle);
+                fragment.timePickerLauncher.a(intent, null);
+                break;
+            }
+            case 5: {
+                Bundle bundle = new Bundle();
+                bundle.putLong("fecha", fragment.viewModel.endDate);
+                // Listener kind 1 stores the pick as the end date and shows the end-date row.
+                DatePickerFragment picker = DatePickerFragment.newInstance(new RemainDateSetListener(fragment, 1));
+                picker.setArguments(bundle);
+                picker.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
+                break;
+            }
+            case 6:
+                // An end date of 0 means none, and the row is hidden to match.
+                fragment.viewModel.setEndDate(0L);
+                fragment.endDateView.setVisibility(View.GONE);
+                break;
+            case 7:
+                Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment))
+                        .navigate(R.id.action_remainCompletoFragment_to_sonidoFragment, null, null);
+                fragment.viewModel.navigatedToSound = true;
+                break;
+            default: {
+                // Only documents opened this way can take the persistable read permission that the
+                // result handler requests.
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.MIME_TYPES",
+                        new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
+                String image = fragment.viewModel.image;
+                // Values starting with '#' are colours, not documents
+                if (image != null && image.charAt(0) != '#' && Build.VERSION.SDK_INT >= 26) {
+                    intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                }
+                fragment.imagePickerLauncher.a(Intent.createChooser(intent, ""), null);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import com.evtefen.misalarmas.ui.recordatoriocompleto.RemainCompletoFragment;
+
+import java.util.Calendar;
+
+import app.alarm2.AlarmViewModel;
+
+/**
+ * Handles dialog choices. Kind 0 clears the image, 1 saves, 2 resets the timestamp and leaves, and
+ * any other kind reads which as the tapped repeat option.
+ */
+public final class RemainDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final RemainCompletoFragment fragment;
+    public final int kind;
+
+    public RemainDialogClickListener(RemainCompletoFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                fragment.viewModel.setImage(null);
+                fragment.updateImage();
+                break;
+            case 1:
+                fragment.saveAlarm();
+                break;
+            case 2:
+                fragment.viewModel.setTimestamp(0L);
+                fragment.viewModel.refresh();
+                fragment.goBack();
+                break;
+            default: {
+                fragment.viewModel.setRepeatOption(which);
+                fragment.updateRepeatViews();
+                AlarmViewModel viewModel = fragment.viewModel;
+                // Option 0 gets frequency type 3, and every other option gets type 1.
+                if (which == 0) {
+                    viewModel.setFrequencyType(3);
+                } else {
+                    viewModel.setFrequencyType(1);
+                }
+                String value;
+                if (which == 0 || which == 1) {
+                    value = "1111111";
+                } else if (which == 2) {
+                    // One flag per weekday, only the start date's weekday set
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(fragment.viewModel.date);
+                    // This is the weekday's offset from the locale's first day. With Monday first,
+                    // a Sunday gives 1 - 2 = -1, which wraps to 6, so the value is "0000001".
+                    int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
+                    if (dayIndex < 0) {
+                        dayIndex = 6;
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    for (int day = 0; day < 7; day++) {
+                        builder.append(day == dayIndex ? '1' : '0');
+                    }
+                    value = builder.toString();
+                } else if (which == 5) {
+                    value = "8";
+                } else {
+                    // Other options return here with the repeat option and frequency type already
+                    // stored. The repeat value keeps whatever it held before.
+                    return;
+                }
+                fragment.viewModel.setRepeatValue(value);
+                break;
+            }
+        }
+    }
+
+}
