@@ -21,7 +21,7 @@ public final class LifecycleCreateAction implements LifecycleAction {
 
     @Override
     public final void apply(LifecycleDelegate delegate) {
-        DeferredLifecycleHelper.zac(helper).onCreate(savedInstanceState);
+        helper.getDelegate().onCreate(savedInstanceState);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class LifecycleCreateViewAction implements LifecycleAction {
         // Clearing first leaves exactly one delegate view if this step runs again. The returned
         // view must have no parent, or addView throws IllegalStateException.
         container.removeAllViews();
-        container.addView(DeferredLifecycleHelper.zac(helper).onCreateView(inflater, parent, savedInstanceState));
+        container.addView(helper.getDelegate().onCreateView(inflater, parent, savedInstanceState));
     }
 
     @Override

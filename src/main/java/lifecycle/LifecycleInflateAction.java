@@ -26,9 +26,9 @@ public final class LifecycleInflateAction implements LifecycleAction {
 
     @Override
     public final void apply(LifecycleDelegate delegate) {
-        // The passed delegate is ignored. The call goes through zac(helper) with the arguments
+        // The passed delegate is ignored. The call goes through helper.getDelegate() with the arguments
         // captured when queued.
-        DeferredLifecycleHelper.zac(helper).onInflate(activity, attrs, savedInstanceState);
+        helper.getDelegate().onInflate(activity, attrs, savedInstanceState);
     }
 
     @Override

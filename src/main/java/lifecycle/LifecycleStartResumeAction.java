@@ -23,8 +23,8 @@ public final class LifecycleStartResumeAction implements LifecycleAction {
     @Override
     public final void apply(LifecycleDelegate delegate) {
         switch (kind) {
-            case 0: DeferredLifecycleHelper.zac(helper).onStart(); break;
-            default: DeferredLifecycleHelper.zac(helper).onResume();
+            case 0: helper.getDelegate().onStart(); break;
+            default: helper.getDelegate().onResume();
         }
     }
 

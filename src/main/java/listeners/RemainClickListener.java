@@ -59,17 +59,17 @@ public final class RemainClickListener implements View.OnClickListener {
             }
             case 2: {
                 Bundle bundle = new Bundle();
-                // repeatValue must hold a decimal integer here, or parseInt throws
+                // periodDetail must hold a decimal integer here, or parseInt throws
                 // NumberFormatException.
-                bundle.putInt("horas", Integer.parseInt(fragment.viewModel.repeatValue));
+                bundle.putInt("horas", Integer.parseInt(fragment.viewModel.periodDetail));
                 Intent intent = new Intent(fragment.requireActivity(), SelectRepiteHora.class);
                 intent.putExtras(bundle);
-                fragment.repeatHoursLauncher.a(intent, null);
+                fragment.repeatHoursLauncher.launch(intent, null);
                 break;
             }
             case 3: {
                 Bundle bundle = new Bundle();
-                bundle.putLong("fecha", fragment.viewModel.date);
+                bundle.putLong("fecha", fragment.viewModel.startDate);
                 DatePickerFragment picker = DatePickerFragment.newInstance(new RemainDateSetListener(fragment, 0));
                 picker.setArguments(bundle);
                 picker.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
@@ -81,27 +81,27 @@ public final class RemainClickListener implements View.OnClickListener {
                 bundle.putInt("minuto", fragment.viewModel.minute);
                 Intent intent = new Intent(fragment.requireActivity(), SelectHora.class);
                 intent.putExtras(bundle);
-                fragment.timePickerLauncher.a(intent, null);
+                fragment.timePickerLauncher.launch(intent, null);
                 break;
             }
             case 5: {
                 Bundle bundle = new Bundle();
                 bundle.putLong("fecha", fragment.viewModel.endDate);
-                // Listener kind 1 stores the pick as the end date and shows the end-date row.
+                // Listener kind 1 stores the pick as the end date and shows its clear button.
                 DatePickerFragment picker = DatePickerFragment.newInstance(new RemainDateSetListener(fragment, 1));
                 picker.setArguments(bundle);
                 picker.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
                 break;
             }
             case 6:
-                // An end date of 0 means none, and the row is hidden to match.
+                // An end date of 0 means none, and its clear button is hidden to match.
                 fragment.viewModel.setEndDate(0L);
-                fragment.endDateView.setVisibility(View.GONE);
+                fragment.clearEndDateButton.setVisibility(View.GONE);
                 break;
             case 7:
                 Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment))
                         .navigate(R.id.action_remainCompletoFragment_to_sonidoFragment, null, null);
-                fragment.viewModel.navigatedToSound = true;
+                fragment.viewModel.ready = true;
                 break;
             default: {
                 // Only documents opened this way can take the persistable read permission that the
@@ -111,12 +111,12 @@ public final class RemainClickListener implements View.OnClickListener {
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES",
                         new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
-                String image = fragment.viewModel.image;
+                String image = fragment.viewModel.imageUri;
                 // Values starting with '#' are colours, not documents
                 if (image != null && image.charAt(0) != '#' && Build.VERSION.SDK_INT >= 26) {
                     intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
                 }
-                fragment.imagePickerLauncher.a(Intent.createChooser(intent, ""), null);
+                fragment.imagePickerLauncher.launch(Intent.createChooser(intent, ""), null);
                 break;
             }
         }

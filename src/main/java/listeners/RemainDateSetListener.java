@@ -31,12 +31,12 @@ public final class RemainDateSetListener implements DatePickerDialog.OnDateSetLi
                 // DatePicker reports month 0-based, the same as Calendar, so the value is passed
                 // on unchanged.
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
-                fragment.viewModel.setDate(calendar.getTimeInMillis());
+                fragment.viewModel.setStartDate(calendar.getTimeInMillis());
                 break;
             }
             default: {
                 // End date: last millisecond of the chosen day
-                fragment.endDateView.setVisibility(View.VISIBLE);
+                fragment.clearEndDateButton.setVisibility(View.VISIBLE);
                 Calendar calendar = Calendar.getInstance();
                 // The end is 23:59:59.999 so that the whole chosen day counts as inside the range.
                 calendar.set(year, month, dayOfMonth, 23, 59, 59);

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import app.alarm2.AlarmViewModel;
 
 /**
- * Handles dialog choices. Kind 0 clears the image, 1 saves, 2 resets the timestamp and leaves, and
+ * Handles dialog choices. Kind 0 clears the image, 1 saves, 2 resets the model and leaves, and
  * any other kind reads which as the tapped repeat option.
  */
 public final class RemainDialogClickListener implements DialogInterface.OnClickListener {
@@ -26,26 +26,26 @@ public final class RemainDialogClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                fragment.viewModel.setImage(null);
+                fragment.viewModel.clearImage(null);
                 fragment.updateImage();
                 break;
             case 1:
                 fragment.saveAlarm();
                 break;
             case 2:
-                fragment.viewModel.setTimestamp(0L);
-                fragment.viewModel.refresh();
-                fragment.goBack();
+                fragment.viewModel.setAlarmId(0L);
+                fragment.viewModel.load();
+                fragment.refreshAdAndNav();
                 break;
             default: {
-                fragment.viewModel.setRepeatOption(which);
-                fragment.updateRepeatViews();
+                fragment.viewModel.setPeriod(which);
+                fragment.updateDateVisibility();
                 AlarmViewModel viewModel = fragment.viewModel;
                 // Option 0 gets frequency type 3, and every other option gets type 1.
                 if (which == 0) {
-                    viewModel.setFrequencyType(3);
+                    viewModel.setAlarmType(3);
                 } else {
-                    viewModel.setFrequencyType(1);
+                    viewModel.setAlarmType(1);
                 }
                 String value;
                 if (which == 0 || which == 1) {
@@ -53,10 +53,11 @@ public final class RemainDialogClickListener implements DialogInterface.OnClickL
                 } else if (which == 2) {
                     // One flag per weekday, only the start date's weekday set
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(fragment.viewModel.date);
-                    // This is the weekday's offset from the locale's first day. With Monday first,
-                    // a Sunday gives 1 - 2 = -1, which wraps to 6, so the value is "0000001".
-                    int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
+                    calendar.setTimeInMillis(fragment.viewModel.startDate);
+                    // This is the weekday's offset from Monday, since the flags are Monday first in
+                    // every locale. A Sunday gives 1 - 2 = -1, which wraps to 6, so the value is
+                    // "0000001".
+                    int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
                     if (dayIndex < 0) {
                         dayIndex = 6;
                     }
@@ -72,7 +73,7 @@ public final class RemainDialogClickListener implements DialogInterface.OnClickL
                     // stored. The repeat value keeps whatever it held before.
                     return;
                 }
-                fragment.viewModel.setRepeatValue(value);
+                fragment.viewModel.setPeriodDetail(value);
                 break;
             }
         }

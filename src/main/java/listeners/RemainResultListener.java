@@ -90,7 +90,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
                         Bundle extras = intent.getExtras();
                         // A missing "horas" falls back to 8, the same value the repeat list stores
                         // for option 5.
-                        fragment.viewModel.setRepeatValue(extras == null ? "8"
+                        fragment.viewModel.setPeriodDetail(extras == null ? "8"
                                 : "" + extras.getInt("horas", 8));
                     }
                 }

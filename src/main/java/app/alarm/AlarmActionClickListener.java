@@ -33,7 +33,7 @@ public final class AlarmActionClickListener implements View.OnClickListener {
         switch (a.tipoAlarma) {
           case 0:
           case 2:
-            AlarmUtils.scheduleAlarm(
+            AlarmUtils.setAlarm(
                 a, a.alarmaId * -1L, 0, minSnoze,
                 a.messageView.getText().toString(), 4, 99999,
                 null, 0, 0, a.sonido, a.sonidoPath,
@@ -41,7 +41,7 @@ public final class AlarmActionClickListener implements View.OnClickListener {
             break;
           case 1:
           case 3:
-            AlarmUtils.scheduleAlarm(
+            AlarmUtils.setAlarm(
                 a, a.alarmaId * -1L, 0, minSnoze,
                 a.messageView.getText().toString(), 5, 99999,
                 null, 0, 0, a.sonido, a.sonidoPath,
@@ -49,7 +49,7 @@ public final class AlarmActionClickListener implements View.OnClickListener {
             break;
           case 4:
           case 5:
-            AlarmUtils.scheduleAlarm(
+            AlarmUtils.setAlarm(
                 a, a.alarmaId, 0, minSnoze,
                 a.messageView.getText().toString(), a.tipoAlarma,
                 99999, null, 0, 0, a.sonido,
@@ -57,7 +57,7 @@ public final class AlarmActionClickListener implements View.OnClickListener {
                 a.isVibrate, 0, 0, false);
             break;
           case 6:
-            AlarmUtils.scheduleAlarm(
+            AlarmUtils.setAlarm(
                 a, a.alarmaId * -1L, 0, minSnoze,
                 a.messageView.getText().toString(), 7, 99999,
                 null, 0, 0, a.sonido, a.sonidoPath,
@@ -65,7 +65,7 @@ public final class AlarmActionClickListener implements View.OnClickListener {
                 false);
             break;
           case 7:
-            AlarmUtils.scheduleAlarm(
+            AlarmUtils.setAlarm(
                 a, a.alarmaId, 0, minSnoze,
                 a.messageView.getText().toString(), a.tipoAlarma,
                 99999, null, 0, 0, a.sonido,

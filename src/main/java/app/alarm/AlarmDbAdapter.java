@@ -225,7 +225,7 @@ public class AlarmDbAdapter {
         				prefs.edit().putString("sonidoAlarmaPath", "###000###").apply();
         			}
         		}
-        		pref = prefs.getString("sonidoRecordatorio", "###001###");
+        		pref = prefs.getString("sonidoRecordatorioPath", "###001###");
         		if (pref != null) {
         			if (pref.equals("System tone")
         					|| pref.equals("System to")
@@ -233,12 +233,12 @@ public class AlarmDbAdapter {
         					|| pref.equals("Son syst\u00e8me")
         					|| pref.equals("Suono del sistema")
         					|| pref.equals("Som do sistema")) {
-        				prefs.edit().putString("sonidoRecordatorio", "###001###").apply();
+        				prefs.edit().putString("sonidoRecordatorioPath", "###001###").apply();
         			} else if (pref.equals("Silence")
     						|| pref.equals("Silencio")
     						|| pref.equals("Silenzio")
     						|| pref.equals("Sil\u00eancio")) {
-        				prefs.edit().putString("sonidoRecordatorio", "###000###").apply();
+        				prefs.edit().putString("sonidoRecordatorioPath", "###000###").apply();
         			}
         		}
         		pref = prefs.getString("sonidoBirthdayPath", "###001###");

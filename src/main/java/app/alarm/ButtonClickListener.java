@@ -7,11 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.alarm3.AlarmUtils;
 import app.alarm3.OverlayPermissionActivity;
-import app.simple.AlarmModel;
+import model.AlarmModel;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.MainStart;
@@ -69,7 +70,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         MainStart ml = (MainStart) target;
-        SharedPreferences.Editor editor = ml.prefs.edit();
+        SharedPreferences.Editor editor = ml.preferences.edit();
         editor
             .putBoolean("interfaceSimple", false)
             .putBoolean("primeraVez", false)
@@ -93,7 +94,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         SimpleFragment f = (SimpleFragment) target;
         // These fields must be set before the database write and the schedule call, because both
         // read them.
-        if (f.viewModel.inmediateChecked) {
+        if (f.viewModel.firstChipChecked) {
           f.viewModel.tipoAlarma = 0;
           f.viewModel.isInmediate = true;
         } else {
@@ -104,38 +105,38 @@ public final class ButtonClickListener implements View.OnClickListener {
         AlarmModel viewModel = f.viewModel;
         // The simple interface always uses alarm id 1. The same fixed arguments go to
         // scheduleAlarm below, so the stored and scheduled alarm agree.
-        viewModel.database.updateAlarm(1, viewModel.hora, viewModel.minutos, viewModel.mensaje,
-                viewModel.tipoAlarma, viewModel.isActiva, 1,
+        viewModel.database.updateAlarm(1, viewModel.hour, viewModel.minute, viewModel.label,
+                viewModel.tipoAlarma, viewModel.repeatChecked, 1,
                 "1111111", viewModel.fechaInicio, 0, viewModel.sonido, viewModel.sonidoPath, null,
                 viewModel.isInmediate, true, 0, 0);
 
-        if (f.viewModel.isActiva) {
+        if (f.viewModel.repeatChecked) {
           // Hay que programar la alarma
-          AlarmUtils.beforeSchedule(view.getContext());
-          AlarmUtils.scheduleAlarm(
-                  view.getContext(), 1, f.viewModel.hora,
-                  f.viewModel.minutos, f.viewModel.mensaje, f.viewModel.tipoAlarma,
+          AlarmUtils.enableAlarmReceivers(view.getContext());
+          AlarmUtils.setAlarm(
+                  view.getContext(), 1, f.viewModel.hour,
+                  f.viewModel.minute, f.viewModel.label, f.viewModel.tipoAlarma,
                   1, "1111111", f.viewModel.fechaInicio, 0, f.viewModel.sonido,
                   f.viewModel.sonidoPath, null, f.viewModel.isInmediate, true, 0, 0, true);
 
           // The button background shows whether the alarm is active or off.
-          view.setBackground(a0.a_2.c_2.b(view.getContext(), R.drawable.boton_redondo));
+          view.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.boton_redondo));
         } else {
           // Hay que cancelar la alarma
           AlarmUtils.cancelAlarm(view.getContext(), 1, 0);
-          AlarmUtils.afterCancel(view.getContext());
+          AlarmUtils.checkNoEventsNotification(view.getContext());
 
-          view.setBackground(a0.a_2.c_2.b(view.getContext(), R.drawable.boton_redondo_off));
+          view.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.boton_redondo_off));
         }
 
         // Si se ha programado la alarma se comprueba si es necesario
         // pedir el permiso de sobreposición
-        if (f.viewModel.isActiva) {
+        if (f.viewModel.repeatChecked) {
           OverlayPermissionActivity.showOverlayPermissionDialog(f.requireActivity());
         }
 
         // Se muestra el anuncio
-        Fragment fragment = f.requireActivity().r().H(R.id.ad_fragment_container);
+        Fragment fragment = f.requireActivity().getSupportFragmentManager().findFragmentById(R.id.ad_fragment_container);
         if (fragment != null) {
           switch (fragment.getClass().getSimpleName()) {
             case "AdFacebookFragment":

@@ -28,16 +28,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 ProximosEventos proxE = (ProximosEventos) target;
-                Navigation.findNavController(proxE.requireActivity().findViewById(R.id.nav_host_fragment)).h();
+                Navigation.findNavController(proxE.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
                 pdi.dismiss();
                 break;
             default:
                 // Any other action opens the overlay-permission settings for this package with
-                // request code 123. The dialog is not dismissed here.
+                // request code 5469, which OverlayPermissionActivity checks. The dialog is not dismissed here.
                 Activity act = (Activity) target;
                 String packageName = "package:" + act.getPackageName();
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(packageName));
-                act.startActivityForResult(intent, 123);
+                act.startActivityForResult(intent, 5469);
                 break;
         }
     }

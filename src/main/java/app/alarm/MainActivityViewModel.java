@@ -3,8 +3,12 @@ package app.alarm;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.Observable;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import java.util.ArrayList;
 
@@ -14,8 +18,8 @@ import app.model.AlarmItem;
  * Holds the visible alarm list and the startup, update and review flags for MainActivity. The data
  * binding callbacks do nothing.
  */
-public class MainActivityViewModel extends z_2
-        implements androidx.databinding.h_2 {
+public class MainActivityViewModel extends ViewModel
+        implements Observable {
     public boolean loading;
     public boolean dataChanged;
     public boolean ready;
@@ -28,7 +32,7 @@ public class MainActivityViewModel extends z_2
      */
     public final ArrayList<AlarmItem> alarms;
     // LiveData que se notifica cuando se han cargado las alarmas en el array
-    public final q_2<Boolean> alarmsLiveData = new q_2<>();
+    public final MutableLiveData<Boolean> alarmsLiveData = new MutableLiveData<>();
     /**
      * loadAlarms takes its filter as a parameter and never reads this field.
      */
@@ -46,11 +50,11 @@ public class MainActivityViewModel extends z_2
     /**
      * Gestor de actualizaciones
      */
-    public a6.b_2 updateManager;
+    public AppUpdateManager updateManager;
     /**
      * Información de las actualizaciones
      */
-    public a6.a_2 updateInfo;
+    public AppUpdateInfo updateInfo;
     /**
      * Marca si hay una actualización pendiente de instalar
      */
@@ -81,6 +85,28 @@ public class MainActivityViewModel extends z_2
         this.reviewPending = false;
         this.overlayPermissionMissing = false;
         this.batteryOptimized = false;
+    }
+
+    /**
+     * Asigna la base de datos y carga la lista con el filtro actual
+     */
+    public void setDb(AlarmDbAdapter db) {
+        database = db;
+        loadAlarms(filterType);
+    }
+
+    /**
+     * Aplica el filtro solo si encuentra alarmas; si no, el filtro no cambia y devuelve false
+     */
+    public boolean applyFilter(byte tipoFiltro) {
+        database.open();
+        if (database.countAlarms(false, tipoFiltro, searchText) == 0) {
+            database.close();
+            return false;
+        }
+        filterType = tipoFiltro;
+        loadAlarms(tipoFiltro);
+        return true;
     }
 
     /**
@@ -116,7 +142,7 @@ public class MainActivityViewModel extends z_2
                 } while (!c.isAfterLast());
             }
             c.close();
-            alarmsLiveData.i(true);
+            alarmsLiveData.setValue(true);
         }
         database.close();
 
@@ -139,17 +165,17 @@ public class MainActivityViewModel extends z_2
     }
 
     @Override
-    public void b(androidx.databinding.h_2.a_2 callback) {
+    public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
 
     }
 
     @Override
-    public void a(androidx.databinding.h_2.a_2 callback) {
+    public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
 
     }
 
     @Override
-    public void c() {
+    protected void onCleared() {
         Log.d("pruebas", "MainActivityViewModel.onCleared");
     }
 

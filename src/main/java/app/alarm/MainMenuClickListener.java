@@ -6,7 +6,7 @@ import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
 
 /**
- * Action 0 runs the view model's click action, 1 toggles the three secondary buttons, and 2 to 4
+ * Action 0 completes the downloaded update, 1 toggles the three secondary buttons, and 2 to 4
  * each pass one destination id to navController.
  */
 public final class MainMenuClickListener implements View.OnClickListener {
@@ -16,13 +16,13 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.viewModel.clickAction.execute();
+                activity.viewModel.updateManager.completeUpdate();
                 break;
             case 1:
-                // nav_host_fragment serves as the open flag here. When it is true the buttons are
+                // reviewPending serves as the open flag here. When it is true the buttons are
                 // made unclickable and animated closed, otherwise they are opened; the flag is
                 // flipped after the animations start.
-                if (activity.nav_host_fragment) {
+                if (activity.reviewPending) {
                     activity.fabAlarma.setClickable(false);
                     activity.fabRecordatorio.setClickable(false);
                     activity.fabCumpleanos.setClickable(false);
@@ -39,21 +39,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     activity.fabCumpleanos.startAnimation(activity.animFabOpen);
                     activity.fab.startAnimation(activity.animRotateForward);
                 }
-                activity.nav_host_fragment = !activity.nav_host_fragment;
+                activity.reviewPending = !activity.reviewPending;
                 break;
             case 2:
                 // The flag is reset without the close animation, so the next toggle runs the open
                 // branch.
-                activity.nav_host_fragment = false;
-                activity.navController.f(R.id.alarmCompletaFragment, null, null);
+                activity.reviewPending = false;
+                activity.navController.navigate(R.id.alarmCompletaFragment, null, null);
                 break;
             case 3:
-                activity.nav_host_fragment = false;
-                activity.navController.f(R.id.remainCompletoFragment, null, null);
+                activity.reviewPending = false;
+                activity.navController.navigate(R.id.remainCompletoFragment, null, null);
                 break;
             default:
-                activity.nav_host_fragment = false;
-                activity.navController.f(R.id.cumpleanosFragment, null, null);
+                activity.reviewPending = false;
+                activity.navController.navigate(R.id.cumpleanosFragment, null, null);
                 break;
         }
     }

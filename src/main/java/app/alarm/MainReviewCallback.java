@@ -3,12 +3,17 @@ package app.alarm;
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import java.util.Calendar;
 
 /** Callbacks of MainActivity for consent, update status and review completion. */
 public final class MainReviewCallback
-    implements AdMoPubFragment.ConsentCallback, l6.c_2, l6.a_2 {
+    implements AdMoPubFragment.ConsentCallback, OnSuccessListener<AppUpdateInfo>, OnCompleteListener<Void> {
   public final MainActivity activity;
 
   public MainReviewCallback(MainActivity activity, int dummy) {
@@ -32,23 +37,23 @@ public final class MainReviewCallback
   }
 
   @Override
-  public void onSuccess(Object resultado) {
-    a6.a_2 result = (a6.a_2) resultado;
-    // Only a b of 11 shows the update snackbar; any other value is ignored.
-    if (result.b == 11) {
-      activity.showUpdateSnackbar();
+  public void onSuccess(AppUpdateInfo resultado) {
+    AppUpdateInfo result = resultado;
+    // Only DOWNLOADED (11) shows the update snackbar; any other status is ignored.
+    if (result.installStatus() == InstallStatus.DOWNLOADED) {
+      activity.showUpdateRestartSnackbar();
     }
   }
 
   @Override
-  public void a(l6.k_2 task) {
-    // When task.d() holds, the next review date moves 30 days ahead (e.g. from Jan 1 to Jan 31)
+  public void onComplete(Task<Void> task) {
+    // When the task succeeded, the next review date moves 30 days ahead (e.g. from Jan 1 to Jan 31)
     // and the pending flag is cleared.
-    if (task.d()) {
+    if (task.isSuccessful()) {
       Calendar cal = Calendar.getInstance();
       cal.add(Calendar.DAY_OF_YEAR, 30);
       activity.viewModel.reviewPending = false;
-      activity.preferences.edit().putLong("fechaReview", cal.getTimeInMillis()).apply();
+      activity.defaultPreferences.edit().putLong("fechaReview", cal.getTimeInMillis()).apply();
     }
   }
 }

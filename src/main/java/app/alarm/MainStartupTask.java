@@ -5,10 +5,10 @@ import android.os.PowerManager;
 import android.provider.Settings;
 
 import com.evtefen.misalarmas.MainActivity;
-
-import d.p_2;
-
-import g6.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.util.Calendar;
 
@@ -29,16 +29,16 @@ public final class MainStartupTask implements Runnable {
       case 0: {
         // A stored 0 means no date was saved yet. The first date is set 15 days out, and no review
         // is pending until then.
-        if (activity.preferences.getLong("fechaReview", 0) == 0) {
+        if (activity.defaultPreferences.getLong("fechaReview", 0) == 0) {
           Calendar cal = Calendar.getInstance();
           cal.setTimeInMillis(System.currentTimeMillis());
           cal.add(Calendar.DAY_OF_YEAR, 15);
           activity.viewModel.reviewPending = false;
-          activity.preferences.edit().putLong("fechaReview", cal.getTimeInMillis()).apply();
+          activity.defaultPreferences.edit().putLong("fechaReview", cal.getTimeInMillis()).apply();
         } else {
-          // After that, reviewPending holds only while the stored date is still in the future.
+          // After that, reviewPending holds once the stored date has been reached.
           activity.viewModel.reviewPending =
-              activity.preferences.getLong("fechaReview", 0) > System.currentTimeMillis();
+              activity.defaultPreferences.getLong("fechaReview", 0) <= System.currentTimeMillis();
         }
         // Both flags are set before kind 1 is posted, so the card refresh sees them.
         activity.viewModel.overlayPermissionMissing = !Settings.canDrawOverlays(activity);
@@ -49,25 +49,12 @@ public final class MainStartupTask implements Runnable {
         // A missing preference gives 0, which UpdateInfoListener accepts for any non-null version.
         final UpdateInfoListener updateInfoListener =
             new UpdateInfoListener(
-                activity, activity.preferences.getLong("days_for_flexible_update", 0));
+                activity, activity.defaultPreferences.getLong("days_for_flexible_update", 0));
         // Se obtiene el gestor de actualizaciones (instancia única)
-        e4.f_2 component;
-        // Created once under the class lock. If getApplicationContext returns null, the activity
-        // itself is used.
-        synchronized (a6.d_2.class) {
-          if (a6.d_2.a == null) {
-            Context applicationContext;
-            a6.i_2 wrapper = (a6.i_2) (new p_2(22).f = new a6.i_2(
-                (applicationContext = activity.getApplicationContext()) == null
-                    ? activity : applicationContext, 0));
-            a6.d_2.a = new e4.f_2(wrapper);
-          }
-          component = a6.d_2.a;
-        }
-        activity.viewModel.updateManager = (a6.b_2) ((w_2) component.k).zza();
-        l6.k_2 appUpdateInfoTask = activity.viewModel.updateManager.b();
+        activity.viewModel.updateManager = AppUpdateManagerFactory.create(activity);
+        Task<AppUpdateInfo> appUpdateInfoTask = activity.viewModel.updateManager.getAppUpdateInfo();
         // The result arrives in UpdateInfoListener.onSuccess.
-        appUpdateInfoTask.b(l6.e_2.a, updateInfoListener);
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
         break;
       }
       case 1: {

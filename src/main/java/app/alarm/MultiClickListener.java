@@ -2,18 +2,20 @@ package app.alarm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.cardview.widget.CardView;
-import androidx.navigation.p_2;
+import androidx.navigation.Navigation;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.MostrarZoomImagen;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 import com.evtefen.misalarmas.utils.SelectRepiteHora;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action to run.
@@ -58,11 +60,11 @@ public final class MultiClickListener implements View.OnClickListener {
       case 0: {
         MainActivity a = (MainActivity) target;
         CardView cvAviso = (CardView) argument;
-        a.reviewRequested = false;
-        // The null check guards the chained read of g. If it fails, or g is already
+        a.reviewPending = false;
+        // The null check guards the chained getId(). If it fails, or the id is already
         // avisosFragment, nothing navigates, but the card is hidden either way.
-        if (a.navController.d() != null && a.navController.d().g != R.id.avisosFragment) {
-          a.navController.f(R.id.avisosFragment, null, null);
+        if (a.navController.getCurrentDestination() != null && a.navController.getCurrentDestination().getId() != R.id.avisosFragment) {
+          a.navController.navigate(R.id.avisosFragment, null, null);
         }
         cvAviso.setVisibility(View.GONE);
         break;
@@ -71,11 +73,15 @@ public final class MultiClickListener implements View.OnClickListener {
         com.evtefen.misalarmas.ui.avisos.AvisosFragment f =
             (com.evtefen.misalarmas.ui.avisos.AvisosFragment) target;
         View view = (View) argument;
-        f.viewModel.updateManager.c(f.viewModel.updateInfo, 0, f.requireActivity(), 400);
+        try {
+          f.viewModel.updateManager.startUpdateFlowForResult(f.viewModel.updateInfo, AppUpdateType.FLEXIBLE, f.requireActivity(), 400);
+        } catch (IntentSender.SendIntentException e) {
+          e.printStackTrace();
+        }
         view.setVisibility(View.GONE);
         // Si no quedan avisos pendientes se vuelve atrás
         if (!f.viewModel.overlayPermissionMissing && !f.viewModel.batteryOptimized) {
-          p_2.a(f.requireActivity().findViewById(R.id.nav_host_fragment)).h();
+          Navigation.findNavController(f.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
         }
         break;
       }
@@ -84,8 +90,8 @@ public final class MultiClickListener implements View.OnClickListener {
         AlarmAdapter.AlarmViewHolder holder = (AlarmAdapter.AlarmViewHolder) argument;
         Bundle argumentos = new Bundle();
         // isImgModified always starts out false from this list row.
-        argumentos.putInt("tipoAlarma", holder.item.tipoAlarma);
-        argumentos.putString("imagenAlarma", holder.item.imagen);
+        argumentos.putInt("tipoAlarma", holder.item.type);
+        argumentos.putString("imagenAlarma", holder.item.image);
         argumentos.putLong("alarmaID", holder.item.id);
         argumentos.putBoolean("isImgModified", false);
         Intent i = new Intent(adapter.context, MostrarZoomImagen.class);

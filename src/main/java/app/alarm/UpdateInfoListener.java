@@ -1,14 +1,18 @@
 package app.alarm;
 
 import com.evtefen.misalarmas.MainActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Comprueba el resultado de mirar si hay una actualización
  */
-public final class UpdateInfoListener implements l6.c_2 {
+public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo> {
   public final MainActivity activity;
   /**
-   * Compared against appUpdateInfo.c; an update below this value is not offered.
+   * Compared against the update's staleness in days; a fresher update is not offered.
    */
   public final long requiredVersion;
 
@@ -19,19 +23,19 @@ public final class UpdateInfoListener implements l6.c_2 {
   }
 
   @Override
-  public final void onSuccess(final Object resultado) {
+  public final void onSuccess(final AppUpdateInfo resultado) {
     com.evtefen.misalarmas.MainActivity activity = this.activity;
     final long requiredVersion = this.requiredVersion;
-    a6.a_2 updateInfo = (a6.a_2) resultado;
+    AppUpdateInfo updateInfo = resultado;
     // Se comprueba si hay una actualización disponible
-    final a6.a_2 appUpdateInfo = updateInfo;
+    final AppUpdateInfo appUpdateInfo = updateInfo;
     // Stored even when no update qualifies, so later handlers always see the latest info.
     activity.viewModel.updateInfo = updateInfo;
     // All three checks must pass before updateAvailable is set and the card is refreshed. A null c
     // never qualifies.
-    if (appUpdateInfo.a == 2) {
-      if (appUpdateInfo.c != null && appUpdateInfo.c >= requiredVersion) {
-        if (appUpdateInfo.a(a6.c_2.c(0)) != null) {
+    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+      if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= requiredVersion) {
+        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
           // Hay actualización disponible
           activity.viewModel.updateAvailable = true;
           activity

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.evtefen.misalarmas.ui.alarmacompleta.AlarmCompletaFragment;
 
 /**
- * action picks the button's effect: 0 saves and schedules, 1 removes the image, 2 discards
- * changes, any other value resets the next trigger.
+ * action picks the button's effect: 0 saves and schedules, 1 removes the image, 2 saves from the
+ * cancel dialog, any other value discards the changes.
  */
 public final class AlarmDialogClickListener implements DialogInterface.OnClickListener {
     public final AlarmCompletaFragment fragment;
@@ -22,27 +22,27 @@ public final class AlarmDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialog, final int which) {
         switch (action) {
             case 0: {
-                fragment.saveAlarm();
-                fragment.updateViews();
+                fragment.prepareAlarm();
+                fragment.closeAdsAndNavigate();
                 final AlarmViewModel viewModel = fragment.viewModel;
-                // Runs after saveAlarm and updateViews, so it reads alarmIndex and alarmId as they
-                // are after the save.
-                fragment.alarmScheduler.scheduleAlarm(viewModel.alarmIndex, viewModel.alarmId, (byte) 1);
+                // Runs after prepareAlarm and closeAdsAndNavigate, so it reads state and alarmId as
+                // they are after the save.
+                fragment.listener.onAlarmAction(viewModel.state, viewModel.alarmId, (byte) 1);
                 break;
             }
             case 1: {
-                fragment.viewModel.setImagePath(null);
-                fragment.showImage();
+                fragment.viewModel.clearImage(null);
+                fragment.updateImage();
                 break;
             }
             case 2: {
-                fragment.discardChanges();
+                fragment.save();
                 break;
             }
             default: {
-                fragment.viewModel.setNextTrigger(0L);
-                fragment.viewModel.recalculate();
-                fragment.updateViews();
+                fragment.viewModel.setAlarmId(0L);
+                fragment.viewModel.load();
+                fragment.closeAdsAndNavigate();
                 // Only this branch dismisses the dialog itself.
                 dialog.dismiss();
                 break;

@@ -68,7 +68,7 @@ public class AlarmViewModel extends ViewModel implements Observable
   public String scratchTitle;
   public String auxText;
   public String auxLabel;
-  public boolean commActFlg = false;
+  public boolean ready = false;  // set when the sound screen is opened; the editor skips its reload on return
   public final PropertyChangeRegistry callbacks = new PropertyChangeRegistry();
 
   public void save(Context context, Drawable image)
@@ -114,7 +114,7 @@ public class AlarmViewModel extends ViewModel implements Observable
       values.put("updatedTmStamp", System.currentTimeMillis());
       // SQLiteDatabase.insert returns the new row id, or -1 on failure. The scheduling and file
       // steps below use whatever id comes back.
-      this.alarmId = this.dao.db.insert("alarmas", null, values);
+      this.alarmId = this.dao.database.insert("alarmas", null, values);
     }
     else
     {
@@ -416,6 +416,18 @@ public class AlarmViewModel extends ViewModel implements Observable
   public Uri getImageUri()
   {
     return this.imageUri == null ? null : Uri.parse(this.imageUri);
+  }
+
+  /**
+   * Opens the view model's own DAO the first time an editor needs it; onCleared closes it.
+   */
+  public void initDao(Context context)
+  {
+    if (this.dao == null)
+    {
+      this.dao = new AlarmDbAdapter(context);
+      this.dao.open();
+    }
   }
 
   public void notifyChange(int field)

@@ -34,7 +34,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             case 0: {
                 final AlarmCompletaFragment fragment = (AlarmCompletaFragment) owner;
                 // 0 is View.VISIBLE; the clear button appears once an end date is set.
-                fragment.clearEndDateButton.setVisibility(0);
+                fragment.clearEndDateView.setVisibility(0);
                 // End date covers the whole selected day
                 final Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 23, 59, 59);
@@ -48,7 +48,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 final CumpleanosFragment fragment = (CumpleanosFragment) owner;
                 final Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
-                fragment.viewModel.setBirthDate(calendar.getTimeInMillis());
+                fragment.viewModel.setStartDate(calendar.getTimeInMillis());
             }
         }
     }

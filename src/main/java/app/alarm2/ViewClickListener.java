@@ -13,7 +13,7 @@ import com.evtefen.misalarmas.utils.DatePickerFragment;
 
 /**
  * kind picks the click action: 0 opens the end date picker, 1 clears the end date, 2 opens the
- * sound screen, 3 picks an image, any other value hides the options.
+ * sound screen, 3 picks an image, any other value asks to delete the image.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final AlarmCompletaFragment fragment;
@@ -40,13 +40,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1: {
                 fragment.viewModel.setEndDate(0L);
                 // 8 is View.GONE. DatePickerListener shows the button again once a date is chosen.
-                fragment.clearEndDateButton.setVisibility(8);
+                fragment.clearEndDateView.setVisibility(8);
                 break;
             }
             case 2: {
                 Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment))
                         .navigate(R.id.action_alarmCompletaFragment_to_sonidoFragment, null, null);
-                fragment.viewModel.soundScreenOpened = true;
+                fragment.viewModel.ready = true;
                 break;
             }
             case 3: {
@@ -56,19 +56,19 @@ public final class ViewClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.MIME_TYPES",
                         new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
                 // Paths starting with '#' are not image files, so no initial location is given
-                final String imagePath = fragment.viewModel.imagePath;
+                final String imagePath = fragment.viewModel.imageUri;
                 // The null check must come first, since charAt(0) runs only on a non-null path. An
                 // empty path throws here. INITIAL_URI is only added on API 26 and up.
                 if (imagePath != null && imagePath.charAt(0) != '#' && Build.VERSION.SDK_INT >= 26) {
                     intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
                 }
                 // The chooser title is empty.
-                fragment.imagePickerLauncher.launch(Intent.createChooser(intent, ""), null);
+                fragment.activityLauncher.launch(Intent.createChooser(intent, ""), null);
                 break;
             }
             default: {
-                // 8 is View.GONE.
-                fragment.setOptionsVisibility(8);
+                // Error 8 asks to confirm the image deletion.
+                fragment.showErrorDialog(8);
                 break;
             }
         }

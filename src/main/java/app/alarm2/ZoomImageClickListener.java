@@ -54,9 +54,9 @@ public final class ZoomImageClickListener implements View.OnClickListener {
                     // These four keys are all the data the zoom screen gets. Renaming one changes
                     // what it receives.
                     bundle.putInt("tipoAlarma", alarmFragment.viewModel.alarmType);
-                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imagePath);
+                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imageUri);
                     bundle.putLong("alarmaID", alarmFragment.viewModel.alarmId);
-                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageModified);
+                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageChanged);
                     // requireActivity throws IllegalStateException if the fragment is not attached
                     // when clicked.
                     final Intent intent = new Intent(alarmFragment.requireActivity(), MostrarZoomImagen.class);
@@ -72,9 +72,9 @@ public final class ZoomImageClickListener implements View.OnClickListener {
                 if (((BitmapDrawable) imageView.getDrawable()).getBitmap() != null) {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("tipoAlarma", alarmFragment.viewModel.alarmType);
-                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imagePath);
+                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imageUri);
                     bundle.putLong("alarmaID", alarmFragment.viewModel.alarmId);
-                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageModified);
+                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageChanged);
                     final Intent intent = new Intent(alarmFragment.requireActivity(), MostrarZoomImagen.class);
                     intent.putExtras(bundle);
                     alarmFragment.startActivity(intent);
@@ -88,9 +88,9 @@ public final class ZoomImageClickListener implements View.OnClickListener {
                 if (((BitmapDrawable) imageView.getDrawable()).getBitmap() != null) {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("tipoAlarma", alarmFragment.viewModel.alarmType);
-                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imagePath);
+                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imageUri);
                     bundle.putLong("alarmaID", alarmFragment.viewModel.alarmId);
-                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageModified);
+                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageChanged);
                     final Intent intent = new Intent(alarmFragment.requireActivity(), MostrarZoomImagen.class);
                     intent.putExtras(bundle);
                     alarmFragment.startActivity(intent);

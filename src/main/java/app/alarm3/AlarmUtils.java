@@ -21,7 +21,6 @@ import com.evtefen.misalarmas.servicios.AlarmReceiver;
 import com.evtefen.misalarmas.servicios.ReinicioListener;
 
 import app.alarm.AlarmDbAdapter;
-import app.utils.ActivityUtils;
 
 import java.util.Calendar;
 
@@ -106,7 +105,7 @@ public class AlarmUtils {
                     // Keeps the last scheduled time as lastTimeInMillis before the alarm is
                     // switched off.
                     values.put("lastTimeInMillis", nextTimeInMillis);
-                    dbHandler.db.update("alarmas", values, "ID=" + alarmId, null);
+                    dbHandler.database.update("alarmas", values, "ID=" + alarmId, null);
                     setAlarmEnabled(context, alarmId, false);
                 } else {
                     // isInmediate chooses exact delivery. The other call lets the system defer the
@@ -208,7 +207,7 @@ public class AlarmUtils {
 
                 // Looks for an already grouped type 6 row with the same trigger time. Ordering by
                 // ID with limit 1 picks the lowest ID, so every newcomer joins the same group.
-                Cursor cursor=dbHandler.db.query(true, "alarmas",
+                Cursor cursor=dbHandler.database.query(true, "alarmas",
                         new String[]{"ID","grupoBirthday"},
                         "tipoAlarma = 6 and nextTimeInMillis = "+nextTimeInMillis+" and grupoBirthday != 0",
                         null, null, null, "ID", "1");
@@ -224,7 +223,7 @@ public class AlarmUtils {
                 updateValues.put("grupoBirthday", grupoBirthday);
                 // Membership is saved before the group is read below, so this alarm's own message
                 // is included.
-                dbHandler.db.update("alarmas", updateValues, "ID=" + alarmId, null);
+                dbHandler.database.update("alarmas", updateValues, "ID=" + alarmId, null);
             }
 
             //  -------------------------------------------------------
@@ -611,7 +610,7 @@ public class AlarmUtils {
                         true);
 
                 // The cast requires context to be an Activity.
-                ActivityUtils.showOverlayPermissionDialog((Activity) context);
+                OverlayPermissionActivity.showOverlayPermissionDialog((Activity) context);
             }
         } else {
             long grupoBirthday=cursor.getLong(cursor.getColumnIndex("grupoBirthday"));

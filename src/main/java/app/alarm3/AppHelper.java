@@ -31,17 +31,17 @@ import androidx.media2.player.j0_2;
 import androidx.preference.PreferenceManager;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.vibration.VibrationPatterns;
 
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.servicios.ReinicioWorker;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
-import f4.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,13 +54,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import w4.z2_2;
 
 /**
  * Static helpers for work scheduling, remote config, notification channels, image and sound
@@ -73,29 +68,28 @@ public class AppHelper {
         // The worker reads the listener name from its input under the key "Listener".
         Map<String, Object> input = new HashMap<>();
         input.put("Listener", listener);
-        u2.p_2.a_2 mWorkRequestBuilder = new u2.k_2.a_2(ReinicioWorker.class);
+        OneTimeWorkRequest.Builder mWorkRequestBuilder = new OneTimeWorkRequest.Builder(ReinicioWorker.class);
         Data inputData = new Data(input);
-        Data.b(inputData);
-        mWorkRequestBuilder.b.e = inputData;
-        u2.k_2 mRequest = (u2.k_2) mWorkRequestBuilder.a();
+        Data.toByteArrayInternal(inputData);
+        mWorkRequestBuilder.setInputData(inputData);
+        OneTimeWorkRequest mRequest = mWorkRequestBuilder.build();
         // Every call uses the same name "-1" with REPLACE, so a new request displaces one still
         // pending under that name.
-        v2.j_2.c(conteXto).b("-1", ExistingWorkPolicy.REPLACE, Collections.singletonList(mRequest));
+        WorkManager.getInstance(conteXto).enqueueUniqueWork("-1", ExistingWorkPolicy.REPLACE, Collections.singletonList(mRequest));
     }
 
     //Firebase remoteconfig, es un servicio de Google para actualizar remotamente la app sin tener que volver a subirla a Play Store
     public static void fetchRemoteConfig(Activity actiVity){
         // The defaults are read from the XML by hand, one key and value pair per entry element.
-        FirebaseApp firebaseApp = FirebaseApp.b();
-        firebaseApp.a();
-        final v7.c_2 mFirebaseRemoteConfig = firebaseApp.d.a(v7.k_2.class).c();
-        v7.h_2.b_2 settingsBuilder = new v7.h_2.b_2();
-        settingsBuilder.a = 3600L;
-        v7.h_2 configSettings = new v7.h_2(settingsBuilder, null);
-        Tasks.call(mFirebaseRemoteConfig.c, new z2_2(mFirebaseRemoteConfig, configSettings));
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(firebaseApp);
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         //leer los valores por defecto desde el XML
-        Context configContext = mFirebaseRemoteConfig.a;
+        Context configContext = firebaseApp.getApplicationContext();
         Map<String, String> remoteConfigDefaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
@@ -152,53 +146,25 @@ public class AppHelper {
             // below.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        try {
-            new JSONObject();
-            JSONArray abtExperiments = new JSONArray();
-            JSONObject personalizationMetadata = new JSONObject();
-            JSONObject defaultsJson = new JSONObject(remoteConfigDefaults);
-            w7.c_2 defaultsContainer = new w7.c_2(defaultsJson, w7.c_2.f, abtExperiments, personalizationMetadata);
-            mFirebaseRemoteConfig.f.c(defaultsContainer).onSuccessTask(v7.b_2.e);
-        } catch (JSONException e) {
-            // A JSON failure is only logged, and the fetch below still runs.
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
+        // A failure to store the defaults is only logged, and the fetch below still runs.
+        mFirebaseRemoteConfig.setDefaultsAsync(new HashMap<String, Object>(remoteConfigDefaults));
 
-        ConfigFetchHandler fetchHandler = mFirebaseRemoteConfig.g;
-        // The fetch reuses the interval saved under "minimum_fetch_interval_in_seconds".
-        long minimumFetchInterval = fetchHandler.h_4.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.j);
-        // The fetch chain runs asynchronously. Its completion listener is bound to the activity
-        // and is dropped once the activity stops.
-        fetchHandler.f.b().continueWithTask(fetchHandler.c, new i_2(fetchHandler, minimumFetchInterval))
-                .onSuccessTask(v7.a_2.e)
-                .onSuccessTask(mFirebaseRemoteConfig.c, new u7.d_2(mFirebaseRemoteConfig))
+        // The fetch reuses the minimum fetch interval set above. The fetch and activation run
+        // asynchronously. Their completion listener is bound to the activity and is dropped once
+        // the activity stops.
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(actiVity, new j0_2(actiVity));
 
         // These preferences are written in the same call, before the fetch above completes, so
         // they take whatever the config holds at this point.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(actiVity).edit()
-                .putBoolean("isMoPubAds", mFirebaseRemoteConfig.a("mo_pub_ads"))
-                .putBoolean("isAdColonyAds", mFirebaseRemoteConfig.a("ad_colony_ads"))
-                .putBoolean("isAudienceNetworkAds", mFirebaseRemoteConfig.a("audience_network_ads"));
+                .putBoolean("isMoPubAds", mFirebaseRemoteConfig.getBoolean("mo_pub_ads"))
+                .putBoolean("isAdColonyAds", mFirebaseRemoteConfig.getBoolean("ad_colony_ads"))
+                .putBoolean("isAudienceNetworkAds", mFirebaseRemoteConfig.getBoolean("audience_network_ads"));
         //valor activado, si no el valor por defecto, si no 0
-        w7.d_2 getHandler = mFirebaseRemoteConfig.h;
-        Long activatedValue = w7.d_2.c(getHandler.c, "days_for_flexible_update");
-        long daysForFlexibleUpdate;
-        if (activatedValue != null) {
-            getHandler.a("days_for_flexible_update", w7.d_2.b(getHandler.c));
-            daysForFlexibleUpdate = activatedValue;
-        } else {
-            Long defaultValue = w7.d_2.c(getHandler.d, "days_for_flexible_update");
-            if (defaultValue != null) {
-                daysForFlexibleUpdate = defaultValue;
-            } else {
-                w7.d_2.d("days_for_flexible_update", "Long");
-                // A key with no activated and no default value is stored as 0 days, so the
-                // preference always exists afterwards.
-                daysForFlexibleUpdate = 0L;
-            }
-        }
+        // A key with no activated and no default value is stored as 0 days, so the preference
+        // always exists afterwards.
+        long daysForFlexibleUpdate = mFirebaseRemoteConfig.getLong("days_for_flexible_update");
         // All four preferences go in one edit, and apply() writes them in the background.
         editor.putLong("days_for_flexible_update", daysForFlexibleUpdate).apply();
     }

@@ -57,7 +57,7 @@ public final class BitmapSaveTask implements Runnable {
             // A leading '#' marks an image embedded in the assets, which has no thumbnail of its
             // own. The uri is rebuilt from the saved file instead.
             if (myuri.charAt(0) == '#')
-                _uri = FileProvider.a(_activity, _activity.getPackageName()).b(_file);
+                _uri = FileProvider.getUriForFile(_activity, _activity.getPackageName(), _file);
             // This runs after the write above, so a rebuilt uri points at the finished JPEG.
             AppHelper.saveThumbnail(_activity, _thumbnailfile.getAbsolutePath(), _uri);
         }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.alarm.DialogClickListener;
-import app.base.BaseActivity;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
  * Activity base that checks the draw-over-other-apps permission, both before asking for it and
  * after coming back from the settings screen.
  */
-public class OverlayPermissionActivity extends BaseActivity {
+public class OverlayPermissionActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE;
 
@@ -38,14 +38,14 @@ public class OverlayPermissionActivity extends BaseActivity {
             tituloDialog.setText(titulo);
 
             AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-            alert_dialog_builder.a.e = view;
+            alert_dialog_builder.setCustomTitle(view);
             String msg = activity.getString(R.string.msg_dialog_permiso_ventanas);
-            alert_dialog_builder.a.f = msg;
-            alert_dialog_builder.c(android.R.string.ok, new DialogClickListener(activity));
+            alert_dialog_builder.setMessage(msg);
+            alert_dialog_builder.setPositiveButton(android.R.string.ok, new DialogClickListener(activity));
             // A finishing activity can no longer host a dialog, so the dialog is skipped in that
             // case.
             if (!activity.isFinishing())
-                alert_dialog_builder.d();
+                alert_dialog_builder.show();
         }
     }
 
@@ -61,7 +61,7 @@ public class OverlayPermissionActivity extends BaseActivity {
                 // a view to attach to.
                 CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator_layout);
                 final Snackbar snack = Snackbar.make(coordinatorLayout, getString(R.string.msg_dialog_nohay_permiso), Snackbar.LENGTH_SHORT);
-                snack.k();
+                snack.show();
             }
         }
     }

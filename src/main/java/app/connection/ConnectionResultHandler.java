@@ -28,7 +28,7 @@ public abstract class ConnectionResultHandler extends zzc {
     }
 
     @Override
-    public final void zzd(Object obj) {
+    public final void zza(Object obj) {
         PendingIntent pendingIntent = null;
         // Error code 0 means success. If zza returns false, the client is moved to state 1 and
         // code 8 is reported.
@@ -36,12 +36,12 @@ public abstract class ConnectionResultHandler extends zzc {
             if (zza()) {
                 return;
             }
-            BaseGmsClient.zzi(this.client, 1, null);
+            this.client.disconnect();
             zzb(new ConnectionResult(8, null));
             return;
         }
         // For any nonzero code, a pendingIntent found in extras travels with the reported result.
-        BaseGmsClient.zzi(this.client, 1, null);
+        this.client.disconnect();
         if (this.extras != null) {
             pendingIntent = (PendingIntent) this.extras.getParcelable("pendingIntent");
         }

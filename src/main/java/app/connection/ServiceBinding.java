@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.google.android.gms.common.internal.h_2;
-import com.google.android.gms.common.internal.zzm;
-import com.google.android.gms.common.internal.zzr;
+import com.google.android.gms.common.internal.zzn;
+import com.google.android.gms.common.internal.zzs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,17 +16,17 @@ import java.util.Map;
  * State starts at 2, is 3 while binding, becomes 1 when connected and returns to 2 on disconnect
  * or failed bind.
  */
-public final class ServiceBinding implements ServiceConnection, zzr {
+public final class ServiceBinding implements ServiceConnection, zzs {
     public final h_2 supervisor;
     public boolean bound;
     public int state;
 
-    public final zzm key;
+    public final zzn key;
     public IBinder binder;
     public ComponentName componentName;
     public final Map<ServiceConnection, ServiceConnection> callbacks;
 
-    public ServiceBinding(h_2 supervisor, zzm key) {
+    public ServiceBinding(h_2 supervisor, zzn key) {
         this.supervisor = supervisor;
         this.key = key;
         this.callbacks = new HashMap<>();
@@ -40,9 +40,9 @@ public final class ServiceBinding implements ServiceConnection, zzr {
         if (bound = supervisor.d.zza(
                 supervisor.b,
                 s,
-                key.zzd(supervisor.b),
+                key.zzc(supervisor.b),
                 this,
-                key.zzc())) {
+                key.zza(), null)) {
             // Arms a timeout message 1 for this key after supervisor.f. Both connection callbacks
             // remove it.
             Message obtainMessage = supervisor.c.obtainMessage(1, key);

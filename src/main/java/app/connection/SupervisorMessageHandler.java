@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.h_2;
-import com.google.android.gms.common.internal.zzm;
+import com.google.android.gms.common.internal.zzn;
 
 /**
  * Message 0 releases an unused binding and message 1 is a bind timeout. Other codes return false,
@@ -25,7 +25,7 @@ public final class SupervisorMessageHandler implements Handler.Callback {
         switch (message.what) {
             case 0:
                 synchronized (this.supervisor.a) {
-                    zzm key = (zzm) message.obj;
+                    zzn key = (zzn) message.obj;
                     ServiceBinding serviceBinding = this.supervisor.a.get(key);
                     // Only a binding with no callbacks is dropped. Its pending timeout is cleared
                     // before it is unbound.
@@ -44,7 +44,7 @@ public final class SupervisorMessageHandler implements Handler.Callback {
                 return true;
             case 1:
                 synchronized (this.supervisor.a) {
-                    zzm key = (zzm) message.obj;
+                    zzn key = (zzn) message.obj;
                     ServiceBinding serviceBinding2 = this.supervisor.a.get(key);
                     // Acts only if still binding, so a timeout that races a connect does nothing.
                     if (serviceBinding2 != null && serviceBinding2.state == 3) {
@@ -59,7 +59,7 @@ public final class SupervisorMessageHandler implements Handler.Callback {
                             componentName = key.zzb();
                         }
                         if (componentName == null) {
-                            String packageName = key.zza();
+                            String packageName = key.zzd();
                             Preconditions.checkNotNull(packageName);
                             componentName = new ComponentName(packageName, "unknown");
                         }

@@ -2,9 +2,10 @@ package app.elevation;
 
 import android.content.Context;
 
-import i2.e_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
-import z4.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayConfig {
   public final boolean elevationOverlayEnabled;
@@ -18,9 +19,9 @@ public class ElevationOverlayConfig {
    */
   public ElevationOverlayConfig(Context context) {
     elevationOverlayEnabled =
-        s5.b_2.b(context, b_2.elevationOverlayEnabled, false);
-    elevationOverlayColor = e_2.d(context, b_2.elevationOverlayColor, 0);
-    colorSurface = e_2.d(context, b_2.colorSurface, 0);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    colorSurface = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     density = context.getResources().getDisplayMetrics().density;
   }
 }

@@ -15,13 +15,9 @@ import assets.SessionArgs;
 import assets.SessionHolder;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.internal.NonGmsServiceBrokerClient;
-import com.google.android.gms.common.api.internal.zacv;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzaa;
@@ -45,7 +41,6 @@ import callbacks.ListenerHolder;
 import callbacks.OnFailureListener;
 import components.EmptyProvider;
 import components.ProviderCompleter;
-import components.ProviderConstants;
 import components.ProvidingSlot;
 import continuation.ContinuationTask;
 import events.EventListener;
@@ -109,7 +104,7 @@ public final class TaskRunnable implements Runnable {
         this.kind = 5;
     }
 
-    public TaskRunnable(zacv transform, Result result) {
+    public TaskRunnable(ResultCallback transform, Result result) {
         this.arg = transform;
         this.target = result;
         this.kind = 6;
@@ -250,46 +245,19 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
                 JobParameters jobParameters = (JobParameters) this.arg;
-                int jobFlag = JobInfoSchedulerService.e;
                 // false tells JobScheduler not to reschedule this job.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
             case 5:
-                ((NonGmsServiceBrokerClient) this.target).zac((IBinder) this.arg);
+                // The client takes the binder on its own handler; it does not read the name.
+                ((NonGmsServiceBrokerClient) this.target).onServiceConnected(null, (IBinder) this.arg);
                 return;
             case 6:
-                try {
-                    try {
-                        // The thread-local flag stays TRUE only while onSuccess runs. Both the
-                        // normal path and the Throwable path set it back to FALSE.
-                        BasePendingResult.zaa.set(Boolean.TRUE);
-                        PendingResult result = Preconditions.checkNotNull(zacv.zac((zacv) this.arg)).onSuccess((Result) this.target);
-                        // Message 0 carries the resulting PendingResult. Message 1 carries the
-                        // RuntimeException thrown by onSuccess.
-                        zacv.zad((zacv) this.arg).sendMessage(zacv.zad((zacv) this.arg).obtainMessage(0, result));
-                    } catch (RuntimeException e) {
-                        zacv.zad((zacv) this.arg).sendMessage(zacv.zad((zacv) this.arg).obtainMessage(1, e));
-                    }
-                } catch (Throwable th) {
-                    // The same cleanup as the normal path runs before any other Throwable is
-                    // rethrown, so the flag is never left TRUE.
-                    BasePendingResult.zaa.set(Boolean.FALSE);
-                    zacv.zae((zacv) this.arg, (Result) this.target);
-                    GoogleApiClient failedClient = (GoogleApiClient) zacv.zaf((zacv) this.arg).get();
-                    // The client is read through get() and may be null. In that case the
-                    // unregister step is skipped.
-                    if (failedClient != null) {
-                        failedClient.zap((zacv) this.arg);
-                    }
-                    throw th;
-                }
-                BasePendingResult.zaa.set(Boolean.FALSE);
-                zacv.zae((zacv) this.arg, (Result) this.target);
-                GoogleApiClient googleApiClient = (GoogleApiClient) zacv.zaf((zacv) this.arg).get();
-                if (googleApiClient != null) {
-                    googleApiClient.zap((zacv) this.arg);
-                    return;
-                }
+                // The transformed result takes the result as its callback: a successful one is
+                // handed to the transform on a worker thread, the transformed PendingResult (or the
+                // RuntimeException of onSuccess) goes to its handler, then the result is released
+                // and the transform leaves its client.
+                ((ResultCallback) this.arg).onResult((Result) this.target);
                 return;
             case 7:
                 zzgd.zzw((zzgd) this.arg).zzK();
@@ -441,7 +409,6 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 ProvidingSlot providingSlot = (ProvidingSlot) this.target;
                 ProviderValue providerValue = (ProviderValue) this.arg;
-                int providerFlag = ProviderConstants.STATE;
                 // One-shot slot. The delegate starts as EmptyProvider.INSTANCE, and a second call
                 // finds it replaced and throws.
                 if (providingSlot.delegate == EmptyProvider.INSTANCE) {

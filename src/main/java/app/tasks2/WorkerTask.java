@@ -13,9 +13,9 @@ import com.evtefen.misalarmas.servicios.ReinicioWorker;
 import java.io.File;
 import java.util.List;
 
-import v5.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z9.g_2;
+import kotlin.text.StringsKt;
 
 import app.alarm.AlarmDbAdapter;
 
@@ -42,12 +42,12 @@ public final class WorkerTask implements Runnable {
             case 0: {
                 // Deletes stored sounds that are neither selected in the preferences nor used by an alarm
                 ReinicioWorker worker = this.worker;
-                e_2.l(worker, "this$0");
-                // worker.context and worker.preferences are re-read and null-checked before every
-                // use. When one is null, e_2.t gets the field name.
+                Intrinsics.checkNotNullParameter(worker, "this$0");
+                // worker.context and worker.prefs are re-read and null-checked before every
+                // use. When one is null, the exception gets the field name.
                 Context context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // The leading slash does not make this path absolute, because java.io.File
@@ -59,54 +59,54 @@ public final class WorkerTask implements Runnable {
                     List<File> soundFiles = worker.listFilesRecursive(soundsDir);
                     context = worker.context;
                     if (context == null) {
-                        e_2.t("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     AlarmDbAdapter alarmDbAdapter = new AlarmDbAdapter(context);
                     alarmDbAdapter.open();
-                    SharedPreferences sharedPreferences = worker.preferences;
+                    SharedPreferences sharedPreferences = worker.prefs;
                     if (sharedPreferences == null) {
-                        e_2.t("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     context = worker.context;
                     if (context == null) {
-                        e_2.t("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // The three preferred sound names are read once before the loop, so the set of
                     // kept files is fixed for this run.
                     String alarmSound = sharedPreferences.getString("sonidoAlarma", context.getString(R.string.sonido_defecto));
-                    sharedPreferences = worker.preferences;
+                    sharedPreferences = worker.prefs;
                     if (sharedPreferences == null) {
-                        e_2.t("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     context = worker.context;
                     if (context == null) {
-                        e_2.t("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     String reminderSound = sharedPreferences.getString("sonidoRecordatorio", context.getString(R.string.sonido_defecto));
-                    sharedPreferences = worker.preferences;
+                    sharedPreferences = worker.prefs;
                     if (sharedPreferences == null) {
-                        e_2.t("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     context = worker.context;
                     if (context == null) {
-                        e_2.t("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     String birthdaySound = sharedPreferences.getString("sonidoBirthday", context.getString(R.string.sonido_defecto));
                     for (File soundFile : soundFiles) {
                         String name = soundFile.getName();
-                        // Files whose name passes e_2.h against any preferred sound are kept
+                        // Files whose name equals any preferred sound are kept
                         // without a database query.
-                        if (!e_2.h(name, alarmSound) && !e_2.h(name, birthdaySound) && !e_2.h(name, reminderSound)) {
+                        if (!Intrinsics.areEqual(name, alarmSound) && !Intrinsics.areEqual(name, birthdaySound) && !Intrinsics.areEqual(name, reminderSound)) {
                             // The file name is bound as a selection argument, so quotes in it need
                             // no escaping.
-                            Cursor cursor = alarmDbAdapter.db.query(false, "alarmas", new String[]{"count(*)"}, "sonido = ?",
+                            Cursor cursor = alarmDbAdapter.database.query(false, "alarmas", new String[]{"count(*)"}, "sonido = ?",
                                     new String[]{name}, null, null, null, null);
                             int alarmCount;
                             // A null cursor counts as zero uses, so the file is deleted.
@@ -132,10 +132,10 @@ public final class WorkerTask implements Runnable {
             case 1: {
                 // Regenerates the thumbnails of the stored images
                 ReinicioWorker worker = this.worker;
-                e_2.l(worker, "this$0");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
                 Context context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 File imagesDir = new File(context.getFilesDir(), "/imagenes/");
@@ -151,22 +151,22 @@ public final class WorkerTask implements Runnable {
                             index++;
                             if (!imageFile.isDirectory()) {
                                 String name = imageFile.getName();
-                                e_2.k(name, "file.name");
+                                Intrinsics.checkNotNullExpressionValue(name, "file.name");
                                 // endsWith is case-sensitive, so ".JPG" or ".jpeg" files get no
                                 // thumbnail.
                                 if (name.endsWith(".jpg")) {
                                     context = worker.context;
                                     if (context == null) {
-                                        e_2.t("context");
+                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                         throw null;
                                     }
-                                    Uri uri = FileProvider.a(context, "com.evtefen.misalarmas").b(imageFile);
+                                    Uri uri = FileProvider.getUriForFile(context, "com.evtefen.misalarmas", imageFile);
                                     // For example, "foto.jpg" gives
                                     // <filesDir>/thumbnail/foto.jpg.thum.
                                     StringBuilder thumbnailPath = new StringBuilder();
                                     context = worker.context;
                                     if (context == null) {
-                                        e_2.t("context");
+                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                         throw null;
                                     }
                                     thumbnailPath.append(context.getFilesDir());
@@ -175,7 +175,7 @@ public final class WorkerTask implements Runnable {
                                     thumbnailPath.append(".thum");
                                     context = worker.context;
                                     if (context == null) {
-                                        e_2.t("context");
+                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                         throw null;
                                     }
                                     AppHelper.saveThumbnail(context, thumbnailPath.toString(), uri);
@@ -190,10 +190,10 @@ public final class WorkerTask implements Runnable {
                 // Copies into the sounds folder the sounds referenced by alarms and preferences by file path;
                 // the marker values and content URIs are skipped
                 ReinicioWorker worker = this.worker;
-                e_2.l(worker, "this$0");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
                 Context context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 File soundsDir = new File(context.getFilesDir(), "/sounds/");
@@ -203,14 +203,14 @@ public final class WorkerTask implements Runnable {
                 }
                 context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 AlarmDbAdapter alarmDbAdapter = new AlarmDbAdapter(context);
                 alarmDbAdapter.open();
                 // A row with a NULL imagen never satisfies imagen != "", so it is excluded along
                 // with rows whose sonido is NULL.
-                Cursor cursor = alarmDbAdapter.db.query("alarmas", new String[]{"ID", "sonido", "sonidoPatch"},
+                Cursor cursor = alarmDbAdapter.database.query("alarmas", new String[]{"ID", "sonido", "sonidoPatch"},
                         "sonido IS NOT NULL AND imagen != \"\"", null, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
@@ -219,11 +219,11 @@ public final class WorkerTask implements Runnable {
                     // The count guard keeps an empty result from entering the loop.
                     if (cursor.getCount() > 0) {
                         while (!cursor.isAfterLast()) {
-                            if (!e_2.h(cursor.getString(cursor.getColumnIndex("sonidoPatch")), "###000###")
-                                    && !e_2.h(cursor.getString(cursor.getColumnIndex("sonidoPatch")), "###001###")) {
+                            if (!Intrinsics.areEqual(cursor.getString(cursor.getColumnIndex("sonidoPatch")), "###000###")
+                                    && !Intrinsics.areEqual(cursor.getString(cursor.getColumnIndex("sonidoPatch")), "###001###")) {
                                 String soundPath = cursor.getString(cursor.getColumnIndex("sonidoPatch"));
-                                e_2.k(soundPath, "cursor.getString(cursor.\u2026larmas.CLAVE_SONIDOPATH))");
-                                if (!g_2.w(soundPath, "content://", false, 2)) {
+                                Intrinsics.checkNotNullExpressionValue(soundPath, "cursor.getString(cursor.\u2026larmas.CLAVE_SONIDOPATH))");
+                                if (!StringsKt.startsWith(soundPath, "content://", false)) {
                                     worker.copySound(cursor.getString(cursor.getColumnIndex("sonido")),
                                             cursor.getString(cursor.getColumnIndex("sonidoPatch")));
                                 }
@@ -236,73 +236,73 @@ public final class WorkerTask implements Runnable {
                     cursor.close();
                 }
                 alarmDbAdapter.close();
-                SharedPreferences sharedPreferences = worker.preferences;
+                SharedPreferences sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 String alarmSound = sharedPreferences.getString("sonidoAlarma", context.getString(R.string.sonido_defecto));
-                sharedPreferences = worker.preferences;
+                sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // An unset path defaults to the "###001###" marker, so the check below skips it
                 // like a stored marker.
                 String alarmSoundPath = sharedPreferences.getString("sonidoAlarmaPath", "###001###");
-                // The null tests come first and short-circuit, so e_2.h and g_2.w never receive a
+                // The null tests come first and short-circuit, so areEqual and startsWith never receive a
                 // null path.
-                if (alarmSound != null && alarmSoundPath != null && !e_2.h(alarmSoundPath, "###000###")
-                        && !e_2.h(alarmSoundPath, "###001###") && !g_2.w(alarmSoundPath, "content://", false, 2)) {
+                if (alarmSound != null && alarmSoundPath != null && !Intrinsics.areEqual(alarmSoundPath, "###000###")
+                        && !Intrinsics.areEqual(alarmSoundPath, "###001###") && !StringsKt.startsWith(alarmSoundPath, "content://", false)) {
                     // The reminder and birthday pairs repeat this rule, and it matches the one
                     // used for database rows.
                     worker.copySound(alarmSound, alarmSoundPath);
                 }
-                sharedPreferences = worker.preferences;
+                sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 String reminderSound = sharedPreferences.getString("sonidoRecordatorio", context.getString(R.string.sonido_defecto));
-                sharedPreferences = worker.preferences;
+                sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String reminderSoundPath = sharedPreferences.getString("sonidoRecordatorioPath", "###001###");
-                if (reminderSound != null && reminderSoundPath != null && !e_2.h(reminderSoundPath, "###000###")
-                        && !e_2.h(reminderSoundPath, "###001###") && !g_2.w(reminderSoundPath, "content://", false, 2)) {
+                if (reminderSound != null && reminderSoundPath != null && !Intrinsics.areEqual(reminderSoundPath, "###000###")
+                        && !Intrinsics.areEqual(reminderSoundPath, "###001###") && !StringsKt.startsWith(reminderSoundPath, "content://", false)) {
                     worker.copySound(reminderSound, reminderSoundPath);
                 }
-                sharedPreferences = worker.preferences;
+                sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 context = worker.context;
                 if (context == null) {
-                    e_2.t("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 String birthdaySound = sharedPreferences.getString("sonidoBirthday", context.getString(R.string.sonido_defecto));
-                sharedPreferences = worker.preferences;
+                sharedPreferences = worker.prefs;
                 if (sharedPreferences == null) {
-                    e_2.t("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String birthdaySoundPath = sharedPreferences.getString("sonidoBirthdayPath", "###001###");
-                if (birthdaySound != null && birthdaySoundPath != null && !e_2.h(birthdaySoundPath, "###000###")
-                        && !e_2.h(birthdaySoundPath, "###001###") && !g_2.w(birthdaySoundPath, "content://", false, 2)) {
+                if (birthdaySound != null && birthdaySoundPath != null && !Intrinsics.areEqual(birthdaySoundPath, "###000###")
+                        && !Intrinsics.areEqual(birthdaySoundPath, "###001###") && !StringsKt.startsWith(birthdaySoundPath, "content://", false)) {
                     worker.copySound(birthdaySound, birthdaySoundPath);
                 }
                 return;

@@ -3,9 +3,10 @@ package app.work;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger;
+import androidx.work.Logger;
 
-import app.utils.ActivityUtils;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
 
 /**
  * Holds the scheduler plus a map of runnables keyed by string. The map always starts empty.
@@ -15,10 +16,10 @@ public class DelayedWorkTracker {
     public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     public final Map<String, Runnable> runnables;
-    public final ActivityUtils activityHelper;
-    public final WorkScheduler scheduler;
+    public final RunnableScheduler activityHelper;
+    public final GreedyScheduler scheduler;
 
-    public DelayedWorkTracker(WorkScheduler scheduler, ActivityUtils activityHelper) {
+    public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler activityHelper) {
         this.scheduler = scheduler;
         this.activityHelper = activityHelper;
         this.runnables = new HashMap<>();

@@ -1,8 +1,8 @@
 package app.work;
 
-import app.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import app.logging.Logger;
+import androidx.work.Logger;
 
 /**
  * Runnable that passes its one work spec to the tracker's scheduler when run. It holds only these

@@ -1,6 +1,8 @@
 package app.alarm.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,12 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import app.alarm2.AlarmViewModel;
+import com.evtefen.misalarmas.R;
 
 /**
  * Binding for the alarm form. Only views that are bound to the model or used from outside are kept
@@ -115,4 +119,10 @@ public abstract class AlarmFormBinding extends ViewDataBinding {
    * Implementations register for the model's change notifications and schedule a rebind.
    */
   public abstract void setModel(@Nullable AlarmViewModel model);
+
+  @NonNull
+  public static AlarmFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.alarm_completa_fragment, root, attachToRoot);
+  }
 }

@@ -310,6 +310,15 @@ public class AlarmFormBindingImpl extends app.alarm.binding.AlarmFormBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (33 == variableId) {
+      setModel((AlarmViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   public void setModel(@Nullable AlarmViewModel Model) {
     // Ties local field 0 to this model, and onFieldChange routes that field to onChangeModel.
     updateRegistration(0, Model);

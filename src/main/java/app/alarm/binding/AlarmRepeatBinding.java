@@ -44,7 +44,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
 
    public AlarmRepeatBinding(final DataBindingComponent bindingComponent, final View root) {
       // 36 is the size of the bindings array, slots 0 to 35.
-      this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 36, viewIds));
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, null, viewIds));
    }
 
    private AlarmRepeatBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -268,6 +268,16 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
       super.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(final int variableId, final Object variable) {
+      // 33 is the model variable.
+      if (variableId == 33) {
+         setModel((AlarmViewModel) variable);
+         return true;
+      }
+      return false;
+   }
+
       /**
        * Each mask is the view's own bit plus 0x1 and 0x20000; for example, 0x20009 = 0x20000 | 0x8
        * | 0x1 guards Monday's chip.
@@ -340,8 +350,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          }
          if (((dirtyFlags & 0x20401L) != 0) && (model != null)) {
             // When period is 5, periodDetail is translated: "0" gives emptyDateText, "1" gives
-            // detailOne, and any other value is wrapped, so "3" gives detailTwo + "3" +
-            // detailThree. Any other period shows periodDetail unchanged.
+            // periodAlwaysOn, and any other value is wrapped, so "3" gives periodOntoPeriod + "3" +
+            // periodOneDay. Any other period shows periodDetail unchanged.
             if(model.period == 5){
                // periodDetail must not be null here, since a switch on a null String throws
                // NullPointerException.
@@ -350,10 +360,10 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
                      stringPeriodDetail = model.emptyDateText;
                      break;
                   case "1":
-                     stringPeriodDetail = model.detailOne;
+                     stringPeriodDetail = model.periodAlwaysOn;
                      break;
                   default:
-                     stringPeriodDetail = model.detailTwo + model.periodDetail + model.detailThree;
+                     stringPeriodDetail = model.periodOntoPeriod + model.periodDetail + model.periodOneDay;
                }
             }else{
                stringPeriodDetail = model.periodDetail;
@@ -450,11 +460,11 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // model != null
          final boolean modelJavaLangObjectNull = (model) != (null);
          // Only a real change is written back, which ends the loop started by setChecked.
-         // onDayChanged runs before id 7, bit 0x8, is notified.
+         // updateDetail runs before id 7, bit 0x8, is notified.
          if (modelJavaLangObjectNull && status != model.monday) {
             model.monday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(7);
+            model.updateDetail();
+            model.notifyChange(7);
          }
       }
    };
@@ -469,8 +479,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 8 maps back to bit 0x10, Tuesday.
          if (modelJavaLangObjectNull && status != model.tuesday) {
             model.tuesday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(8);
+            model.updateDetail();
+            model.notifyChange(8);
          }
       }
    };
@@ -485,8 +495,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 9 maps back to bit 0x20, Wednesday.
          if (modelJavaLangObjectNull && status != model.wednesday) {
             model.wednesday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(9);
+            model.updateDetail();
+            model.notifyChange(9);
          }
       }
    };
@@ -501,8 +511,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 6 maps back to bit 0x40, Thursday.
          if (modelJavaLangObjectNull && status != model.thursday) {
             model.thursday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(6);
+            model.updateDetail();
+            model.notifyChange(6);
          }
       }
    };
@@ -517,8 +527,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 12 maps back to bit 0x80, Friday.
          if (modelJavaLangObjectNull && status != model.friday) {
             model.friday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(12);
+            model.updateDetail();
+            model.notifyChange(12);
          }
       }
    };
@@ -533,8 +543,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 11 maps back to bit 0x100, Saturday.
          if (modelJavaLangObjectNull && status != model.saturday) {
             model.saturday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(11);
+            model.updateDetail();
+            model.notifyChange(11);
          }
       }
    };
@@ -549,8 +559,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Id 5 maps back to bit 0x200, Sunday.
          if (modelJavaLangObjectNull && status != model.sunday) {
             model.sunday = status;
-            model.onDayChanged();
-            model.notifyPropertyChanged(5);
+            model.updateDetail();
+            model.notifyChange(5);
          }
       }
    };
@@ -565,8 +575,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Marks the model changed; id 22 maps back to bit 0x4000.
          if (modelJavaLangObjectNull && status != model.immediate) {
             model.immediate = status;
-            model.changed = true;
-            model.notifyPropertyChanged(22);
+            model.dirty = true;
+            model.notifyChange(22);
          }
       }
    };
@@ -581,8 +591,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // Marks the model changed; id 23 maps back to bit 0x8000.
          if (modelJavaLangObjectNull && status != model.vibrate) {
             model.vibrate = status;
-            model.changed = true;
-            model.notifyPropertyChanged(23);
+            model.dirty = true;
+            model.notifyChange(23);
          }
       }
    };

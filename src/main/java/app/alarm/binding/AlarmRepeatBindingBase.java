@@ -1,6 +1,8 @@
 package app.alarm.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,9 +12,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.alarm2.AlarmViewModel;
+
+import com.evtefen.misalarmas.R;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -76,6 +81,10 @@ public abstract class AlarmRepeatBindingBase  extends ViewDataBinding {
     * requests a rebind.
     */
    public abstract void setModel(final AlarmViewModel Model) ;
+
+   public static AlarmRepeatBindingBase inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
+      return ViewDataBinding.inflateInternal(inflater, R.layout.remain_completo_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+   }
 
    public final Chip chipDay0;
    public final Chip chipDay1;

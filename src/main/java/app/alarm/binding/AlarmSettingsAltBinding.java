@@ -11,10 +11,13 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.NumberPickerBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.core.AlarmModel;
+import model.AlarmModel;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.Chip;
@@ -42,13 +45,13 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
     // Bit 0x80 requests a full rebind; the lower bits mark changed model fields.
     public long dirtyFlags = -1L;
 
-    public g_2 toggleButtonListener = new g_2() {
+    public InverseBindingListener toggleButtonListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = AlarmSettingsAltBinding.this.repeatToggle.isChecked();
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
             // The write-back is skipped when the value matches, which stops a model-driven widget
-            // update from notifying field 3 again. Field 3 sets bit 0x40 in m().
+            // update from notifying field 3 again. Field 3 sets bit 0x40 in onFieldChange().
             if ((o != null) && (checked != o.repeatChecked)) {
                 o.repeatChecked = checked;
                 o.notifyFieldChanged(3);
@@ -56,10 +59,10 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 chipOneListener = new g_2() {
+    public InverseBindingListener chipOneListener = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
 
             boolean checked = AlarmSettingsAltBinding.this.chipFirst.isChecked();
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
@@ -71,9 +74,9 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 chipTwoListener = new g_2() {
+    public InverseBindingListener chipTwoListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = AlarmSettingsAltBinding.this.chipSecond.isChecked();
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
             // Field 10 sets bit 0x20.
@@ -84,9 +87,9 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 pickerOneListener = new g_2() {
+    public InverseBindingListener pickerOneListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             int value = AlarmSettingsAltBinding.this.hourPicker.getValue();
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
             // Field 18 sets bit 0x2.
@@ -97,9 +100,9 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 pickerTwoListener = new g_2() {
+    public InverseBindingListener pickerTwoListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             int val = AlarmSettingsAltBinding.this.minutePicker.getValue();
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
             // Field 25 sets bit 0x4.
@@ -110,10 +113,10 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 textListener = new g_2() {
+    public InverseBindingListener textListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String text = p0.d_2.a(AlarmSettingsAltBinding.this.editText);
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(AlarmSettingsAltBinding.this.editText);
             AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
             // Field 24 sets bit 0x8. A label that is still null is always replaced by the text.
             if ((o != null) && !text.equals(o.label)) {
@@ -123,13 +126,13 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public AlarmSettingsAltBinding(e_2 bindingComponent, View root) {
+    public AlarmSettingsAltBinding(DataBindingComponent bindingComponent, View root) {
         // Slot 0 is the root scroll view, slots 1 to 6 are the bound widgets, and slots 7 to 10
         // are the views listed in VIEW_INDEXES.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 11, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, VIEW_INDEXES));
     }
 
-    private AlarmSettingsAltBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private AlarmSettingsAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (ConstraintLayout) bindings[7],
                 (ToggleButton) bindings[6],
@@ -156,11 +159,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
             // are attached and all fields copied.
             dirtyFlags = 0x80;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long flags;
         // Taking and clearing the bits in one locked step means bits set concurrently are kept for
         // the following pass.
@@ -220,42 +223,42 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
 
         if ((flags & 0xc1) != 0)
-            p0.a_2.a(repeatToggle, checkedRepeat);
+            CompoundButtonBindingAdapter.setChecked(repeatToggle, checkedRepeat);
 
         // Listeners are attached only when bit 0x80 is set.
         if ((flags & 0x80) != 0) {
-            p0.a_2.b(repeatToggle, null, toggleButtonListener);
-            p0.a_2.b(chipFirst, null, chipOneListener);
-            p0.a_2.b(chipSecond, null, chipTwoListener);
-            p0.c_2.a(hourPicker, null, pickerOneListener);
-            p0.c_2.a(minutePicker, null, pickerTwoListener);
-            p0.d_2.c(editText, null, null, null, textListener);
+            CompoundButtonBindingAdapter.setListeners(repeatToggle, null, toggleButtonListener);
+            CompoundButtonBindingAdapter.setListeners(chipFirst, null, chipOneListener);
+            CompoundButtonBindingAdapter.setListeners(chipSecond, null, chipTwoListener);
+            NumberPickerBindingAdapter.setListeners(hourPicker, null, pickerOneListener);
+            NumberPickerBindingAdapter.setListeners(minutePicker, null, pickerTwoListener);
+            TextViewBindingAdapter.setTextWatcher(editText, null, null, null, textListener);
         }
         if ((flags & 0x91) != 0)
-            p0.a_2.a(chipFirst, checkedFirst);
+            CompoundButtonBindingAdapter.setChecked(chipFirst, checkedFirst);
 
         if ((flags & 0xa1) != 0)
-            p0.a_2.a(chipSecond, checkedSecond);
+            CompoundButtonBindingAdapter.setChecked(chipSecond, checkedSecond);
 
         if ((flags & 0x83) != 0)
-            p0.c_2.b(hourPicker, beats);
+            NumberPickerBindingAdapter.setValue(hourPicker, beats);
 
         if ((flags & 0x85) != 0)
-            p0.c_2.b(minutePicker, minutes);
+            NumberPickerBindingAdapter.setValue(minutePicker, minutes);
 
         if ((flags & 0x89) != 0)
-            p0.d_2.b(editText, labelText);
+            TextViewBindingAdapter.setText(editText, labelText);
     }
 
     @Override
-    public boolean m(int index, Object localFieldObj, int fieldId) {
+    protected boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         // Only the object in slot 0 is observed; other slots are ignored.
         if (index != 0)
             return false;
 
         AlarmModel _o = (AlarmModel) localFieldObj;
 
-        // Field 0 sets bit 0x1, which all masks in e() include, so every widget refreshes. Any
+        // Field 0 sets bit 0x1, which all masks in executeBindings() include, so every widget refreshes. Any
         // field ID not listed returns false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -306,7 +309,7 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // A pending full rebind also counts as unfinished work.
             if (dirtyFlags != 0)
@@ -317,24 +320,34 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Plain assignment is enough, because 0x80 alone triggers every update in e().
+            // Plain assignment is enough, because 0x80 alone triggers every update in executeBindings().
             dirtyFlags = 0x80;
 
         }
-        p();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(AlarmModel viewModel) {
-        q(0, viewModel);
+        updateRegistration(0, viewModel);
         // The new model is stored before bit 0x1 is set, so the next pass reads it.
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        c(33);
-        p();
+        notifyPropertyChanged(33);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 33 is the viewModel variable.
+        if (variableId == 33) {
+            setViewModel((AlarmModel) variable);
+            return true;
+        }
+        return false;
     }
 }

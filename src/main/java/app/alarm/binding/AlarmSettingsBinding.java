@@ -11,10 +11,13 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.NumberPickerBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.core.AlarmModel;
+import model.AlarmModel;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.Chip;
@@ -22,7 +25,7 @@ import com.google.android.material.chip.ChipGroup;
 
 /**
  * Two-way binding between an AlarmModel and the alarm settings views. Each widget listener writes
- * its value into the model, and e() copies the dirty model fields back into the widgets.
+ * its value into the model, and executeBindings() copies the dirty model fields back into the widgets.
  */
 public class AlarmSettingsBinding extends AlarmTimeBindingBase {
 
@@ -42,14 +45,14 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
     // Bit 0x80 requests a full rebind; the lower bits mark changed model fields.
     public long dirtyFlags = -1L;
 
-    public g_2 toggleButtonListener = new g_2() {
+    public InverseBindingListener toggleButtonListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = repeatToggle.isChecked();
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // The model is written only when the value differs. A widget update that came from the
             // model therefore does not notify the same field again. Field 3 maps to bit 0x40 in
-            // m().
+            // onFieldChange().
             if ((o != null) && (checked != o.repeatChecked)) {
                 o.repeatChecked = checked;
                 o.notifyFieldChanged(3);
@@ -57,10 +60,10 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 chipOneListener = new g_2() {
+    public InverseBindingListener chipOneListener = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = chipFirst.isChecked();
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // Field 4 maps to bit 0x10.
@@ -71,9 +74,9 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 chipTwoListener = new g_2() {
+    public InverseBindingListener chipTwoListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = chipSecond.isChecked();
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // Field 10 maps to bit 0x20.
@@ -84,9 +87,9 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 pickerOneListener = new g_2() {
+    public InverseBindingListener pickerOneListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             int value = hourPicker.getValue();
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // Field 18 maps to bit 0x2.
@@ -96,9 +99,9 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
             }
         }
     };
-    public g_2 pickerTwoListener = new g_2() {
+    public InverseBindingListener pickerTwoListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             int val = minutePicker.getValue();
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // Field 25 maps to bit 0x4.
@@ -109,10 +112,10 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public g_2 textListener = new g_2() {
+    public InverseBindingListener textListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String text = p0.d_2.a(editText);
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(editText);
             AlarmModel o = AlarmSettingsBinding.this.viewModel;
             // Field 24 maps to bit 0x8. A null label never equals the text, so it is always
             // overwritten.
@@ -123,13 +126,13 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
     };
 
-    public AlarmSettingsBinding(e_2 bindingComponent, View root) {
+    public AlarmSettingsBinding(DataBindingComponent bindingComponent, View root) {
         // There are 11 slots: slot 0 is the root scroll view, 1 to 6 are the bound widgets, and 7
         // to 10 come from VIEW_INDEXES.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 11, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, VIEW_INDEXES));
     }
 
-    private AlarmSettingsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private AlarmSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (ConstraintLayout) bindings[7],
                 (ToggleButton) bindings[6],
@@ -156,11 +159,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
             // every field.
             dirtyFlags = 0x80;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long flags;
         // Bits are read and cleared under the lock. Bits set after this point are kept for the
         // next pass instead of being lost.
@@ -220,42 +223,42 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
 
         if ((flags & 0xc1) != 0)
-            p0.a_2.a(repeatToggle, checkedRepeat);
+            CompoundButtonBindingAdapter.setChecked(repeatToggle, checkedRepeat);
 
         // Listeners are attached only on a full rebind, not on field changes.
         if ((flags & 0x80) != 0) {
-            p0.a_2.b(repeatToggle, null, toggleButtonListener);
-            p0.a_2.b(chipFirst, null, chipOneListener);
-            p0.a_2.b(chipSecond, null, chipTwoListener);
-            p0.c_2.a(hourPicker, null, pickerOneListener);
-            p0.c_2.a(minutePicker, null, pickerTwoListener);
-            p0.d_2.c(editText, null, null, null, textListener);
+            CompoundButtonBindingAdapter.setListeners(repeatToggle, null, toggleButtonListener);
+            CompoundButtonBindingAdapter.setListeners(chipFirst, null, chipOneListener);
+            CompoundButtonBindingAdapter.setListeners(chipSecond, null, chipTwoListener);
+            NumberPickerBindingAdapter.setListeners(hourPicker, null, pickerOneListener);
+            NumberPickerBindingAdapter.setListeners(minutePicker, null, pickerTwoListener);
+            TextViewBindingAdapter.setTextWatcher(editText, null, null, null, textListener);
         }
         if ((flags & 0x91) != 0)
-            p0.a_2.a(chipFirst, checkedFirst);
+            CompoundButtonBindingAdapter.setChecked(chipFirst, checkedFirst);
 
         if ((flags & 0xa1) != 0)
-            p0.a_2.a(chipSecond, checkedSecond);
+            CompoundButtonBindingAdapter.setChecked(chipSecond, checkedSecond);
 
         if ((flags & 0x83) != 0)
-            p0.c_2.b(hourPicker, beats);
+            NumberPickerBindingAdapter.setValue(hourPicker, beats);
 
         if ((flags & 0x85) != 0)
-            p0.c_2.b(minutePicker, minutes);
+            NumberPickerBindingAdapter.setValue(minutePicker, minutes);
 
         if ((flags & 0x89) != 0)
-            p0.d_2.b(editText, labelText);
+            TextViewBindingAdapter.setText(editText, labelText);
     }
 
     @Override
-    public boolean m(int index, Object localFieldObj, int fieldId) {
+    protected boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         // Only the object in slot 0 is observed.
         if (index != 0)
             return false;
 
         AlarmModel _o = (AlarmModel) localFieldObj;
 
-        // Field 0 sets bit 0x1, which every mask in e() includes, so all widgets refresh. Unknown
+        // Field 0 sets bit 0x1, which every mask in executeBindings() includes, so all widgets refresh. Unknown
         // field IDs set nothing and return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -306,7 +309,7 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts as pending, including a full rebind.
             if (dirtyFlags != 0)
@@ -317,24 +320,34 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites instead of ORing, because 0x80 already appears in every mask.
             dirtyFlags = 0x80;
 
         }
-        p();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(AlarmModel viewModel) {
-        q(0, viewModel);
+        updateRegistration(0, viewModel);
         // The model is stored before its bit is set, so a pass that sees 0x1 reads the new model.
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        c(33);
-        p();
+        notifyPropertyChanged(33);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 33 is the viewModel variable.
+        if (variableId == 33) {
+            setViewModel((AlarmModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -44,7 +44,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
 
    public AlarmSimpleBinding(final DataBindingComponent bindingComponent, final View root) {
       // 19 is the size of the bindings array, slots 0 to 18, all of which are cast below.
-      this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 19, viewIds));
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, viewIds));
    }
 
    private AlarmSimpleBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -164,6 +164,15 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
    }
 
    @Override
+   public boolean setVariable(final int variableId, final Object variable) {
+      if (variableId == 33) {
+         setModel((AlarmViewModel) variable);
+         return true;
+      }
+      return false;
+   }
+
+   @Override
    public void setModel(final AlarmViewModel Model) {
       // Ties the model's notifications to onFieldChange under local field 0.
       this.updateRegistration(0, Model);
@@ -255,9 +264,9 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
          // write-back when the model already holds the value.
          if (modelJavaLangObjectNull && status != model.immediate) {
             model.immediate = status;
-            model.changed = true;
+            model.dirty = true;
             // Id 22 maps back to bit 0x20, so the switch is rebound from the new value.
-            model.notifyPropertyChanged(22);
+            model.notifyChange(22);
          }
       }
    };

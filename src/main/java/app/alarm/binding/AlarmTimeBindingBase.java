@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import alarmtime.AlarmModel;
+import model.AlarmModel;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;

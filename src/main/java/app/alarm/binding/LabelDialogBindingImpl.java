@@ -6,9 +6,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.alarm2.AlarmViewModel;
 
@@ -30,10 +30,10 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
     // Bit 0x4 requests a full rebind; the lower bits mark changed model fields.
     public long dirtyFlags = -1L;
 
-    public g_2 textListener = new g_2() {
+    public InverseBindingListener textListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String titleText = p0.d_2.a(titleView);
+        public void onChange() {
+            String titleText = TextViewBindingAdapter.getTextString(titleView);
             AlarmViewModel o = LabelDialogBindingImpl.this.viewModel;
             // Every text event is forwarded without comparing it to the current sound.
             if ((o != null)) {
@@ -43,11 +43,11 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
     };
 
 
-    public LabelDialogBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 3, VIEW_INDEXES));
+    public LabelDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEW_INDEXES));
     }
 
-    private LabelDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LabelDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (RadioGroup) bindings[2],
                 (NestedScrollView) bindings[0],
                 (TextView) bindings[1]);
@@ -59,11 +59,11 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
             // listener.
             this.dirtyFlags = 0x4;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -79,16 +79,16 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
             }
         }
         if ((flags & 0x7) != 0) {
-            p0.d_2.b(titleView, soundText);
+            TextViewBindingAdapter.setText(titleView, soundText);
         }
         // The text listener is attached only on a full rebind.
         if ((flags & 0x4) != 0) {
-            p0.d_2.c(titleView, null, null, null, textListener);
+            TextViewBindingAdapter.setTextWatcher(titleView, null, null, null, textListener);
         }
     }
 
     @Override
-    public boolean m(int index, Object localFieldObj, int fieldId) {
+    public boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         if (index != 0) {
             return false;
         }
@@ -110,7 +110,7 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0)
                 return true;
@@ -119,24 +119,33 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwriting is enough, since 0x4 alone triggers both the text update and the
             // listener.
             this.dirtyFlags = 0x4;
 
         }
-        p();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 33) {
+            setViewModel((AlarmViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
     public void setViewModel(AlarmViewModel viewModel) {
-        q(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        c(33);
-        p();
+        notifyPropertyChanged(33);
+        requestRebind();
     }
 }

@@ -26,7 +26,7 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   /**
    * Stays null until setModel is called.
    */
-  public AlarmViewModel mModel;
+  public AlarmViewModel model;
 
   @NonNull
   public final NestedScrollView scrollView;

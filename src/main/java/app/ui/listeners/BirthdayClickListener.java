@@ -42,7 +42,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 Objects.requireNonNull(fragment);
                 Bundle bundle = new Bundle();
                 // The current date goes under "fecha" so the picker opens on it.
-                bundle.putLong("fecha", fragment.viewModel.date);
+                bundle.putLong("fecha", fragment.viewModel.startDate);
                 DatePickerFragment newInstance = DatePickerFragment.newInstance(new DatePickerListener(fragment));
                 newInstance.setArguments(bundle);
                 newInstance.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
@@ -87,7 +87,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 int i2 = CumpleanosFragment.FLAG_NONE;
                 Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_cumpleanosFragment_to_sonidoFragment, null, null);
                 // Set only after navigate returns, so it marks a navigation that did not throw.
-                fragment.viewModel.soundPickerOpened = true;
+                fragment.viewModel.ready = true;
                 return;
             }
             case 5: {
@@ -98,7 +98,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 intent2.addCategory("android.intent.category.OPENABLE");
                 intent2.setType("image/*");
                 intent2.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
-                String str = fragment.viewModel.image;
+                String str = fragment.viewModel.imageUri;
                 // a leading '#' marks a value that is not a document uri
                 if (!(str == null || str.charAt(0) == '#' || Build.VERSION.SDK_INT < 26)) {
                     intent2.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());

@@ -6,7 +6,7 @@ import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;
 
 /**
  * One listener type serves several dialogs. Kind 0 clears the image, kind 1 saves, and every other
- * kind clears the date.
+ * kind discards the edits.
  */
 public final class BirthdayDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -23,7 +23,7 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
             case 0: {
                 CumpleanosFragment fragment = this.fragment;
                 // The image is cleared in the view model before the view is redrawn from it.
-                fragment.viewModel.setImage(null);
+                fragment.viewModel.clearImage(null);
                 fragment.updateImage();
                 return;
             }
@@ -35,9 +35,9 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
             }
             default: {
                 CumpleanosFragment fragment = this.fragment;
-                // The date is reset to 0, and the view model is updated before ads refresh.
-                fragment.viewModel.setDate(0L);
-                fragment.viewModel.update();
+                // The model is reset to a new blank alarm, so the edits are dropped before ads refresh.
+                fragment.viewModel.setAlarmId(0L);
+                fragment.viewModel.load();
                 fragment.refreshAds();
                 return;
             }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,20 +16,23 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
+import androidx.customview.widget.Openable;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media2.player.k0_2;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.i_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -44,6 +46,7 @@ import app.alarm.MainStartupTask;
 import app.alarm.MultiClickListener;
 import app.alarm3.AppHelper;
 import app.alarm3.OnBackPressListener;
+import app.alarm3.OverlayPermissionActivity;
 
 import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
@@ -57,23 +60,20 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import d.f_2;
-
-import g6.l_2;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import l6.k_2;
-
-import w5.g_2;
-
-public class MainActivity extends f_2 implements ProximosEventos.ProximosListener,
+public class MainActivity extends OverlayPermissionActivity implements ProximosEventos.ProximosListener,
         AlarmCompletaFragment.AlarmActionListener, RemainCompletoFragment.RemainActionListener, CumpleanosFragment.OnAlarmActionListener,
-        PreferenceFragmentCompat.e_2 {
+        PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     /**
      * These values are compared against viewModel.filterType and the filterType passed in by the
      * fragments. DEFAULT_FILTER (0) equals FILTRO_TODO.
@@ -92,7 +92,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     public Animation animFabOpen, animFabClose, animRotateForward, animRotateBackward;
     public SharedPreferences defaultPreferences;
     public boolean simpleInterface;
-    public g2.c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public NavController navController;
     public Menu menu = null;
     public NavigationView navigationView;
@@ -107,17 +107,15 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
-        setContentView(R.layout.activity_main);
-        // Binds the inflated layout for data binding
-        androidx.databinding.f_2.b(null, (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), 0,
-                R.layout.activity_main);
+        // Sets the layout and binds it for data binding
+        DataBindingUtil.setContentView(this, R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u().y(toolbar);
+        setSupportActionBar(toolbar);
 
         SharedPreferences preferences = defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // Preferences are read into the view model only on first creation. After a configuration
+        // Preferences are read into the view model only when it is new. After a configuration
         // change the retained view model keeps its earlier values.
-        if (savedInstanceState == null) {
+        if (viewModel.database == null) {
             // Datos de Anuncios
             viewModel.ready = preferences.getBoolean("isAdColonyAds", false);
             viewModel.loading = preferences.getBoolean("isMoPubAds", true);
@@ -126,34 +124,28 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
             viewModel.sortOrder = preferences.getInt("ordenAlarmas", 0);
             viewModel.setDb(new AlarmDbAdapter(this));
         }
-        if (!(AppHelper.adsDisabled()) && AppHelper.adsAllowed(this)) {
+        if (!(AppHelper.isEspressoRunning()) && AppHelper.isInstalledFromPlayStore(this)) {
             // All three branches add under the same "AdFragment" tag that is checked here.
-            if (r().I("AdFragment") == null) {
+            if (getSupportFragmentManager().findFragmentByTag("AdFragment") == null) {
                 // Branch order sets precedence, and only the first set flag adds a fragment. The
                 // flag read into loading defaults to true, so with nothing stored the first branch
                 // wins.
                 if(viewModel.loading) {
                     // MoPub
                     AdMoPubFragment mopubFragment = new AdMoPubFragment();
-                    FragmentManager fragmentManager = r();
-                    b_2 t = new b_2(fragmentManager);
-                    t.e(R.id.ad_fragment_container, mopubFragment, "AdFragment", 1);
-                    t.d();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    fragmentManager.beginTransaction().add(R.id.ad_fragment_container, mopubFragment, "AdFragment").commit();
                     AdMoPubFragment.consentCallback = new MainReviewCallback(this, 0);
                 } else if (viewModel.ready) {
                     // AdColony
                     AdAdColonyFragment adColonyFragment = new AdAdColonyFragment();
-                    FragmentManager fragmentManager = r();
-                    b_2 t = new b_2(fragmentManager);
-                    t.e(R.id.ad_fragment_container, adColonyFragment, "AdFragment", 1);
-                    t.d();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    fragmentManager.beginTransaction().add(R.id.ad_fragment_container, adColonyFragment, "AdFragment").commit();
                 } else if (viewModel.dataChanged) {
                     // FACEBOOK Audience Network
                     AdFacebookFragment facebookFragment = new AdFacebookFragment();
-                    FragmentManager fragmentManager = r();
-                    b_2 t = new b_2(fragmentManager);
-                    t.e(R.id.ad_fragment_container, facebookFragment, "AdFragment", 1);
-                    t.d();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    fragmentManager.beginTransaction().add(R.id.ad_fragment_container, facebookFragment, "AdFragment").commit();
                 }
             }
         } else {
@@ -180,22 +172,18 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
 
-        g2.c_2.b_2 builder = new g2.c_2.b_2(R.id.nav_home);
-        builder.b = drawer;
-        appBarConfiguration = new g2.c_2(builder.a, drawer, null, null);
+        appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home).setOpenableLayout(drawer).build();
 
         NavHostFragment navHostFragment =
-                (NavHostFragment) r().H(R.id.nav_host_fragment);
+                (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
-            navController = navHostFragment.d();
+            navController = navHostFragment.getNavController();
             NavController navController = this.navController;
-            g2.c_2 appBarConfiguration = this.appBarConfiguration;
-            navController.a(new g2.b_2(this,appBarConfiguration));
+            AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
+            NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
             NavController navController2 = this.navController;
             NavigationView navigationView2 = this.navigationView;
-            navigationView2.setNavigationItemSelectedListener(new g2.d_2(navController2, navigationView2));
-            WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView2);
-            navController2.a(new g2.e_2(weakReference, navController2));
+            NavigationUI.setupWithNavController(navigationView2, navController2);
         }
 
         // In simple mode the main button is hidden, and none of the four buttons accept clicks.
@@ -211,17 +199,17 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
             fabCumpleanos.startAnimation(animFabClose);
             // Replace the home screen only if it is currently shown; the nav_home entry is popped
             // inclusively. Recreated at another destination, the activity stays where it was.
-            if(this.navController.d() != null && this.navController.d().g == R.id.nav_home) {
-                this.navController.f(R.id.simpleFragment, null, new NavOptions(false, R.id.nav_home, true, -1, -1, -1, -1));
+            if(this.navController.getCurrentDestination() != null && this.navController.getCurrentDestination().getId() == R.id.nav_home) {
+                this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
             }
-            if(v() != null) {
-                v().n(false);
-                v().m(false);
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
             }
         } else {
             fab.setClickable(false);
-            if(v() != null) {
-                v().n(true);
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             updateFilterMenu();
         }
@@ -267,10 +255,10 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
             defaultPreferences.edit().putBoolean("interfaceSimple", false).apply();
             viewModel.loadAlarms(viewModel.filterType);
             menu.setGroupVisible(R.id.grp_vista_simple, false);
-            this.navController.f(R.id.nav_home, null, new NavOptions(false, R.id.simpleFragment, true, -1, -1, -1, -1));
-            if(v() != null) {
-                v().m(true);
-                v().n(true);
+            this.navController.navigate(R.id.nav_home, null, new NavOptions.Builder().setPopUpTo(R.id.simpleFragment, true).build());
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             floatingActionButton.setVisibility(View.VISIBLE);
             floatingActionButton.setClickable(true);
@@ -287,20 +275,20 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         updateAvisosCard();
         NavController navController = this.navController;
-        g2.c_2 appBarConfiguration = this.appBarConfiguration;
-        o0.c_2 openableLayout = appBarConfiguration.b;
-        i_2 currentDestination = navController.d();
-        Set<Integer> topLevelDestinations = appBarConfiguration.a;
+        AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
+        Openable openableLayout = appBarConfiguration.getOpenableLayout();
+        NavDestination currentDestination = navController.getCurrentDestination();
+        Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
         // Top-level destinations (the set built from nav_home) hand the up action to the drawer
-        // layout. Elsewhere the nav controller gets it first, and super runs only when h() returns
-        // false.
-        if(openableLayout != null && currentDestination != null && g2.f_2.b(currentDestination, topLevelDestinations)) {
-            openableLayout.a();
-        } else if (!navController.h()) {
-            return super.x();
+        // layout. Elsewhere the nav controller gets it first, and super runs only when navigateUp()
+        // returns false.
+        if(openableLayout != null && currentDestination != null && topLevelDestinations.contains(currentDestination.getId())) {
+            openableLayout.open();
+        } else if (!navController.navigateUp()) {
+            return super.onSupportNavigateUp();
         }
         return true;
     }
@@ -310,10 +298,10 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
         super.onResume();
         // query the pending in-app update state again
         if(viewModel.updateManager != null) {
-            a6.b_2 appUpdateManager = viewModel.updateManager;
-            k_2 appUpdateInfoTask = appUpdateManager.b();
+            AppUpdateManager appUpdateManager = viewModel.updateManager;
+            Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
             MainReviewCallback listener = new MainReviewCallback(this,1);
-            appUpdateInfoTask.b(l6.e_2.a,listener);
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 
@@ -337,9 +325,9 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
                 Log.e(this.getPackageName(), errorMessage);
             }
 
-            if (navController.d() != null && navController.d().g == R.id.avisosFragment){
+            if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.avisosFragment){
                 if (resultCode != RESULT_OK) {
-                    Fragment activeFragment = r().H(R.id.ad_fragment_container);
+                    Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
                     if (activeFragment != null) {
                         ((AvisosFragment) activeFragment).updateStubs();
                     }
@@ -352,17 +340,12 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
 
     @Override
     public void onBackPressed() {
-        Fragment navHostFragment = (NavHostFragment) r().H(R.id.nav_host_fragment);
+        Fragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         updateAvisosCard();
         if (navHostFragment != null) {
-            int backStackCount = 0;
-            ArrayList<b_2> backStack = navHostFragment
-                    .getChildFragmentManager().d;
-            if (backStack != null) {
-                backStackCount = backStack.size();
-            }
+            int backStackCount = navHostFragment.getChildFragmentManager().getBackStackEntryCount();
             List<Fragment> allFragments = navHostFragment
-                    .getChildFragmentManager().L();
+                    .getChildFragmentManager().getFragments();
             int size = allFragments.size();
             for (int i = size - 1; i >= 0; i--) {
                 Fragment fragment = allFragments.get(i);
@@ -385,7 +368,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
                 break;
             }
         }
-        k.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -420,13 +403,13 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
             for (int i = 0; i < proximosFragment.eventos.size(); i++) {
                 if (proximosFragment.eventos.get(i).id == deletedEventId) {
                     proximosFragment.eventos.remove(i);
-                    proximosFragment.adapter.notifyItemRemoved(i);
+                    proximosFragment.adaptador.notifyItemRemoved(i);
                     break;
                 }
             }
         } else if (pendingAction == 2 || pendingAction == 3 || pendingAction == 4) {
             ProximosEventos proximosFragment = (ProximosEventos) fragment;
-            proximosFragment.loadEvents();
+            proximosFragment.cargarEventos();
         }
         // Reset after use so one pending action is applied on one resume only.
         pendingAction = 0;
@@ -434,18 +417,18 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     }
 
     @Override
-    public boolean h(PreferenceFragmentCompat preferenceFragment, Preference pref) {
-        switch(pref.o) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat preferenceFragment, Preference pref) {
+        switch(pref.getKey()) {
             case "sonidoAlarma":
             case "sonidoBirthday":
             case "sonidoRecordatorio":
                 Bundle bundle = new Bundle();
-                bundle.putString("prefKey", pref.o);
-                bundle.putCharSequence("prefValue", pref.i());
+                bundle.putString("prefKey", pref.getKey());
+                bundle.putCharSequence("prefValue", pref.getSummary());
                 // "###001###" is the fallback when nothing is stored under the key plus "Path",
                 // for example "sonidoAlarmaPath".
-                bundle.putString("prefValuePath", defaultPreferences.getString(pref.o + "Path", "###001###"));
-                navController.f(R.id.sonidoFragment, bundle, null);
+                bundle.putString("prefValuePath", defaultPreferences.getString(pref.getKey() + "Path", "###001###"));
+                navController.navigate(R.id.sonidoFragment, bundle, null);
                 break;
         }
         // Returning true reports every preference click as handled, including keys with no case.
@@ -472,26 +455,16 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     public final void showUpdateRestartSnackbar() {
         // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until dismissed or its
         // action runs.
-        Snackbar snackbar = Snackbar.j(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), -2);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), -2);
         String actionText = getString(R.string.update_restart);
         MainMenuClickListener restartListener = new MainMenuClickListener(this, 0);
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
         // An empty action text hides the action view and removes its listener instead of showing a
         // blank button.
-        if (!TextUtils.isEmpty(actionText)) {
-            snackbar.r = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(actionText);
-            actionView.setOnClickListener(new g_2(snackbar, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.r = false;
-        }
+        snackbar.setAction(actionText, restartListener);
         // The action color is taken from the activity theme when the bar is shown.
         int color = getResources().getColor(R.color.colorSnackbar_action, getTheme());
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
-        snackbar.k();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+        snackbar.show();
     }
 
     public void nav_onClick(MenuItem item) {
@@ -499,7 +472,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed before any item is handled, including the filter items.
-        drawer.c(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         if(id == R.id.nav_privacity) {
             openPrivacyOptions();
@@ -522,10 +495,10 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
             fab.setVisibility(View.VISIBLE);
             fab.setClickable(false);
             fab.startAnimation(animFabClose);
-            this.navController.f(R.id.simpleFragment, null, new NavOptions(false, R.id.nav_home, true, -1, -1, -1, -1));
-            if(v() != null) {
-                v().n(false);
-                v().m(false);
+            this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
             }
             simpleInterface = true;
             return;
@@ -563,11 +536,11 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
                 default:
                     textFilter = "ERROR TIPO FILTRO";
             }
-            d_2.a_2 builder = new d_2.a_2(this,R.style.MyAlertDialogStyle);
-            builder.a.e = customTitle;
-            builder.a.f = String.format(getString(R.string.action_filter_no_events),textFilter);
-            builder.c(android.R.string.ok,new DialogClickListener(this));
-            builder.d();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
+            builder.setCustomTitle(customTitle);
+            builder.setMessage(String.format(getString(R.string.action_filter_no_events),textFilter));
+            builder.setPositiveButton(android.R.string.ok,new DialogClickListener(this));
+            builder.show();
         }
     }
 
@@ -607,7 +580,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
     }
 
     public final void openPrivacyOptions() {
-        Fragment adsFragment = r().H(R.id.ad_fragment_container);
+        Fragment adsFragment = getSupportFragmentManager().findFragmentById(R.id.ad_fragment_container);
         if(adsFragment != null) {
             String fragmentName = adsFragment.getClass().getSimpleName();
             switch(fragmentName) {
@@ -631,7 +604,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
         if (actionType == 1) {
             // ALARMA REMOVED
             viewModel.removeAlarm(eventId);
-            if(navController.d() != null && navController.d().g == R.id.proximosEventos) {
+            if(navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.proximosEventos) {
                 pendingAction = actionType;
                 pendingEventId = eventId;
             }
@@ -647,7 +620,7 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
                     viewModel.loadAlarms(activeFilterType);
                     // Remember the action only when the upcoming-events screen is current;
                     // onFragmentResumed applies it later.
-                    if (navController.d() != null && navController.d().g == R.id.proximosEventos) {
+                    if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.proximosEventos) {
                         pendingAction = actionType;
                         pendingEventId = eventId;
                     }
@@ -662,28 +635,16 @@ public class MainActivity extends f_2 implements ProximosEventos.ProximosListene
                     applicationContext = this;
                 }
                 // request the review process
-                i6.b_2 reviewManager = new i6.b_2(new i6.e_2(applicationContext));
-                i6.e_2 reviewService = reviewManager.a;
-                g6.f_2 logger = i6.e_2.c;
-                logger.d("requestInAppReview (%s)", reviewService.b);
-                k_2 reviewTask;
-                // With no service object the task is built directly from a b6.a_2 value, not from
-                // a request. The listener attached below runs in both cases.
-                if (reviewService.a == null) {
-                    logger.b("Play Store app is either not installed or not the official version");
-                    reviewTask = a6.d_2.i(new b6.a_2(-1, 2));
-                } else {
-                    l6.h_2 taskSource = new l6.h_2<>();
-                    reviewService.a.b(new l_2(reviewService, taskSource, taskSource), taskSource);
-                    reviewTask = taskSource.a;
-                }
-                reviewTask.a(new k0_2(this, reviewManager));
+                ReviewManager reviewManager = ReviewManagerFactory.create(applicationContext);
+                // Without the Play Store the task fails; the listener attached below runs in both cases.
+                Task<ReviewInfo> reviewTask = reviewManager.requestReviewFlow();
+                reviewTask.addOnCompleteListener(new k0_2(this, reviewManager));
             }
         }
     }
 
     private void reiniciarAlarmas() {
-        AppHelper.restartAlarms(this, "RefrescoApp");
+        AppHelper.scheduleReinicioWork(this, "RefrescoApp");
         // The item stays disabled while this menu exists, so a restart runs once per menu.
         navigationView.getMenu().findItem(R.id.reinicio_alarmas).setEnabled(false);
     }

@@ -5,14 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import app.alarm.BackgroundTask;
 import app.alarm.ButtonClickListener;
 
-import d.f_2;
-
-public final class MainStart extends f_2 {
+public final class MainStart extends AppCompatActivity {
     public SharedPreferences preferences;
     public static final int DEFAULT_VALUE = 0;
 

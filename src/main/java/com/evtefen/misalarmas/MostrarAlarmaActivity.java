@@ -40,9 +40,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.gridlayout.widget.GridLayout;
 
 import app.alarm.AlarmActionClickListener;
 import app.alarm.AlarmDbAdapter;
@@ -53,22 +56,16 @@ import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
 import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
 
-import base.BaseActivity;
-
-import gridlayout.GridLayout;
-
 import java.util.ArrayList;
 
-import vibration.VibrationPatterns;
-
-import notification.NotificationBuilder;
+import app.vibration.VibrationPatterns;
 
 /**
  * Screen shown when an alarm fires. It wakes and unlocks the device and posts a notification for
  * the alarm. It plays sound through a bound service and vibrates, and turning the phone face down
  * pauses both for two minutes.
  */
-public class MostrarAlarmaActivity extends BaseActivity implements SensorEventListener {
+public class MostrarAlarmaActivity extends AppCompatActivity implements SensorEventListener {
 		public static final int DEFAULT_TIPO_ALARMA = 0;
 	public TextView messageView;
 	public ImageView imageView;
@@ -196,23 +193,23 @@ public class MostrarAlarmaActivity extends BaseActivity implements SensorEventLi
 				if (isMoPubAds) {
 					fragment = new AdMoPubFragment();
 					fragment.setArguments(bundleAd);
-					BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-					fragmentTransaction.doAddOp(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma", 1);
-					fragmentTransaction.d();
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.add(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma");
+					fragmentTransaction.commit();
 				} else
 					if (isAdColonyAds){
 						fragment = new AdAdColonyFragment();
 						fragment.setArguments(bundleAd);
-						BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-						fragmentTransaction.doAddOp(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma", 1);
-						fragmentTransaction.d();
+						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+						fragmentTransaction.add(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma");
+						fragmentTransaction.commit();
 				} else
 					if (isAudienceNetworkAds) {
 						fragment = new AdFacebookFragment();
 						fragment.setArguments(bundleAd);
-						BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-						fragmentTransaction.doAddOp(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma", 1);
-						fragmentTransaction.d();
+						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+						fragmentTransaction.add(R.id.ad_fragment_container_mostrar, fragment, "AdFragmentMuestraAlarma");
+						fragmentTransaction.commit();
 					}
 			}
 		}
@@ -251,7 +248,7 @@ public class MostrarAlarmaActivity extends BaseActivity implements SensorEventLi
 		NotificationManager mNotifyMgr =
 				(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		NotificationBuilder mBuilder = new NotificationBuilder(MostrarAlarmaActivity.this, name);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MostrarAlarmaActivity.this, name);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// Both the request code and the notification id are (int) alarmaId. Each alarm keeps its
 		// own PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras. dismissAlarm cancels
@@ -259,34 +256,33 @@ public class MostrarAlarmaActivity extends BaseActivity implements SensorEventLi
 		PendingIntent pending = PendingIntent.getActivity(MostrarAlarmaActivity.this, (int)alarmaId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mBuilder.setContentTitle(title);
-		mBuilder.category = "alarm";
+		mBuilder.setCategory(NotificationCompat.CATEGORY_ALARM);
 		mBuilder.setContentText(messageView.getText().toString());
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_foreground));
-		mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-		mBuilder.silent = true;
-		mBuilder.contentIntent = pending;
+		mBuilder.setAutoCancel(true);
+		mBuilder.setSilent(true);
+		mBuilder.setContentIntent(pending);
 		// From API 26 sound, vibration and priority belong to the notification channel; below that
 		// they must be set on the notification itself.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			AppHelper.createNotificationChannels(this, name, title);
 		} else {
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-				mBuilder.notification.defaults = Notification.DEFAULT_ALL;
-				mBuilder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+				mBuilder.setDefaults(Notification.DEFAULT_ALL);
 				mBuilder.setSound(notification);
-				mBuilder.priority = Notification.PRIORITY_MAX;
-				mBuilder.notification.vibrate = VibrationPatterns.pattern;
+				mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+				mBuilder.setVibrate(VibrationPatterns.DEFAULT);
 		}
 		if (isAlarmType)
-			mBuilder.notification.icon = R.drawable.bell_outline;
+			mBuilder.setSmallIcon(R.drawable.bell_outline);
 		else
 			if (isRemainType)
-				mBuilder.notification.icon = R.drawable.alarm_light_outline;
+				mBuilder.setSmallIcon(R.drawable.alarm_light_outline);
 			else
 				if (isBirthdayType)
-					mBuilder.notification.icon = R.drawable.cake_variant;
+					mBuilder.setSmallIcon(R.drawable.cake_variant);
 				else
-					mBuilder.notification.icon = R.mipmap.ic_launcher_foreground;
+					mBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground);
 		Notification notification = mBuilder.build();
 		mNotifyMgr.notify((int)alarmaId, notification);
 		// Colocando imagen del cumpleaños
@@ -505,10 +501,10 @@ public class MostrarAlarmaActivity extends BaseActivity implements SensorEventLi
 				vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			if (vibrator.hasVibrator()) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					vibrator.vibrate(VibrationEffect.createWaveform(VibrationPatterns.pattern, 0));
+					vibrator.vibrate(VibrationEffect.createWaveform(VibrationPatterns.DEFAULT, 0));
 				} else {
 					//noinspection deprecation
-					vibrator.vibrate(VibrationPatterns.pattern, 0);
+					vibrator.vibrate(VibrationPatterns.DEFAULT, 0);
 				}
 			}
 		}

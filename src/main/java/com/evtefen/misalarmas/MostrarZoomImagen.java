@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import app.alarm.ButtonClickListener;
 import app.alarm3.AppHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows an alarm image at full size. It closes when there are no extras or the image cannot be
  * loaded.
  */
-public class MostrarZoomImagen extends BaseActivity {
+public class MostrarZoomImagen extends AppCompatActivity {
     public static final int DEFAULT_TIPO_ALARMA = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -226,6 +226,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
      * Binder que se devuelve al enlazar con el servicio.
      */
     public class LocalBinder extends Binder {
+        public MediaPlayerService getService() {
+            return MediaPlayerService.this;
+        }
     }
 
     /**

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 
 import app.alarm3.AlarmUtils;
-import utils.Utils;
+import app.alarm3.AppHelper;
 
 /**
  * Clase para tratar las alarmas no inmediatas
@@ -52,7 +52,7 @@ public final class NoInmediateService extends Service {
         String str = "NOINMEDIATE 1.2.11";
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            Utils.createNotificationChannel(this, str, notificationTitle);
+            AppHelper.createNotificationChannels(this, str, notificationTitle);
         }
         // An explicit mutability flag is required from API 31.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
@@ -75,7 +75,7 @@ public final class NoInmediateService extends Service {
             // When expired, alarm types 0, 1 and 6 are still moved to their next occurrence, but
             // nothing is shown.
             if (tipoAlarma == 0 || tipoAlarma == 1 || tipoAlarma == 6) {
-                AlarmUtils.rescheduleAlarm(getApplicationContext(), alarmId, grupoBirthday);
+                AlarmUtils.repeatAlarm(getApplicationContext(), alarmId, grupoBirthday);
             }
             return Service.START_NOT_STICKY;
         }
@@ -100,7 +100,7 @@ public final class NoInmediateService extends Service {
                 // One-shot: the receiver removes itself after the first screen-on.
                 context.unregisterReceiver(br.element);
                 if (tipoAlarma == 0 || tipoAlarma == 1 || tipoAlarma == 6) {
-                    AlarmUtils.rescheduleAlarm(context, alarmId, grupoBirthday);
+                    AlarmUtils.repeatAlarm(context, alarmId, grupoBirthday);
                 }
                 // Stops the service only if no later start arrived after this one.
                 stopSelfResult(startId);

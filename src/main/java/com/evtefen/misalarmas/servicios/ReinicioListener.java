@@ -7,7 +7,7 @@ import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
 
-import utils.Utils;
+import app.alarm3.AppHelper;
 
 /**
  * Clase que recibe los broadcast de reinicio del movil y de actualizacion del software.
@@ -29,38 +29,38 @@ public final class ReinicioListener extends BroadcastReceiver {
         if(intent.getAction() != null) {
             switch (intent.getAction()) {
                 case "android.intent.action.BOOT_COMPLETED":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "android.intent.action.ACTION_BOOT_COMPLETED":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "android.intent.action.REBOOT":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "android.intent.action.QUICKBOOT_POWERON":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "android.intent.action.QUICKBOOT_POWEROFF":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 // Sent before the user first unlocks the device.
                 case "android.intent.action.LOCKED_BOOT_COMPLETED":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "com.htc.intent.action.QUICKBOOT_POWERON":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "com.htc.intent.action.QUICKBOOT_POWEROFF":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 case "android.intent.action.MY_PACKAGE_REPLACED":
-                    Utils.enqueueRestartWorker(context, "UpgradeListener");
+                    AppHelper.scheduleReinicioWork(context, "UpgradeListener");
                     return;
                 case "android.intent.action.MY_PACKAGE_UNSUSPENDED":
-                    Utils.enqueueRestartWorker(context, "UpgradeListener");
+                    AppHelper.scheduleReinicioWork(context, "UpgradeListener");
                     return;
                 case "android.intent.action.ACTION_SHUTDOWN":
-                    Utils.enqueueRestartWorker(context, "ReinicioListener");
+                    AppHelper.scheduleReinicioWork(context, "ReinicioListener");
                     return;
                 default:
                     break;

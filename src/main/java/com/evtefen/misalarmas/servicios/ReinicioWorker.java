@@ -25,7 +25,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.alarm3.AlarmUtils;
-import utils.Utils;
+import app.alarm3.AppHelper;
 
 /**
  * Reschedules alarms from the database after a reboot, an upgrade or a refresh from the app. The
@@ -100,7 +100,7 @@ public final class ReinicioWorker extends Worker {
      * these names must match the table exactly, including "sonidoPatch".
      */
     public final void scheduleAlarmFromCursor(Context context, Cursor cursor) {
-        AlarmUtils.scheduleAlarm(
+        AlarmUtils.setAlarm(
                 context,
                 cursor.getLong(cursor.getColumnIndex("ID")),
                 cursor.getInt(cursor.getColumnIndex("hora")),
@@ -201,7 +201,7 @@ public final class ReinicioWorker extends Worker {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 haAlarmas = true;
-                AlarmUtils.prepareRescheduling(context);
+                AlarmUtils.enableAlarmReceivers(context);
                 // recorrer y reprogramar para cada alarma
                 while (!cursor.isAfterLast()) {
                     scheduleAlarmFromCursor(context, cursor);
@@ -219,7 +219,7 @@ public final class ReinicioWorker extends Worker {
             if (grupos != null) {
                 if (grupos.getCount() > 0) {
                     haAlarmas = true;
-                    AlarmUtils.prepareRescheduling(context);
+                    AlarmUtils.enableAlarmReceivers(context);
                     // recorrer y reprogramar para cada alarma
                     while (!grupos.isAfterLast()) {
                         Cursor hermanas = mDbHelper.getBirthdayAlarms(
@@ -229,7 +229,7 @@ public final class ReinicioWorker extends Worker {
                         long grupoID = hermanas.getLong(hermanas.getColumnIndex("ID"));
                         hermanas.close();
                         Cursor maxFecha = mDbHelper.getAlarm(grupoID);
-                        AlarmUtils.scheduleAlarm(
+                        AlarmUtils.setAlarm(
                                 context,
                                 maxFecha.getLong(maxFecha.getColumnIndex("grupoBirthday")),
                                 maxFecha.getInt(maxFecha.getColumnIndex("hora")),
@@ -262,7 +262,7 @@ public final class ReinicioWorker extends Worker {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     haAlarmas = true;
-                    AlarmUtils.prepareRescheduling(context);
+                    AlarmUtils.enableAlarmReceivers(context);
                     // recorrer y reprogramar para cada alarma
                     while (!cursor.isAfterLast()) {
                         scheduleAlarmFromCursor(context, cursor);
@@ -276,7 +276,7 @@ public final class ReinicioWorker extends Worker {
         // si no se ha reprogramado ninguna alarma
         if (!haAlarmas) {
             // Fallback used only when nothing was rescheduled.
-            AlarmUtils.scheduleWakeUp(context, 7);
+            AlarmUtils.scheduleNoEventsNotification(context, 7);
         }
 
         // sin carpeta de imagenes se crean las copias locales de las imagenes de las alarmas
@@ -289,8 +289,8 @@ public final class ReinicioWorker extends Worker {
                     while (!imageCursor.isAfterLast()) {
                         // Each image is saved as "<ID>.jpg" at half the screen size, for example
                         // 1080×2400 becomes 540×1200.
-                        Utils.saveImage(context,
-                            Utils.loadScaledImage(
+                        AppHelper.saveImageFiles(context,
+                            AppHelper.loadBitmap(
                                     context,
                                     imageCursor.getString(imageCursor.getColumnIndex("imagen")),
                                     imageCursor.getLong(imageCursor.getColumnIndex("ID")),

@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 
 import com.evtefen.misalarmas.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.alarm.ButtonClickListener;
 import app.alarm3.TimePickerConfirmListener;
@@ -14,7 +14,7 @@ import app.alarm3.TimePickerConfirmListener;
 /**
  * Picks an hour and minute, prefilled from the extras "hora" and "minuto".
  */
-public class SelectHora extends BaseActivity {
+public class SelectHora extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 

@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 
 import com.evtefen.misalarmas.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.alarm.ButtonClickListener;
 import app.alarm.MultiClickListener;
@@ -14,7 +14,7 @@ import app.alarm.MultiClickListener;
 /**
  * Picks a repeat interval in whole hours, 1–23.
  */
-public class SelectRepiteHora extends BaseActivity{
+public class SelectRepiteHora extends AppCompatActivity{
 
     public static final int DEFAULT_CODE = 0;
 

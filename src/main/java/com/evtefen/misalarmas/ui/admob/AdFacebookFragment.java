@@ -51,7 +51,7 @@ public class AdFacebookFragment extends Fragment {
 
     public final void loadInterstitial() {
         if (interstitialAd != null && interstitialListener != null) {
-            InterstitialAd.InterstitialAdLoadConfig loadAdConfig = interstitialAd
+            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd
                     .buildLoadAdConfig()
                     .withAdListener(interstitialListener)
                     .build();
@@ -117,7 +117,7 @@ public class AdFacebookFragment extends Fragment {
 
         // This returns early when the fragment is no longer attached, because the calls below need
         // a context.
-        if (getLifecycleActivity() == null || getContext() == null) {
+        if (getActivity() == null || getContext() == null) {
             return;
         }
 

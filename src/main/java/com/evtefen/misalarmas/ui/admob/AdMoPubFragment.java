@@ -28,8 +28,6 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import consent.ConsentReceiver;
-
 import adlisteners.MoPubInterstitialHandler;
 
 import java.io.FileDescriptor;
@@ -45,10 +43,10 @@ public class AdMoPubFragment extends Fragment implements MoPubView.BannerAdListe
 
     public final String tag = this.getClass().getSimpleName();
     public interface ConsentCallback {
+        void onConsentChanged(boolean show);
     }
     /**
-     * This static field is shared by all instances. Every use casts it to ConsentReceiver, so any
-     * value assigned must implement that type.
+     * This static field is shared by all instances.
      */
     public static ConsentCallback consentCallback;
     public boolean mostrarAnuncios = true;
@@ -74,15 +72,15 @@ public class AdMoPubFragment extends Fragment implements MoPubView.BannerAdListe
                 // Consent value for the user location is known
                 if (consentCallback != null) {
                     if (personalInfoManager.getPersonalInfoConsentStatus() == ConsentStatus.DNT) {
-                        ((ConsentReceiver) consentCallback).setConsent(false);
+                        consentCallback.onConsentChanged(false);
                     } else {
-                        ((ConsentReceiver) consentCallback).setConsent(consentRequired);
+                        consentCallback.onConsentChanged(consentRequired);
                     }
                 }
             } else {
                 // Consent value for the user location is unknown.
                 // Assuming the user doesn't require any consent.
-                if (consentCallback != null) ((ConsentReceiver) consentCallback).setConsent(false);
+                if (consentCallback != null) consentCallback.onConsentChanged(false);
             }
         }
 
@@ -270,7 +268,7 @@ public class AdMoPubFragment extends Fragment implements MoPubView.BannerAdListe
                         // Consent dialog failed to load due to DO_NOT_TRACK.
                         // Assuming the user doesn't require any consent.
                         if (moPubErrorCode.equals(MoPubErrorCode.DO_NOT_TRACK)) {
-                            ((ConsentReceiver) consentCallback).setConsent(false);
+                            consentCallback.onConsentChanged(false);
                         }
                     }
                 });

@@ -77,15 +77,15 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 				getString(R.string.lit_cadaHora), getString(R.string.msg_horas),
 				getString(R.string.lit_ilimitado));
 
-		viewModel.setBirthdayGroup(0L);
+		viewModel.birthdayGroup = 0L;
 
 		viewModel.initDao(requireContext());
 
 		// The view model is activity-scoped. When it is flagged ready, the flag is cleared and
 		// nothing is reloaded, so its current values stay. Otherwise data loads only on a fresh
 		// start; after a recreation the model already holds the unsaved edits.
-		if (viewModel.isReady()) {
-			viewModel.setReady(false);
+		if (viewModel.ready) {
+			viewModel.ready = false;
 		} else if (savedInstanceState == null) {
 			Bundle args = getArguments();
 			// Without arguments the form starts in state 3 with alarm id 0.
@@ -124,7 +124,7 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		minutePicker.setMaxValue(59);
 
 		// An end date of 0 means none is set, so there is nothing to clear.
-		if (viewModel.getEndDate() == 0) {
+		if (viewModel.endDate == 0) {
 			clearEndDateView.setVisibility(View.GONE);
 		} else {
 			clearEndDateView.setVisibility(View.VISIBLE);
@@ -183,10 +183,10 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		// States 3 and 4 hide delete and enable. In every branch except the active one, disable is
 		// hidden below. The active branch returns early so disable stays shown and delete stays
 		// visible.
-		if (viewModel.getState() == 3 || viewModel.getState() == 4) {
+		if (viewModel.state == 3 || viewModel.state == 4) {
 			deleteItem.setVisible(false);
 			enableItem.setVisible(false);
-		} else if (viewModel.isActive()) {
+		} else if (viewModel.active) {
 			enableItem.setVisible(false);
 			disableItem.setVisible(true);
 			return;
@@ -210,13 +210,13 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		} else if (itemId == android.R.id.home) {
 			// With pending changes, the user must choose save or discard. Home returns without
 			// clearing notifyOnDetach, so a plain exit still reports action 5.
-			if (viewModel.isDirty()) {
+			if (viewModel.dirty) {
 				showCancelDialog();
 
 			} else {
-				Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+				Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
 
-				if (viewModel.isActive())
+				if (viewModel.active)
 					OverlayPermissionActivity.showOverlayPermissionDialog(requireActivity());
 			}
 			return true;
@@ -224,8 +224,8 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		} else if (itemId == R.id.mnu_borrar) {
 			// The id is read before delete() so the listener gets it even if deleting changes the
 			// model.
-			final long alarmId = viewModel.getAlarmId();
-			AlarmUtils.cancelAlarm(requireActivity(), viewModel.getAlarmId(), NONE);
+			final long alarmId = viewModel.alarmId;
+			AlarmUtils.cancelAlarm(requireActivity(), viewModel.alarmId, NONE);
 			viewModel.delete();
 			closeAdsAndNavigate();
 			listener.onAlarmAction(1, alarmId, (byte) 1);
@@ -233,10 +233,10 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		} else if (itemId == R.id.mnu_activar || itemId == R.id.mnu_desactivar) {
 			// The toggled value is written to the model first, then passed to the scheduler, then
 			// reported as action 2.
-			viewModel.setActive(!viewModel.isActive());
-			AlarmUtils.setAlarmEnabled(requireActivity(), viewModel.getAlarmId(), viewModel.isActive());
+			viewModel.active = !viewModel.active;
+			AlarmUtils.setAlarmEnabled(requireActivity(), viewModel.alarmId, viewModel.active);
 			closeAdsAndNavigate();
-			listener.onAlarmAction(2, viewModel.getAlarmId(), (byte) 1);
+			listener.onAlarmAction(2, viewModel.alarmId, (byte) 1);
 
 		} else {
 			return super.onOptionsItemSelected(item);
@@ -250,10 +250,10 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 
 	@Override
 	public boolean onBackPressed() {
-		if (viewModel.isDirty()) {
+		if (viewModel.dirty) {
 			return showCancelDialog();
 		}
-		if (viewModel.isActive()) {
+		if (viewModel.active) {
 			OverlayPermissionActivity.showOverlayPermissionDialog(requireActivity());
 		}
 		return true;
@@ -283,13 +283,13 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		// Checks run in order and only the first failure is shown: empty message (2), end date
 		// already past (4), then period detail "0000000" (1). Error 1 asks for confirmation and
 		// cannot be dismissed by tapping outside.
-		if (viewModel.getMessage() == null || viewModel.getMessage().isEmpty()) {
+		if (viewModel.message == null || viewModel.message.isEmpty()) {
 			showErrorDialog(2);
 
-		} else if (viewModel.getEndDate() > 0 && viewModel.getEndDate() < System.currentTimeMillis()) {
+		} else if (viewModel.endDate > 0 && viewModel.endDate < System.currentTimeMillis()) {
 			showErrorDialog(4);
 
-		} else if (viewModel.getPeriodDetail().equals("0000000")) {
+		} else if (viewModel.periodDetail.equals("0000000")) {
 			showErrorDialog(1);
 
 		} else {
@@ -297,7 +297,7 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 			closeAdsAndNavigate();
 
 			// The current state value is reported as the action code.
-			listener.onAlarmAction(viewModel.getState(), viewModel.getAlarmId(), (byte) 1);
+			listener.onAlarmAction(viewModel.state, viewModel.alarmId, (byte) 1);
 			notifyOnDetach = false;
 		}
 	}
@@ -308,14 +308,14 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 		// A period detail of "0000000" stores type 2 with period 0. Anything else stores type 0
 		// with period 2. Either way the alarm is saved active, together with the drawable
 		// currently shown.
-		if (viewModel.getPeriodDetail().equals("0000000")) {
+		if (viewModel.periodDetail.equals("0000000")) {
 			viewModel.setAlarmType(2);
 			viewModel.setPeriod(0);
 		} else {
 			viewModel.setAlarmType(0);
 			viewModel.setPeriod(2);
 		}
-		viewModel.setActive(true);
+		viewModel.active = true;
 		viewModel.save(requireContext(), imageView.getDrawable());
 	}
 
@@ -329,20 +329,20 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 			// through silently. No ad fragment, or an unknown type, just navigates.
 			switch (adClassName) {
 				case "AdFacebookFragment":
-					((AdFacebookFragment) adFragment).g();
+					((AdFacebookFragment) adFragment).showInterstitial();
 					break;
 
 				case "AdMoPubFragment":
-					((AdMoPubFragment) adFragment).g();
+					((AdMoPubFragment) adFragment).showInterstitial();
 					break;
 
 				case "AdAdColonyFragment":
-					((AdAdColonyFragment) adFragment).f();
+					((AdAdColonyFragment) adFragment).showInterstitialAd();
 					break;
 
 			}
 		}
-		Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+		Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
 	}
 
 	public final void showErrorDialog(int errorType) {
@@ -413,7 +413,7 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 
 		} else {
 			// The bitmap is bounded by the view's maximum width and height.
-			bitmap = AppHelper.loadBitmap(requireContext(), viewModel.getImageUri(), viewModel.getAlarmId(), viewModel.isImageChanged(), false, imageView.getMaxWidth(), imageView.getMaxHeight());
+			bitmap = AppHelper.loadBitmap(requireContext(), viewModel.imageUri, viewModel.alarmId, viewModel.imageChanged, false, imageView.getMaxWidth(), imageView.getMaxHeight());
 
 			// An image that cannot be loaded is dropped from the model, so it will not be saved,
 			// and error 5 is shown.

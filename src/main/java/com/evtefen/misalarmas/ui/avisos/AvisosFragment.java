@@ -97,14 +97,14 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
         if (!viewModel.overlayPermissionMissing
                 && !viewModel.batteryOptimized) {
             if (!viewModel.updateAvailable) {
-                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
                 return;
             }
 
             if (viewModel.updateAvailable
                     && nuevaVersionView != null
                     && nuevaVersionView.getVisibility() == View.GONE) {
-                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
                 return;
             }
         }
@@ -154,7 +154,7 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
         // Flag 0 is Html.FROM_HTML_MODE_LEGACY. The app name fills the string's placeholder.
         textView.setText(Html.fromHtml(message, FLAG_NONE));
         this.updateStubs();
-        AppHelper.setupActivity(this.requireActivity());
+        AppHelper.hideFabMenu(this.requireActivity());
     }
 
     @Override

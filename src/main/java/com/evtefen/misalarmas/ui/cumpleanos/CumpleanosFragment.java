@@ -69,8 +69,8 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     public boolean groupBirthday;
     public int hour;
     public int minute;
-    public ActivityResultLauncher<Intent> imageLauncher;
-    public ActivityResultLauncher<Intent> soundLauncher;
+    public ActivityResultLauncher<Intent> foto;
+    public ActivityResultLauncher<Intent> hora;
 
     public SettingsFormBinding binding;
     public OnAlarmActionListener listener;
@@ -94,7 +94,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             if (viewModel.dirty) {
                 showDiscardDialog();
             } else {
-                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+                Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
                 if (viewModel.active) {
                     OverlayPermissionActivity.showOverlayPermissionDialog(requireActivity());
                 }
@@ -214,8 +214,11 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         }
 
         // Arguments are read and data loaded only on first creation. On recreation the shared view
-        // model already holds the edits, and reloading would overwrite them.
-        if (savedInstanceState == null) {
+        // model already holds the edits, and reloading would overwrite them. Back from the sound
+        // screen the flag is only reset, so the edits and the chosen sound are kept.
+        if (this.viewModel.ready) {
+            this.viewModel.ready = false;
+        } else if (savedInstanceState == null) {
             Bundle args = this.getArguments();
             if (args == null) {
                 // With no arguments, the form opens in state 3 with alarm id 0, the same defaults
@@ -230,7 +233,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             this.viewModel.load();
         }
 
-        AppHelper.setupActivity(this.requireActivity());
+        AppHelper.hideFabMenu(this.requireActivity());
         EditText mensajeAlarma = (EditText) this.requireActivity().findViewById(R.id.txt_mensajeAlarma);
         LinearLayout fechaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_fecha);
         LinearLayout horaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_hora);
@@ -271,8 +274,8 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         } catch (Exception e) {
             Log.v("pruebas","CumpleanosFragment.onAttach -> Error, no se ha podido llevar a cabo la comunicación");
         }
-        imageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BirthdayResultCallback(this, 0));
-        soundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BirthdayResultCallback(this, 1));
+        foto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BirthdayResultCallback(this, 0));
+        hora = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BirthdayResultCallback(this, 1));
     }
 
     @Override
@@ -337,7 +340,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     }
 
     public final void refreshAds() {
-        Navigation.findNavController(this.requireActivity().findViewById(R.id.nav_host_fragment)).h();
+        Navigation.findNavController(this.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
         Fragment fragment = this.requireActivity().getSupportFragmentManager().findFragmentById(R.id.ad_fragment_container);
 
         if (fragment != null) {
@@ -346,15 +349,15 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             // one, is left untouched.
             switch (fragmentName) {
                 case "AdFacebookFragment":
-                    ((AdFacebookFragment) fragment).refreshAd();
+                    ((AdFacebookFragment) fragment).showInterstitial();
                     break;
 
                 case "AdMoPubFragment":
-                    ((AdMoPubFragment) fragment).refreshAd();
+                    ((AdMoPubFragment) fragment).showInterstitial();
                     break;
 
                 case "AdAdColonyFragment":
-                    ((AdAdColonyFragment) fragment).refreshAd();
+                    ((AdAdColonyFragment) fragment).showInterstitialAd();
                     break;
             }
         }
@@ -462,7 +465,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             case 3:
                 msg = this.getString(R.string.msg_dialog_alarm_cargando_sonido);
                 builder.setMessage(msg);
-                okListener = DismissClickListener.birthdayMusicaDialog0;
+                okListener = DismissClickListener.birthdayDismissOne;
                 builder.setPositiveButton(android.R.string.ok, okListener);
                 break;
 

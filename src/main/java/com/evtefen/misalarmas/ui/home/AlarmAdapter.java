@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtefen.misalarmas.R;
 
-import d.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.alarm.ImageClickListener;
+import app.alarm.MultiClickListener;
 import app.alarm.MainActivityViewModel;
 
-import l3.AlarmItem;
+import app.model.AlarmItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -93,9 +93,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         //ImageVisible
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
         imageVisible = sharedPrefs.getBoolean("isHomeImgVisible", true);
-        // The item view's context must be an f_2, otherwise this cast throws.
-        adContainerFragment = ((f_2) itemView.getContext()).r()
-                .H(R.id.ad_fragment_container);
+        // The item view's context must be an AppCompatActivity, otherwise this cast throws.
+        adContainerFragment = ((AppCompatActivity) itemView.getContext()).getSupportFragmentManager()
+                .findFragmentById(R.id.ad_fragment_container);
         return new AlarmViewHolder(itemView);
     }
 
@@ -206,9 +206,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             holder.endDateText.setVisibility(View.GONE);
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
-                constraints.c(holder.cardLayout);
+                constraints.clone(holder.cardLayout);
                 constraints.connect(R.id.imgEvento, 4, R.id.cl_ficha, 4, 0);
-                constraints.a(holder.cardLayout);
+                constraints.applyTo(holder.cardLayout);
             }
         } else {
             String lastDay = DateFormat.getDateInstance(DateFormat.SHORT).format(holder.item.endDate);
@@ -216,9 +216,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             holder.endDateText.setVisibility(View.VISIBLE);
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
-                constraints.c(holder.cardLayout);
+                constraints.clone(holder.cardLayout);
                 constraints.connect(R.id.imgEvento, 4, R.id.txt_fechaFin_card, 3, 0);
-                constraints.a(holder.cardLayout);
+                constraints.applyTo(holder.cardLayout);
             }
         }
 
@@ -264,7 +264,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 } else {
                     holder.eventImage.setVisibility(View.GONE);
                 }
-                holder.eventImage.setOnClickListener(new ImageClickListener(this, holder));
+                holder.eventImage.setOnClickListener(new MultiClickListener(this, holder));
             }
         }
 
@@ -327,7 +327,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             periodText = itemView.findViewById(R.id.txt_peiodo_card);
             endDateText = itemView.findViewById(R.id.txt_fechaFin_card);
             toolbar = itemView.findViewById(R.id.toolbarCard);
-            toolbar.n(R.menu.menu_tarjeta);
+            toolbar.inflateMenu(R.menu.menu_tarjeta);
             cardView = itemView.findViewById(R.id.mCardView);
 
             alarmColor = ContextCompat.getColor(itemView.getContext(), R.color.colorAlarma);

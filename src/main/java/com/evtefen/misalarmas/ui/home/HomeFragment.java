@@ -113,9 +113,9 @@ public class HomeFragment extends Fragment {
         // Returns unless home is the current destination, so a call that arrives after leaving
         // home does not navigate again. With no current destination it proceeds.
         NavDestination backStackEntry = Navigation.findNavController(requireActivity()
-                .findViewById(R.id.nav_host_fragment)).d();
+                .findViewById(R.id.nav_host_fragment)).getCurrentDestination();
         if (backStackEntry != null) {
-            if (backStackEntry.g != R.id.nav_home) {
+            if (backStackEntry.getId() != R.id.nav_home) {
                 return;
             }
         }
@@ -169,38 +169,36 @@ public class HomeFragment extends Fragment {
 
             if (item.getItemId() == R.id.action_orden) {
                 title.setText(getString(R.string.action_orden));
-                builder.a.e = admobTitle;
+                builder.setCustomTitle(admobTitle);
 
                 String[] options = getResources().getStringArray(R.array.opc_ordena);
-                builder.a.m = options;
-                builder.a.o = new SortDialogClickListener(this, 0);
-                builder.a.t = viewModel.sortOrder;
-                builder.a.s = true;
-                builder.c(android.R.string.ok, new SortDialogClickListener(this, 1));
-                builder.b(android.R.string.cancel, DismissDialogListener.homeDialog);
+                pendingIndex = viewModel.sortOrder;
+                builder.setSingleChoiceItems(options, viewModel.sortOrder, new SortDialogClickListener(this, 0));
+                builder.setPositiveButton(android.R.string.ok, new SortDialogClickListener(this, 1));
+                builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.homeDialog);
             } else {
                 LayoutInflater inflater = getLayoutInflater();
                 @SuppressLint("InflateParams") View titSearch = inflater.inflate(R.layout.action_search_dialog, null);
                 EditText editText = titSearch.findViewById(R.id.editTextSearch);
                 editText.setText(viewModel.searchText);
                 title.setText(getString(R.string.action_search));
-                builder.a.e = admobTitle;
-                builder.a.p = titSearch;
-                builder.a.k = false;
+                builder.setCustomTitle(admobTitle);
+                builder.setView(titSearch);
+                builder.setCancelable(false);
 
-                builder.c(android.R.string.ok, new SearchDialogOkListener(this, editText, item));
-                builder.b(android.R.string.cancel, DismissClickListener.homeDismiss);
+                builder.setPositiveButton(android.R.string.ok, new SearchDialogOkListener(this, editText, item));
+                builder.setNegativeButton(android.R.string.cancel, DismissClickListener.homeDismiss);
                 // Focus here, plus SOFT_INPUT_STATE_ALWAYS_VISIBLE below, makes the keyboard open
                 // together with the search dialog.
                 editText.requestFocus();
             }
             NavDestination backStackEntry = Navigation.findNavController(requireActivity()
-                    .findViewById(R.id.nav_host_fragment)).d();
+                    .findViewById(R.id.nav_host_fragment)).getCurrentDestination();
             // The dialog is only created while the activity is not finishing and home is on
             // screen. The menu item is consumed either way.
             if (!requireActivity().isFinishing()) {
-                if (backStackEntry != null && backStackEntry.g == R.id.nav_home) {
-                    AlertDialog alertDialog = builder.d();
+                if (backStackEntry != null && backStackEntry.getId() == R.id.nav_home) {
+                    AlertDialog alertDialog = builder.show();
                     Window window = alertDialog.getWindow();
                     if (window != null && item.getItemId() == R.id.action_search) {
                         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -238,13 +236,13 @@ public class HomeFragment extends Fragment {
             TextView title = admobTitle.findViewById(R.id.txt_title_dialog);
             title.setText(getString(R.string.action_search));
             AlertDialog.Builder builderError = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogStyle);
-            builderError.a.e = admobTitle;
+            builderError.setCustomTitle(admobTitle);
             // The string resource needs one placeholder, which is filled with the rejected search
             // text.
             String message = String.format(getString(R.string.action_search_no_events), searchText);
-            builderError.a.f = message;
-            builderError.c(android.R.string.ok, new SortDialogClickListener(this, 2));
-            builderError.d();
+            builderError.setMessage(message);
+            builderError.setPositiveButton(android.R.string.ok, new SortDialogClickListener(this, 2));
+            builderError.show();
         } else if (showInter) {
             refreshAd();
         }
@@ -297,8 +295,8 @@ public class HomeFragment extends Fragment {
      * an ad class stops it matching. An empty container or an unknown class shows nothing.
      */
     public final void refreshAd() {
-        Fragment fragin = requireActivity().r()
-                .H(R.id.ad_fragment_container);
+        Fragment fragin = requireActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.ad_fragment_container);
         if (fragin != null) {
             switch (fragin.getClass().getSimpleName()) {
                 case "AdFacebookFragment":

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.servicios.AlarmReceiver;
 
@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import app.model.AlarmEvent;
 
-import app.listeners.CardClickListener;
+import r3.CardClickListener;
 
 /**
  * Binds AlarmEvent rows to cards, choosing colour and icon by type. Birthdays show an age, and the
@@ -85,9 +85,9 @@ public class ProximosAdapter extends RecyclerView.Adapter<ProximosAdapter.EventV
             message =  v.findViewById(R.id.item_message);
             dateText = v.findViewById(R.id.content);
 
-            alarmColor = ColorResources.ColorAttrResolver.getColor(v.getContext(), R.color.colorAlarma);
-            reminderColor = ColorResources.ColorAttrResolver.getColor(v.getContext(), R.color.colorRecordatorio);
-            birthdayColor = ColorResources.ColorAttrResolver.getColor(v.getContext(), R.color.colorCumpleanos);
+            alarmColor = ContextCompat.getColor(v.getContext(), R.color.colorAlarma);
+            reminderColor = ContextCompat.getColor(v.getContext(), R.color.colorRecordatorio);
+            birthdayColor = ContextCompat.getColor(v.getContext(), R.color.colorCumpleanos);
 
             // Half of the screen width to the right of the icon's left edge. For example, 1080 px
             // with a left of 0 gives 540.

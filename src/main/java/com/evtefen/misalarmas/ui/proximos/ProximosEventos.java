@@ -13,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
@@ -93,7 +92,7 @@ public class ProximosEventos extends Fragment {
                     + "mensaje";
 
             // Consulta ordenada
-            cursor = dbHelper.db.query(true, "alarmas",
+            cursor = dbHelper.database.query(true, "alarmas",
                     new String[]{
                             "ID",
                             "mensaje",
@@ -114,7 +113,7 @@ public class ProximosEventos extends Fragment {
             }
         } else {
             // Consulta ordenada
-            cursor = dbHelper.db.query(true, "alarmas",
+            cursor = dbHelper.database.query(true, "alarmas",
                     new String[]{
                             "ID",
                             "mensaje",
@@ -191,15 +190,13 @@ public class ProximosEventos extends Fragment {
         title.setText(getString(R.string.app_name));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogStyle);
-        AlertController.AlertParams params = builder.P;
-        params.e = titleContainer;
-        params.f = tipo;
-        builder.c(android.R.string.ok, new DialogClickListener(this));
+        builder.setCustomTitle(titleContainer).setMessage(tipo);
+        builder.setPositiveButton(android.R.string.ok, new DialogClickListener(this));
 
         // No dialog is shown once the activity is finishing, because its window may already be
         // going away.
         if (!requireActivity().isFinishing()) {
-            builder.d();
+            builder.show();
         }
     }
 
@@ -221,7 +218,7 @@ public class ProximosEventos extends Fragment {
 
             // The adapter is created only when the layout root is a RecyclerView; otherwise
             // adaptador stays null.
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             // "isGroupBirthday" defaults to true when the preference was never set.
             adaptador = new ProximosAdapter(eventos, mostrarHoy, mPreferences.getBoolean("isGroupBirthday", true));
             recyclerView.setAdapter(adaptador);

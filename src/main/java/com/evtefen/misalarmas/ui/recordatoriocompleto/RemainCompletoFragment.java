@@ -54,7 +54,7 @@ import listeners.RemainResultListener;
 
 import app.alarm2.AlarmViewModel;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class RemainCompletoFragment extends Fragment implements OnBackPressListener {
     public static final int DEFAULT_REQUEST_CODE = 0;
@@ -62,7 +62,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
     public boolean                     notifyOnDetach = true;
     public AlarmRepeatBindingBase      binding;
     public AlarmViewModel              viewModel;
-    public ActivityResultLauncher<Intent> soundLauncher, imageLauncher, fileLauncher;
+    public ActivityResultLauncher<Intent> imagePickerLauncher, timePickerLauncher, repeatHoursLauncher;
     public int                         checkedChipId;
     public LinearLayout                cycleRow;
     public ChipGroup                   chipGroup;
@@ -77,7 +77,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.viewModel = new ViewModelProvider(requireActivity()).get(AlarmViewModel.class);
         this.binding = AlarmRepeatBindingBase.inflate(inflater, container, false);
-        this.binding.setViewModel(this.viewModel);
+        this.binding.setModel(this.viewModel);
         return this.binding.getRoot();
     }
 
@@ -342,11 +342,11 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
             Log.v("pruebas", "RemainCompletoFragment.onAttach -> Error, no se ha podido llevar a cabo la comunicación");
         }
         // The launchers are registered here, before the fragment is created, as the Activity
-        // Result API requires. Each listener gets its own code to tell sound, image and file
-        // results apart.
-        this.soundLauncher  = registerForActivityResult(new IntentResultContract(), new RemainResultListener(this, 1));
-        this.imageLauncher  = registerForActivityResult(new IntentResultContract(), new RemainResultListener(this, 2));
-        this.fileLauncher   = registerForActivityResult(new IntentResultContract(), new RemainResultListener(this, 3));
+        // Result API requires. Each listener gets its own code to tell image, time and repeat
+        // hours results apart.
+        this.imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RemainResultListener(this, 1));
+        this.timePickerLauncher  = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RemainResultListener(this, 2));
+        this.repeatHoursLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RemainResultListener(this, 3));
     }
 
     @Override
@@ -416,7 +416,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
                 showDiscardDialog();
             } else {
                 // 2.- No se ha modificado nada -> exit
-                Navigation.findNavController(activity.findViewById(R.id.nav_host_fragment)).h();
+                Navigation.findNavController(activity.findViewById(R.id.nav_host_fragment)).navigateUp();
                 if (this.viewModel.active) {
                     OverlayPermissionActivity.showOverlayPermissionDialog(activity);
                 }
@@ -450,7 +450,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
     public final void refreshAdAndNav() {
         final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         // The ad fragment is matched by simple class name. If the container is empty or holds
-        // another class, no interstitial is shown, and h() is still called on the nav controller.
+        // another class, no interstitial is shown, and navigateUp() is still called.
         final Fragment        fragment = fragmentManager.findFragmentById(R.id.ad_fragment_container);
         if (fragment != null) {
             switch (fragment.getClass().getSimpleName()) {
@@ -465,7 +465,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
                     break;
             }
         }
-        Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).h();
+        Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.alarm.AlarmDbAdapter;
 
 import com.evtefen.misalarmas.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.BirthdaySyncTask;
 
@@ -20,7 +20,7 @@ import app.settings.BirthdaySyncTask;
  * Applies the stored birthday settings to birthday alarms, then runs BirthdaySyncTask on a
  * background thread with a progress bar. It finishes at once when no birthday alarm is active.
  */
-public class ActualizaCumpleActivity extends BaseActivity {
+public class ActualizaCumpleActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public int stage = 1;
     public int hour, minute, birthdayCount;

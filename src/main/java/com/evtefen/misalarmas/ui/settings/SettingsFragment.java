@@ -1,9 +1,7 @@
 package com.evtefen.misalarmas.ui.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -19,9 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
 
 import app.alarm2.AlarmViewModel;
 import app.alarm3.AppHelper;
@@ -31,8 +27,6 @@ import app.tasks2.PlaybackStartListener;
 
 import com.evtefen.misalarmas.R;
 
-import inflater.PreferenceInflater;
-
 /**
  * Settings screen. It previews alarm volume with a looping player and starts
  * ActualizaCumpleActivity when the screen is left after birthday settings changed.
@@ -40,6 +34,7 @@ import inflater.PreferenceInflater;
 public class SettingsFragment extends PreferenceFragmentCompat implements OnBackPressListener, MediaPlayer.OnErrorListener {
     public MediaPlayer mediaPlayer = null;
     public static final int REQUEST_CODE = 0;
+    public static final int NONE = 0;
     public PreviewTimer previewTimer;
     public SharedPreferences.OnSharedPreferenceChangeListener prefListener;
     public boolean birthdayUpdated = false;
@@ -52,7 +47,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
         }
 
         if (preference instanceof TimePreference) {
-            final String key = preference.mKey;
+            final String key = preference.getKey();
             final TimePreferenceDialog fragment = new TimePreferenceDialog();
             Bundle b = new Bundle(1);
             b.putString("key", key);
@@ -67,63 +62,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         new ViewModelProvider(requireActivity()).get(AlarmViewModel.class).dirty = false;
-        PreferenceManager prefMgr = this.mPreferenceManager;
-        if (prefMgr == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-
-        // Inflate the preference hierarchy without committing defaults until it is attached
-        Context context = getContext();
-        // While mNoCommit is true, defaults written during inflation gather in one editor, and a
-        // single apply follows.
-        prefMgr.mNoCommit = true;
-        PreferenceInflater inflater = new PreferenceInflater(context, prefMgr);
-        XmlResourceParser parser = context.getResources().getXml(R.xml.root_preferences);
-        Preference rootPreference;
-        try {
-            rootPreference = inflater.inflate(parser, null);
-        } finally {
-            parser.close();
-        }
-        PreferenceScreen preferenceScreen = (PreferenceScreen) rootPreference;
-        // Attaching to the hierarchy is when defaults get written through that editor.
-        rootPreference.onAttachedToHierarchy(prefMgr);
-        SharedPreferences.Editor sharedPreferencesEditor = prefMgr.mEditor;
-        if (sharedPreferencesEditor != null) {
-            sharedPreferencesEditor.apply();
-        }
-        // Later preference writes commit on their own again.
-        prefMgr.mNoCommit = false;
-
-        if (rootKey != null) {
-            Preference preference = preferenceScreen.findPreference(rootKey);
-            // rootKey may only select a nested PreferenceScreen.
-            if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException("Preference object with key "
-                        + rootKey + " is not a PreferenceScreen");
-            }
-            preferenceScreen = (PreferenceScreen) preference;
-        }
-        // Install the new root screen and schedule binding when it changed
-        boolean result = false;
-        // The screen is swapped only when it differs, and the old root is detached first.
-        if (preferenceScreen != prefMgr.mPreferenceScreen) {
-            PreferenceGroup oldRoot = prefMgr.mPreferenceScreen;
-            if (oldRoot != null) {
-                oldRoot.onDetached();
-            }
-            prefMgr.mPreferenceScreen = preferenceScreen;
-            result = true;
-        }
-
-        if (result && preferenceScreen != null) {
-            mHavePrefs = true;
-            // The bind message is posted only after the view is initialized and when none is
-            // already pending.
-            if (mInitDone && !mHandler.hasMessages(1)) {
-                mHandler.obtainMessage(1).sendToTarget();
-            }
-        }
+        setPreferencesFromResource(R.xml.root_preferences, rootKey);
         setHasOptionsMenu(true);
         PreferenceGroup alarmSettings, alarmRemainders, birthdaySettings;
         alarmSettings = findPreference("prefAlarmas");
@@ -141,17 +80,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Hide the general group and let the adapter resync
             PreferenceGroup execution = findPreference("prefGeneral");
-            if (execution.mVisible) {
-                execution.mVisible = false;
-                Preference.OnPreferenceChangeInternalListener callback = execution.mListener;
-
-                if (callback != null) {
-                    PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) callback;
-                    // Removing the runnable before posting keeps at most one resync queued.
-                    adapter.mHandler.removeCallbacks(adapter.mSyncRunnable);
-                    adapter.mHandler.post(adapter.mSyncRunnable);
-                }
-            }
+            execution.setVisible(false);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         Preference pref;
@@ -177,12 +106,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
         pref = findPreference("maxNoInmediateBirthday");
         // Enabled only when birthday alarms are not immediate
         boolean visibility = !prefs.getBoolean("isInmediateBirthday", false);
-        // mEnabled is set directly, so dependents and the view are notified by hand.
-        if (pref.mEnabled != visibility) {
-            pref.mEnabled = visibility;
-            pref.notifyDependencyChange(pref.shouldDisableDependents());
-            pref.notifyChanged();
-        }
+        pref.setEnabled(visibility);
 
 
         // The listener holds these preferences and updates them on change. It is unregistered in
@@ -190,7 +114,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
         prefListener = new SettingsPreferenceListener(this, findPreference("sonidoAlarma"), prefs, findPreference("volumeAlarma"), findPreference("sonidoRecordatorio"), findPreference("volumeRemain"), findPreference("volumeBirthday"), findPreference("maxNoInmediateBirthday"), findPreference("sonidoBirthday"));
         // Each preview plays for 5 s before the timer pauses it. Ticks do nothing.
         previewTimer = new PreviewTimer(5000, 1000);
-        this.mPreferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(prefListener);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     /**
@@ -218,7 +142,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
 
     @Override
     public void onDestroy() {
-        mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
         super.onDestroy();
     }
 
@@ -231,9 +155,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
 
         // The keys match the ones read back in onCreatePreferences.
         outState.putBoolean("updateBirthday", birthdayUpdated);
-        outState.putInt("prefAlarmas", alarmSettings.mInitialExpandedChildrenCount);
-        outState.putInt("prefRemainders", alarmRemainders.mInitialExpandedChildrenCount);
-        outState.putInt("prefBirthays", birthdaySettings.mInitialExpandedChildrenCount);
+        outState.putInt("prefAlarmas", alarmSettings.getInitialExpandedChildrenCount());
+        outState.putInt("prefRemainders", alarmRemainders.getInitialExpandedChildrenCount());
+        outState.putInt("prefBirthays", birthdaySettings.getInitialExpandedChildrenCount());
 
         super.onSaveInstanceState(outState);
     }

@@ -26,7 +26,7 @@ public class TimePreference extends DialogPreference {
         // shows as 7:30.
         c.set(1, 2, 5, this.minutesOfDay / 60, this.minutesOfDay % 60);
         Date time = new Date(c.getTimeInMillis());
-        java.text.DateFormat timeFormat = DateFormat.getTimeFormat(this.mContext);
+        java.text.DateFormat timeFormat = DateFormat.getTimeFormat(getContext());
         return timeFormat.format(time);
     }
 

@@ -64,13 +64,9 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
                 // Store an empty fragment result under the preference key
                 Bundle bundle = new Bundle();
                 FragmentManager parentFragmentManager = getParentFragmentManager();
-                String key = preference.mKey;
-                // A listener already registered for this key counts as an error. Otherwise the
-                // empty result is kept until a listener for the key is set.
-                if (parentFragmentManager.mResultListeners.get(key) != null) {
-                    throw new NullPointerException();
-                }
-                parentFragmentManager.mResults.put(key, bundle);
+                String key = preference.getKey();
+                // The empty result is kept until a listener for the key is set.
+                parentFragmentManager.setFragmentResult(key, bundle);
             }
         }
     }

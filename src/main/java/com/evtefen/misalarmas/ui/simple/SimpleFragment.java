@@ -12,7 +12,8 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media2.player.j0_2;
@@ -23,7 +24,6 @@ import com.google.android.material.chip.ChipGroup;
 import app.alarm.AlarmDbAdapter;
 import app.alarm.ButtonClickListener;
 import app.alarm.binding.AlarmTimeBindingBase;
-import compat.ColorResources;
 import app.ui.listeners.FocusHideListener;
 import model.AlarmModel;
 
@@ -53,54 +53,54 @@ public class SimpleFragment extends Fragment {
 
         final Activity activity = requireActivity();
         // Solo se cargan los datos de la alarma la primera vez que se usa el modelo
-        if (viewModel.dbAdapter == null) {
-            viewModel.dbAdapter = dbadapter;
+        if (viewModel.database == null) {
+            viewModel.database = dbadapter;
             dbadapter.open();
             // Only the alarm row with id 1 is ever read here.
-            Cursor cursor = dbadapter.fetchAlarm(1L);
+            Cursor cursor = dbadapter.getAlarm(1L);
             // With no stored row the defaults are 00:00, inactive, second type checked and first
             // type hidden.
             if (cursor.getCount() == 0) {
-                viewModel.message = "";
+                viewModel.label = "";
                 viewModel.hour = 0;
-                viewModel.minutes = 0;
-                viewModel.firstTypeChecked = false;
-                viewModel.secondTypeChecked = true;
-                viewModel.isActive = false;
-                viewModel.firstTypeShown = false;
+                viewModel.minute = 0;
+                viewModel.firstChipChecked = false;
+                viewModel.secondChipChecked = true;
+                viewModel.repeatChecked = false;
+                viewModel.isInmediate = false;
             } else {
-                viewModel.message = cursor.getString(cursor.getColumnIndex("mensaje"));
+                viewModel.label = cursor.getString(cursor.getColumnIndex("mensaje"));
                 viewModel.hour = cursor.getInt(cursor.getColumnIndex("hora"));
-                viewModel.minutes = cursor.getInt(cursor.getColumnIndex("minutos"));
+                viewModel.minute = cursor.getInt(cursor.getColumnIndex("minutos"));
                 // A tipoAlarma of 0 selects the first type. Any other value selects the second
                 // type with alarmType 1.
                 if (cursor.getInt(cursor.getColumnIndex("tipoAlarma")) == 0) {
-                    viewModel.firstTypeChecked = true;
-                    viewModel.secondTypeChecked = false;
-                    viewModel.alarmType = 0;
-                    viewModel.firstTypeShown = true;
+                    viewModel.firstChipChecked = true;
+                    viewModel.secondChipChecked = false;
+                    viewModel.tipoAlarma = 0;
+                    viewModel.isInmediate = true;
                 } else {
-                    viewModel.firstTypeChecked = false;
-                    viewModel.secondTypeChecked = true;
-                    viewModel.alarmType = 1;
-                    viewModel.firstTypeShown = false;
+                    viewModel.firstChipChecked = false;
+                    viewModel.secondChipChecked = true;
+                    viewModel.tipoAlarma = 1;
+                    viewModel.isInmediate = false;
                 }
                 // Only a stored value of exactly 1 counts as active.
-                viewModel.isActive = cursor.getInt(cursor.getColumnIndex("isActiva")) == 1;
+                viewModel.repeatChecked = cursor.getInt(cursor.getColumnIndex("isActiva")) == 1;
             }
             // The sound always starts as the default name and marker, whatever the row holds.
-            viewModel.soundName = activity.getString(R.string.sonido_defecto);
-            viewModel.soundPath = "###001###";
+            viewModel.sonido = activity.getString(R.string.sonido_defecto);
+            viewModel.sonidoPath = "###001###";
             cursor.close();
-            viewModel.callbacks.c(viewModel, 0, null);
+            viewModel.callbacks.notifyCallbacks(viewModel, 0, null);
         }
 
-        binding = (AlarmTimeBindingBase) ViewDataBinding.h(inflater, R.layout.simple_fragment,
-                container, false, null);
+        binding = (AlarmTimeBindingBase) DataBindingUtil.inflate(inflater, R.layout.simple_fragment,
+                container, false);
 
         binding.setViewModel(viewModel);
 
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SimpleFragment extends Fragment {
         btnEncendido.setOnClickListener(new ButtonClickListener(this));
 
         // The button background mirrors the active flag loaded above.
-        if (viewModel.isActive) {
-            btnEncendido.setBackground(ColorResources.DrawableHelper.getDrawable(requireContext(), R.drawable.boton_redondo));
+        if (viewModel.repeatChecked) {
+            btnEncendido.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.boton_redondo));
         } else {
-            btnEncendido.setBackground(ColorResources.DrawableHelper.getDrawable(requireContext(), R.drawable.boton_redondo_off));
+            btnEncendido.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.boton_redondo_off));
         }
 
         // The chip checked at creation is recorded before the change listener is attached.

@@ -15,9 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media2.player.j0_2;
@@ -26,7 +27,6 @@ import androidx.preference.PreferenceManager;
 import com.evtefen.misalarmas.R;
 
 import app.alarm.binding.LabelDialogBinding;
-import contract.StartForResultContract;
 import app.alarm3.AppHelper;
 import radio.RadioCheckedListener;
 import radio.RadioClickListener;
@@ -61,7 +61,7 @@ public class SonidoFragment extends Fragment {
 
         // EXTRA_INITIAL_URI exists only from API 26 (O). Older versions open at the picker's own
         // start location.
-        if (viewModel.selectedFile != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (viewModel.soundUri != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Uri uri = Uri.parse(viewModel.soundUri);
             soundPickerIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
         }
@@ -76,7 +76,7 @@ public class SonidoFragment extends Fragment {
         // onAttach and not on demand.
         pickerLauncher =
                 registerForActivityResult(
-                        new StartForResultContract(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new j0_2(this));
     }
 
@@ -87,12 +87,12 @@ public class SonidoFragment extends Fragment {
         // Activity scope shares this selection with other fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity()).get(AlarmViewModel.class);
 
-        binding = (LabelDialogBinding) ViewDataBinding.h(inflater, R.layout.sonido_fragment,
-                container, false, null);
+        binding = (LabelDialogBinding) DataBindingUtil.inflate(inflater, R.layout.sonido_fragment,
+                container, false);
 
         binding.setViewModel(viewModel);
 
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override

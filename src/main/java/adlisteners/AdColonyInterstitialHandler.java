@@ -1,0 +1,22 @@
+package adlisteners;
+
+import com.adcolony.sdk.d_2;
+import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
+
+import adbridge.AdInterstitialListener;
+
+/**
+ * Interstitial answers of the AdColony fragment: the filled ad is kept for showInterstitialAd.
+ */
+public class AdColonyInterstitialHandler extends AdInterstitialListener {
+    public final AdAdColonyFragment f;
+
+    public AdColonyInterstitialHandler(AdAdColonyFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onRequestFilled(d_2 ad) {
+        f.interstitialAd = ad;
+    }
+}

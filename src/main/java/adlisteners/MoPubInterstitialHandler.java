@@ -1,0 +1,45 @@
+package adlisteners;
+
+import android.util.Log;
+
+import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+
+/**
+ * Interstitial events of the MoPub fragment. The fragment reuses one interstitial, so a dismissed
+ * one loads the next here.
+ */
+public class MoPubInterstitialHandler implements MoPubInterstitial.InterstitialAdListener {
+    public final AdMoPubFragment f;
+
+    public MoPubInterstitialHandler(AdMoPubFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+        Log.d(f.tag, "Interstitial loaded");
+    }
+
+    @Override
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        Log.e(f.tag, "Interstitial failed to load: " + errorCode);
+    }
+
+    @Override
+    public void onInterstitialShown(MoPubInterstitial interstitial) {
+        Log.d(f.tag, "Interstitial shown");
+    }
+
+    @Override
+    public void onInterstitialClicked(MoPubInterstitial interstitial) {
+        Log.d(f.tag, "Interstitial clicked");
+    }
+
+    @Override
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+        // Load the next interstitial
+        f.loadInterstitial();
+    }
+}

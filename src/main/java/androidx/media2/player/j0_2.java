@@ -1,0 +1,112 @@
+package androidx.media2.player;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.evtefen.misalarmas.ui.alarmacompleta.AlarmCompletaFragment;
+import com.evtefen.misalarmas.ui.simple.SimpleFragment;
+import com.evtefen.misalarmas.ui.sonido.SonidoFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * App callback (not media2) for the activity results of the screens that build it; kind, fixed by
+ * the constructor, picks the screen. Kind 0: the image picked for the alarm editor.
+ */
+public final class j0_2 implements ActivityResultCallback, ChipGroup.OnCheckedChangeListener, OnCompleteListener<Boolean> {
+    public final Object owner;
+    public final int kind;
+
+    public j0_2(AlarmCompletaFragment fragment) {
+        this.kind = 0;
+        this.owner = fragment;
+    }
+
+    public j0_2(SimpleFragment fragment) {
+        this.kind = 1;
+        this.owner = fragment;
+    }
+
+    public j0_2(SonidoFragment fragment) {
+        this.kind = 2;
+        this.owner = fragment;
+    }
+
+    public j0_2(Activity activity) {
+        this.kind = 3;
+        this.owner = activity;
+    }
+
+    /**
+     * Kind 3: the remote config fetch and activation of AppHelper.fetchRemoteConfig; the
+     * preferences were already written from the values held before it.
+     */
+    @Override
+    public final void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            Log.d("FirebaseRemoteConfig", "Config params updated: " + task.getResult());
+        } else {
+            Log.d("FirebaseRemoteConfig", "Fetch failed");
+        }
+    }
+
+    /**
+     * Kind 1: the simple screen's chips; one of them stays checked.
+     */
+    @Override
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
+        final SimpleFragment fragment = (SimpleFragment) owner;
+        if (checkedId == android.view.View.NO_ID) {
+            group.check(fragment.chipId);
+        } else {
+            fragment.chipId = checkedId;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch (kind) {
+            case 2: {
+                // Kind 2: the sound file picked in the sound picker, shown by its file name.
+                final SonidoFragment fragment = (SonidoFragment) owner;
+                final ActivityResult result = (ActivityResult) obj;
+                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getData() != null) {
+                    final Uri uri = result.getData().getData();
+                    try {
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                    final String name = DocumentFile.fromSingleUri(fragment.requireContext(), uri).getName();
+                    fragment.viewModel.setSound(name != null ? name : uri.getLastPathSegment());
+                    fragment.viewModel.setSoundUri(uri.toString());
+                    fragment.soundText.setVisibility(android.view.View.VISIBLE);
+                }
+                break;
+            }
+            default: {
+                final AlarmCompletaFragment fragment = (AlarmCompletaFragment) owner;
+                final ActivityResult result = (ActivityResult) obj;
+                // -1 is RESULT_OK. A cancelled pick, or one without a uri, leaves the image
+                // unchanged.
+                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getData() != null) {
+                    final Uri uri = result.getData().getData();
+                    try {
+                        // Flag 1 asks for persistable read access, so the uri stays readable later.
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                    fragment.viewModel.setImageUri(uri);
+                    fragment.updateImage();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package assets;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+
+/**
+ * A receiver together with the context its intents are delivered in.
+ */
+public class ServiceBinding {
+    public final BroadcastReceiver receiver;
+    public final Context context;
+
+    public ServiceBinding(BroadcastReceiver receiver, Context context) {
+        this.receiver = receiver;
+        this.context = context;
+    }
+}

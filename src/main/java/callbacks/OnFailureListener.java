@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,21 @@
+package fab;
+
+import android.view.animation.LinearInterpolator;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Posted by ScrollingFABBehavior when a scroll stops: brings the button back into view.
+ */
+public class HideFabRunnable implements Runnable {
+    public final FloatingActionButton fab;
+
+    public HideFabRunnable(FloatingActionButton fab) {
+        this.fab = fab;
+    }
+
+    @Override
+    public void run() {
+        fab.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
+    }
+}

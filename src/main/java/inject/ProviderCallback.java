@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * Registered on a slot to learn when its value is provided.
+ */
+public interface ProviderCallback {
+}

@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * A playback state reported to video listeners.
+ */
+public class PlaybackState {
+}

@@ -1,0 +1,26 @@
+package r3;
+
+import android.view.View;
+
+import com.evtefen.misalarmas.ui.home.AlarmAdapter;
+
+/**
+ * Card click of a list row: kind 0 is a home card, kind 1 an upcoming event card, whose
+ * ProximosClickListener has nothing to call.
+ */
+public class CardClickListener implements View.OnClickListener {
+    public final int position;
+    public final int kind;
+
+    public CardClickListener(int position, int kind) {
+        this.position = position;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (kind == 0) {
+            ((AlarmItemClickListener) AlarmAdapter.itemClickListener).onItemClick(position, v);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package r3;
+
+import android.view.View;
+
+import com.evtefen.misalarmas.ui.home.AlarmAdapter;
+
+/**
+ * Long click of a home card: opens the card's menu.
+ */
+public class CardLongClickListener implements View.OnLongClickListener {
+    public final AlarmAdapter.AlarmViewHolder holder;
+
+    public CardLongClickListener(AlarmAdapter.AlarmViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return holder.toolbar.showOverflowMenu();
+    }
+}

@@ -1,0 +1,131 @@
+package app.alarm3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evtefen.misalarmas.servicios.AlarmReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.Calendar;
+
+import app.alarm.AlarmDbAdapter;
+
+/** The scheduling rules the firing rests on: next times of repeating events and the "no events" notice. */
+@RunWith(RobolectricTestRunner.class)
+public class FiringSchedulingTest {
+    private static final long HOUR = 3600000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Test
+    public void weekdaysSkipToTheNextMarkedDay() {
+        Calendar next = at(AlarmUtils.computeNextTrigger(7, 30, 2, "0000010", 0));
+        assertEquals(Calendar.SATURDAY, next.get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, next.get(Calendar.MINUTE));
+        long now = System.currentTimeMillis();
+        assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 7 * 24 * HOUR);
+    }
+
+    @Test
+    public void monthlyAndHourlyEventsStepFromTheirLastTime() {
+        Calendar base = Calendar.getInstance();
+        base.add(Calendar.MONTH, -3);
+        base.set(Calendar.DAY_OF_MONTH, 15);
+        base.set(Calendar.SECOND, 0);
+        base.set(Calendar.MILLISECOND, 0);
+        int hora = base.get(Calendar.HOUR_OF_DAY), minutos = base.get(Calendar.MINUTE);
+        long now = System.currentTimeMillis();
+
+        Calendar monthly = at(AlarmUtils.computeNextTrigger(hora, minutos, 3, "0000000", base.getTimeInMillis()));
+        assertEquals(15, monthly.get(Calendar.DAY_OF_MONTH));
+        assertTrue(monthly.getTimeInMillis() > now && monthly.getTimeInMillis() <= now + 32 * 24 * HOUR);
+
+        long hourly = AlarmUtils.computeNextTrigger(hora, minutos, 5, "5", base.getTimeInMillis());
+        assertTrue(hourly > now && hourly <= now + 5 * HOUR);
+        assertEquals(0, (hourly - base.getTimeInMillis()) % HOUR);
+    }
+
+    @Test
+    public void lateDeliveryRepeatsAtTheNextOccurrenceAfterNow() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        save(3, yesterday.getTimeInMillis(), 0);
+        AlarmUtils.repeatAlarm(app, 3, 0);
+
+        long now = System.currentTimeMillis();
+        Calendar next = at(row(3, "nextTimeInMillis"));
+        assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 24 * HOUR);
+        assertEquals(yesterday.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(next.getTimeInMillis(), alarmFor(3).triggerAtTime);
+    }
+
+    @Test
+    public void repeatPastTheEndDateSwitchesOffAndGivesTheNoEventsNotice() {
+        long now = System.currentTimeMillis();
+        save(3, now - HOUR, now + HOUR);
+        AlarmUtils.repeatAlarm(app, 3, 0);
+
+        assertEquals(0, row(3, "isActiva"));
+        assertNull(alarmFor(3));
+        ScheduledAlarm notice = alarmFor(0);
+        assertEquals(99, shadowOf(notice.operation).getSavedIntent().getIntExtra("tipoAlarma", 0));
+        Calendar when = at(notice.triggerAtTime);
+        assertEquals(Calendar.SUNDAY, when.get(Calendar.DAY_OF_WEEK));
+        assertEquals(19, when.get(Calendar.HOUR_OF_DAY));
+        assertTrue(notice.triggerAtTime >= now + 6 * 24 * HOUR);
+        // asked again it keeps its time; an active event takes it away
+        AlarmUtils.scheduleNoEventsNotification(app, 7);
+        assertEquals(notice.triggerAtTime, alarmFor(0).triggerAtTime);
+        save(2, now + HOUR, 0);
+        AlarmUtils.enableAlarmReceivers(app);
+        assertNull(alarmFor(0));
+    }
+
+    /** Saves a row as an active daily alarm at the hour of nextTime, with that next time and end date. */
+    private void save(long id, long nextTime, long fechaFin) {
+        Calendar c = at(nextTime);
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        db.updateAlarm(id, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), "Despertar", 0, true, 2, "1111111",
+                0, fechaFin, "Sonido", "###001###", null, true, true, nextTime, 0);
+        db.close();
+    }
+
+    private long row(long id, String column) {
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        try (Cursor row = db.getAlarm(id)) {
+            return row.getLong(row.getColumnIndex(column));
+        } finally {
+            db.close();
+        }
+    }
+
+    private ScheduledAlarm alarmFor(int requestCode) {
+        for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && shadowOf(a.operation).getRequestCode() == requestCode
+                    && AlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                return a;
+        }
+        return null;
+    }
+
+    private static Calendar at(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c;
+    }
+}

@@ -1,0 +1,274 @@
+package com.evtefen.misalarmas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.media2.player.k0_2;
+import app.alarm.AlarmDbAdapter;
+import app.alarm.MainStartupTask;
+import app.alarm.UpdateInfoListener;
+import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
+
+/** The jobs of the main screen, through MainActivity as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private NavigationView nav;
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        nav = main.findViewById(R.id.nav_view);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int destination() {
+        return main.navController.getCurrentDestination().getId();
+    }
+
+    private void drawer(int id) {
+        nav.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    @Test
+    public void drawerOpensDestinationsAndTheHeaderWritesAnEmail() {
+        start();
+        drawer(R.id.proximosEventos);
+        assertEquals(R.id.proximosEventos, destination());
+        drawer(R.id.nav_settings);
+        assertEquals(R.id.nav_settings, destination());
+        drawer(R.id.nav_home);
+        assertEquals(R.id.nav_home, destination());
+
+        nav.getHeaderView(0).findViewById(R.id.email).performClick();
+        Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", email.getDataString());
+        assertEquals(main.getString(R.string.nav_header_subtitle), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void filtersNarrowTheListAndAnEmptyFilterShowsTheNoEventsDialog() {
+        start();
+        drawer(R.id.filtro_alarma);
+        assertEquals(1, main.viewModel.filterType);
+        assertEquals(1, main.viewModel.alarms.size());
+
+        // With the seeded birthday gone, the birthday filter finds nothing and keeps the current one
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        db.database.delete("alarmas", "tipoAlarma = 6", null);
+        db.close();
+        drawer(R.id.filtro_cumpleanos);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.action_filter_no_events, main.getString(R.string.title_cumpleanos)),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, main.viewModel.filterType);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(nav.getMenu().findItem(R.id.filtro_alarma).isChecked());
+
+        drawer(R.id.filtro_todo);
+        assertEquals(2, main.viewModel.alarms.size());
+    }
+
+    @Test
+    public void fabMenuOpensAndEachButtonOpensItsEditor() {
+        start();
+        main.fab.performClick();
+        assertTrue(main.fabAlarma.isClickable());
+        main.fab.performClick();
+        assertFalse(main.fabAlarma.isClickable());
+
+        int[][] buttons = {{R.id.fab_alarma, R.id.alarmCompletaFragment},
+                {R.id.fab_recordatorio, R.id.remainCompletoFragment}, {R.id.fab_cumpleanos, R.id.cumpleanosFragment}};
+        for (int[] button : buttons) {
+            main.fab.performClick();
+            main.findViewById(button[0]).performClick();
+            idle();
+            assertEquals(button[1], destination());
+            main.navController.navigateUp();
+            idle();
+        }
+    }
+
+    @Test
+    public void simpleInterfaceSwitchesBothWaysAndIsKeptForTheNextStart() {
+        start();
+        drawer(R.id.nav_simple);
+        assertEquals(R.id.simpleFragment, destination());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("interfaceSimple", false));
+        assertTrue(main.menu.findItem(R.id.mnu_vista_completa).isVisible());
+
+        ActivityController<MainActivity> first = controller;
+        start();
+        assertEquals(R.id.simpleFragment, destination());
+        assertEquals(View.GONE, main.fab.getVisibility());
+
+        shadowOf(main).clickMenuItem(R.id.mnu_vista_completa);
+        idle();
+        assertEquals(R.id.nav_home, destination());
+        assertEquals(View.VISIBLE, main.fab.getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("interfaceSimple", true));
+        first.destroy();
+    }
+
+    @Test
+    public void restartAlarmsEnqueuesTheRestartWorkOnce() throws Exception {
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        start();
+        drawer(R.id.reinicio_alarmas);
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("-1").get(5, TimeUnit.SECONDS).size());
+        assertFalse(nav.getMenu().findItem(R.id.reinicio_alarmas).isEnabled());
+    }
+
+    private Fragment shownFragment() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private void returnFromSettings(View warning, String action) {
+        warning.findViewById(R.id.btn_aviso).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(action, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    private TextView waitForCard() throws InterruptedException {
+        // MainStartupTask runs on its own thread and posts the card refresh
+        for (int i = 0; i < 200 && (main.viewModel.updateManager == null
+                || main.findViewById(R.id.cardAvisos).getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return main.findViewById(R.id.num_avisos);
+    }
+
+    @Test
+    public void warningsCardOpensTheWarningsScreenWhoseButtonsClearThem() throws Exception {
+        start();
+        assertEquals("2", waitForCard().getText().toString());
+        main.findViewById(R.id.cardAvisos).performClick();
+        idle();
+        assertEquals(R.id.avisosFragment, destination());
+        assertEquals(View.GONE, main.findViewById(R.id.cardAvisos).getVisibility());
+        assertNull(main.findViewById(R.id.stub_nueva_version).findViewById(R.id.btn_aviso));
+
+        AvisosFragment avisos = (AvisosFragment) shownFragment();
+        assertNull(avisos.nuevaVersionView);
+
+        // The battery setting is changed and the result comes back: that warning hides
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        returnFromSettings(avisos.bateriaView, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        assertEquals(View.GONE, avisos.bateriaView.getVisibility());
+        assertEquals(R.id.avisosFragment, destination());
+        // The overlay permission granted as well, and no update pending: back home
+        ShadowSettings.setCanDrawOverlays(true);
+        returnFromSettings(avisos.ventanasView, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        assertEquals(R.id.nav_home, destination());
+    }
+
+    @Test
+    public void flexibleUpdateIsOfferedStartedAndCompletedFromItsSnackbar() throws Exception {
+        start();
+        waitForCard();
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
+        main.viewModel.updateManager = updates;
+        updates.setUpdateAvailable(2);
+        // Fresher than the days the remote config asks for: not offered
+        updates.setClientVersionStalenessDays(2);
+        updates.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(main, 3));
+        idle();
+        assertFalse(main.viewModel.updateAvailable);
+        updates.setClientVersionStalenessDays(3);
+        updates.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(main, 3));
+        idle();
+        assertEquals("3", ((TextView) main.findViewById(R.id.num_avisos)).getText().toString());
+
+        main.findViewById(R.id.cardAvisos).performClick();
+        idle();
+        AvisosFragment avisos = (AvisosFragment) shownFragment();
+        avisos.nuevaVersionView.findViewById(R.id.btn_aviso).performClick();
+        assertTrue(updates.isConfirmationDialogVisible());
+        assertEquals(View.GONE, avisos.nuevaVersionView.getVisibility());
+        // A cancelled flow reaches the warnings screen, which keeps its stubs
+        main.onActivityResult(400, Activity.RESULT_CANCELED, null);
+        updates.userAcceptsUpdate();
+        updates.downloadStarts();
+        updates.downloadCompletes();
+
+        controller.pause().resume();
+        idle();
+        View restart = main.findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(main.getString(R.string.update_restart), ((TextView) restart).getText().toString());
+        restart.performClick();
+        assertTrue(updates.isInstallSplashScreenVisible());
+    }
+
+    @Test
+    public void reviewIsAskedOnceItsDateIsReachedAndThenMovedThirtyDaysOn() throws Exception {
+        start();
+        waitForCard();
+        android.content.SharedPreferences prefs = main.defaultPreferences;
+        long day = TimeUnit.DAYS.toMillis(1);
+        prefs.edit().putLong("fechaReview", 0).commit();
+        new MainStartupTask(main, 0).run();
+        assertFalse(main.viewModel.reviewPending);
+        assertEquals(15, Math.round((prefs.getLong("fechaReview", 0) - System.currentTimeMillis()) / (double) day));
+        prefs.edit().putLong("fechaReview", System.currentTimeMillis() - day).commit();
+        new MainStartupTask(main, 0).run();
+        assertTrue(main.viewModel.reviewPending);
+
+        FakeReviewManager reviews = new FakeReviewManager(main);
+        reviews.requestReviewFlow().addOnCompleteListener(new k0_2(main, reviews));
+        idle();
+        assertFalse(main.viewModel.reviewPending);
+        assertEquals(30, Math.round((prefs.getLong("fechaReview", 0) - System.currentTimeMillis()) / (double) day));
+    }
+}

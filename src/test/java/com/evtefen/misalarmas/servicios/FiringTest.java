@@ -1,0 +1,225 @@
+package com.evtefen.misalarmas.servicios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.KeyguardManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.evtefen.misalarmas.MostrarAlarmaActivity;
+import com.evtefen.misalarmas.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Calendar;
+
+import app.alarm.AlarmDbAdapter;
+import app.alarm3.AlarmUtils;
+
+/** Alarm firing: scheduling, the receiver, the ringing screen, non-immediate events, restart after boot. */
+@RunWith(RobolectricTestRunner.class)
+public class FiringTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Before
+    public void setUp() {
+        ShadowSettings.setCanDrawOverlays(true);
+        // the phone is locked when an alarm rings
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        // Firebase (remote config of the ringing screen) started by its provider as the manifest would
+        FirebaseApp.clearInstancesForTest();
+        ConfigStorageClient.clearInstancesForTest();
+        ConfigCacheClient.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evtefen.misalarmas.firebaseinitprovider");
+        // WorkManager of this test's application, running its work on the calling thread
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        // the binder the system hands to MostrarAlarmaActivity when it binds the player
+        MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerService.class), player.new LocalBinder());
+    }
+
+    @Test
+    public void alarmSetAndDeliveredOpensTheRingingScreen() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 1);
+        save(3, 0, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), false, true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AlarmUtils.setAlarmEnabled(home, 3, true);
+
+        ScheduledAlarm alarm = alarmFor(3);
+        long first = nextTime(3);
+        assertEquals(first, alarm.triggerAtTime);
+        assertTrue(first > System.currentTimeMillis());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(MostrarAlarmaActivity.class.getName(), ring.getComponent().getClassName());
+        // a repeating alarm is set again (delivered ahead of its time here, so for the same time)
+        assertEquals(first, alarmFor(3).triggerAtTime);
+
+        MostrarAlarmaActivity screen = Robolectric.buildActivity(MostrarAlarmaActivity.class, ring).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Despertar", ((TextView) screen.findViewById(R.id.txt_mensaje)).getText().toString());
+        Notification notification = shadowOf(notifications()).getNotification(3);
+        assertEquals("Alarma 1.2.11", notification.getChannelId());
+        assertTrue(screen.serviceBound);
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void snoozeSetsTheNextTimeFromTheSettings() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("minSnoze", 10).apply();
+        MostrarAlarmaActivity screen = ring(3, 0);
+        long before = System.currentTimeMillis();
+        screen.findViewById(R.id.btn_snoze).performClick();
+
+        assertTrue(screen.isFinishing());
+        ScheduledAlarm snooze = alarmFor(-3);
+        Intent fired = shadowOf(snooze.operation).getSavedIntent();
+        assertEquals(4, fired.getIntExtra("tipoAlarma", -1));
+        assertEquals(-3, fired.getLongExtra("alarmaID", 0));
+        assertTrue(snooze.triggerAtTime >= before + 10 * 60000);
+        assertTrue(snooze.triggerAtTime <= System.currentTimeMillis() + 10 * 60000);
+    }
+
+    @Test
+    public void dismissEndsTheAlarmAndSwitchesOffAOneShot() {
+        save(3, 2, 7, 30, true, true);
+        MostrarAlarmaActivity screen = ring(3, 2);
+        assertNotNull(shadowOf(notifications()).getNotification(3));
+        screen.findViewById(R.id.btn_cancelar).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(notifications()).getNotification(3));
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        try (Cursor row = db.getAlarm(3)) {
+            assertEquals(0, row.getInt(row.getColumnIndex("isActiva")));
+        }
+        db.close();
+        assertNull(alarmFor(-3));
+    }
+
+    @Test
+    public void nonImmediateEventWaitsForTheScreenWithItsNotification() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("maxNoInmediateBirthday", 2).apply();
+        Intent fired = new Intent(app, AlarmReceiver.class)
+                .putExtra("tipoAlarma", 6).putExtra("alarmaID", 4L).putExtra("grupoBirthday", 0L)
+                .putExtra("mensajeAlarma", "Ana (30)").putExtra("isInmediate", false).putExtra("isVibrate", true);
+        app.sendBroadcast(fired);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NoInmediateService.class.getName(), started.getComponent().getClassName());
+        long minutes = (started.getLongExtra("maxTimeInMillis", 0) - System.currentTimeMillis()) / 60000;
+        assertTrue(minutes > 118 && minutes <= 120);
+
+        ServiceController<NoInmediateService> service =
+                Robolectric.buildService(NoInmediateService.class, started).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("NOINMEDIATE 1.2.11", notification.getChannelId());
+        assertEquals("Ana (30)", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(MostrarAlarmaActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("Ana (30)", ring.getStringExtra("mensajeAlarma"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void bootRunsTheWorkerWhichSetsTheActiveAlarmsAgain() throws Exception {
+        save(2, 1, 9, 0, true, true);
+        save(3, 0, 7, 30, true, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("-1").get().get(0);
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
+        assertEquals(nextTime(2), alarmFor(2).triggerAtTime);
+        assertEquals(nextTime(3), alarmFor(3).triggerAtTime);
+        assertNull(alarmFor(0));
+    }
+
+    /** Saves a row as a daily event (repeat every day of the week) with message "Despertar". */
+    private void save(long id, int tipo, int hora, int minutos, boolean activa, boolean inmediate) {
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        db.updateAlarm(id, hora, minutos, "Despertar", tipo, activa, 2, "1111111", 0, 0,
+                "Sonido", "###001###", null, inmediate, true, 0, 0);
+        db.close();
+    }
+
+    private long nextTime(long id) {
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        try (Cursor row = db.getAlarm(id)) {
+            return row.getLong(row.getColumnIndex("nextTimeInMillis"));
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The ringing screen as the receiver opens it for an immediate event. */
+    private MostrarAlarmaActivity ring(long id, int tipo) {
+        Intent intent = new Intent(app, MostrarAlarmaActivity.class)
+                .putExtra("tipoAlarma", tipo).putExtra("alarmaID", id).putExtra("grupoBirthday", 0L)
+                .putExtra("mensajeAlarma", "Despertar").putExtra("sonidoAlarma", "Sonido")
+                .putExtra("sonidoAlarmaPath", "###001###").putExtra("isInmediate", true).putExtra("isVibrate", true);
+        MostrarAlarmaActivity screen = Robolectric.buildActivity(MostrarAlarmaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private ScheduledAlarm alarmFor(int requestCode) {
+        for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && shadowOf(a.operation).getRequestCode() == requestCode
+                    && AlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                return a;
+        }
+        return null;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

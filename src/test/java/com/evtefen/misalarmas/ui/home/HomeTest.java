@@ -1,0 +1,193 @@
+package com.evtefen.misalarmas.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtefen.misalarmas.MainActivity;
+import com.evtefen.misalarmas.MostrarZoomImagen;
+import com.evtefen.misalarmas.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.alarm.AlarmDbAdapter;
+
+/** The home list as MainActivity shows it at start, with the seeded events. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        home = (HomeFragment) ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void listShowsTheSeededEventsWithTheirDetails() {
+        assertEquals(List.of("Recordatorio", "Alarma", "Cumpleaños"), messages());
+        AlarmAdapter.AlarmViewHolder birthday = holder("Cumpleaños");
+        assertEquals(View.GONE, birthday.timeText.getVisibility());
+        assertFalse(birthday.activeSwitch.isChecked());
+        assertEquals(activity.getString(R.string.txt_periodo_unavez), holder("Alarma").periodText.getText().toString());
+        assertEquals(activity.getString(R.string.txt_periodo_diario), holder("Recordatorio").periodText.getText().toString());
+    }
+
+    @Test
+    public void sortIsStoredAndSearchFiltersOrIsRejected() {
+        shadowOf(activity).clickMenuItem(R.id.action_orden);
+        AlertDialog sort = dialog();
+        sort.getListView().performItemClick(null, 1, 1);
+        sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Alarma", "Cumpleaños", "Recordatorio"), messages());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("ordenAlarmas", 0));
+
+        search("cumple");
+        assertEquals(List.of("Cumpleaños"), messages());
+        search("nada");
+        assertEquals(activity.getString(R.string.action_search_no_events, "nada"),
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(List.of("Cumpleaños"), messages());
+    }
+
+    @Test
+    public void switchSchedulesAndCancelsTheAlarm() {
+        holder("Alarma").activeSwitch.performClick();
+        idle();
+        assertTrue(active(3));
+        assertTrue(scheduled(3));
+
+        holder("Alarma").activeSwitch.performClick();
+        idle();
+        assertFalse(active(3));
+        assertFalse(scheduled(3));
+    }
+
+    @Test
+    public void cardOpensItsEditorAndTheCardMenuEditsDuplicatesAndDeletes() {
+        holder("Cumpleaños").cardView.performClick();
+        idle();
+        assertEditor(R.id.cumpleanosFragment, 2, 4);
+        nav().popBackStack();
+        idle();
+
+        holder("Recordatorio").cardView.performClick();
+        idle();
+        assertEditor(R.id.remainCompletoFragment, 2, 2);
+        nav().popBackStack();
+        idle();
+
+        assertTrue(holder("Alarma").cardView.performLongClick());
+        holder("Alarma").toolbar.getMenu().performIdentifierAction(R.id.mnu_duplicar_tarjeta, 0);
+        idle();
+        assertEditor(R.id.alarmCompletaFragment, 4, 3);
+        nav().popBackStack();
+        idle();
+
+        holder("Alarma").toolbar.getMenu().performIdentifierAction(R.id.mnu_borrar_tarjeta, 0);
+        idle();
+        assertEquals(List.of("Recordatorio", "Cumpleaños"), messages());
+        assertEquals(2, home.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imageTapOpensTheZoom() {
+        holder("Recordatorio").eventImage.performClick();
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MostrarZoomImagen.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(2L, zoom.getLongExtra("alarmaID", 0));
+        assertEquals("#sticky_notes.jpg", zoom.getStringExtra("imagenAlarma"));
+        assertEquals(1, zoom.getIntExtra("tipoAlarma", -1));
+    }
+
+    private void search(String text) {
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.editTextSearch)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void assertEditor(int destination, int accion, long id) {
+        assertEquals(destination, nav().getCurrentDestination().getId());
+        Bundle args = nav().getCurrentBackStackEntry().getArguments();
+        assertEquals(accion, args.getInt("accion"));
+        assertEquals(id, args.getLong("alarmaID"));
+    }
+
+    private List<String> messages() {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < home.recyclerView.getChildCount(); i++)
+            list.add(((TextView) home.recyclerView.getChildAt(i).findViewById(R.id.txt_mensaje_card)).getText().toString());
+        return list;
+    }
+
+    private AlarmAdapter.AlarmViewHolder holder(String message) {
+        RecyclerView rv = home.recyclerView;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            AlarmAdapter.AlarmViewHolder h = (AlarmAdapter.AlarmViewHolder) rv.getChildViewHolder(rv.getChildAt(i));
+            if (h.messageText.getText().toString().equals(message)) return h;
+        }
+        throw new AssertionError("no card " + message);
+    }
+
+    private boolean active(long id) {
+        AlarmDbAdapter db = new AlarmDbAdapter(activity).open();
+        try (Cursor c = db.getAlarm(id)) {
+            return c.getInt(c.getColumnIndex("isActiva")) == 1;
+        } finally {
+            db.close();
+        }
+    }
+
+    private boolean scheduled(long id) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+            if (a.operation != null && shadowOf(a.operation).getRequestCode() == id) return true;
+        return false;
+    }
+
+    private NavController nav() {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
