@@ -104,7 +104,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
         AlarmModel viewModel = f.viewModel;
         // The simple interface always uses alarm id 1. The same fixed arguments go to
-        // scheduleAlarm below, so the stored and scheduled alarm agree.
+        // setAlarm below, so the stored and scheduled alarm agree.
         viewModel.database.updateAlarm(1, viewModel.hour, viewModel.minute, viewModel.label,
                 viewModel.tipoAlarma, viewModel.repeatChecked, 1,
                 "1111111", viewModel.fechaInicio, 0, viewModel.sonido, viewModel.sonidoPath, null,

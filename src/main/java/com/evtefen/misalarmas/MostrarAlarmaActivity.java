@@ -238,6 +238,7 @@ public class MostrarAlarmaActivity extends AppCompatActivity implements SensorEv
 		params.putInt("tipoAlarma", tipoAlarma);
 		params.putString("mensajeAlarma", messageView.getText().toString());
 		params.putLong("alarmaID", alarmaId);
+		params.putLong("grupoBirthday", grupoBirthday);
 		params.putString("sonidoAlarma", sonido);
 		params.putString("sonidoAlarmaPath", sonidoPath);
 		params.putString("imagenAlarma", imagenPath);

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import app.alarm.AlarmDbAdapter;
@@ -80,7 +82,7 @@ public class FiringTest {
     public void alarmSetAndDeliveredOpensTheRingingScreen() throws Exception {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, 1);
-        save(3, 0, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), false, true);
+        save(3, 0, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), false);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AlarmUtils.setAlarmEnabled(home, 3, true);
 
@@ -123,7 +125,7 @@ public class FiringTest {
 
     @Test
     public void dismissEndsTheAlarmAndSwitchesOffAOneShot() {
-        save(3, 2, 7, 30, true, true);
+        save(3, 2, 7, 30, true);
         MostrarAlarmaActivity screen = ring(3, 2);
         assertNotNull(shadowOf(notifications()).getNotification(3));
         screen.findViewById(R.id.btn_cancelar).performClick();
@@ -170,8 +172,15 @@ public class FiringTest {
 
     @Test
     public void bootRunsTheWorkerWhichSetsTheActiveAlarmsAgain() throws Exception {
-        save(2, 1, 9, 0, true, true);
-        save(3, 0, 7, 30, true, true);
+        save(2, 1, 9, 0, true);
+        save(3, 0, 7, 30, true);
+        Calendar born = Calendar.getInstance();
+        born.set(1990, Calendar.JUNE, 15, 0, 0, 0);
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        // a yearly birthday already grouped under its own id
+        db.updateAlarm(4, 12, 0, "Ana", 6, true, 4, "0000000", born.getTimeInMillis(), 0,
+                "Sonido", "###001###", null, true, true, 0, 4);
+        db.close();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -179,14 +188,39 @@ public class FiringTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
         assertEquals(nextTime(2), alarmFor(2).triggerAtTime);
         assertEquals(nextTime(3), alarmFor(3).triggerAtTime);
+        ScheduledAlarm birthday = alarmFor(4);
+        assertEquals(nextTime(4), birthday.triggerAtTime);
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(nextTime(4));
+        assertEquals("Ana (" + (next.get(Calendar.YEAR) - 1990) + ")",
+                shadowOf(birthday.operation).getSavedIntent().getStringExtra("mensajeAlarma"));
         assertNull(alarmFor(0));
     }
 
+    @Test
+    public void upgradeAlsoDeletesTheSoundsNothingUses() throws Exception {
+        save(3, 0, 7, 30, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sonidoAlarma", "elegido.mp3").apply();
+        File sounds = new File(app.getFilesDir(), "sounds");
+        sounds.mkdirs();
+        for (String name : new String[]{"Sonido", "elegido.mp3", "viejo.mp3"})
+            new FileOutputStream(new File(sounds, name)).close();
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(nextTime(3), alarmFor(3).triggerAtTime);
+        // the clean-up runs on its own thread
+        for (int i = 0; i < 100 && new File(sounds, "viejo.mp3").exists(); i++) Thread.sleep(50);
+        assertFalse(new File(sounds, "viejo.mp3").exists());
+        assertTrue(new File(sounds, "Sonido").exists());
+        assertTrue(new File(sounds, "elegido.mp3").exists());
+    }
+
     /** Saves a row as a daily event (repeat every day of the week) with message "Despertar". */
-    private void save(long id, int tipo, int hora, int minutos, boolean activa, boolean inmediate) {
+    private void save(long id, int tipo, int hora, int minutos, boolean activa) {
         AlarmDbAdapter db = new AlarmDbAdapter(app).open();
         db.updateAlarm(id, hora, minutos, "Despertar", tipo, activa, 2, "1111111", 0, 0,
-                "Sonido", "###001###", null, inmediate, true, 0, 0);
+                "Sonido", "###001###", null, true, true, 0, 0);
         db.close();
     }
 

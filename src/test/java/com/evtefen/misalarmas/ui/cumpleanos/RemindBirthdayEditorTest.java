@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,11 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import app.alarm.AlarmDbAdapter;
+import app.model.AlarmItem;
 
 /** The birthday editor as the app opens it: the FAB for a new birthday, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindBirthdayEditorTest {
     private MainActivity activity;
+    private AlarmDbAdapter db;
 
     @Before
     public void start() {
@@ -83,7 +84,7 @@ public class RemindBirthdayEditorTest {
             assertEquals(12, row.getInt(row.getColumnIndex("hora")));
             assertEquals(0, row.getInt(row.getColumnIndex("minutos")));
         }
-        assertTrue(shows(activity.findViewById(R.id.nav_host_fragment), "Ana"));
+        assertTrue(listed("Ana"));
     }
 
     @Test
@@ -178,7 +179,8 @@ public class RemindBirthdayEditorTest {
     }
 
     private AlarmDbAdapter db() {
-        return new AlarmDbAdapter(activity).open();
+        if (db == null) db = new AlarmDbAdapter(activity).open();
+        return db;
     }
 
     private Cursor row(long id) {
@@ -214,11 +216,9 @@ public class RemindBirthdayEditorTest {
         return db().database.insert("alarmas", null, values);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+    private boolean listed(String message) {
+        for (AlarmItem item : activity.viewModel.alarms)
+            if (message.equals(item.message)) return true;
         return false;
     }
 

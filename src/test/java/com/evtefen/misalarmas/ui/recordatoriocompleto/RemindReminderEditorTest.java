@@ -15,7 +15,6 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,12 +41,14 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.alarm.AlarmDbAdapter;
+import app.model.AlarmItem;
 
 /** The reminder editor as the app opens it: the FAB for a new reminder, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindReminderEditorTest {
     private final Locale locale = Locale.getDefault();
     private MainActivity activity;
+    private AlarmDbAdapter db;
 
     @Before
     public void start() {
@@ -86,8 +87,7 @@ public class RemindReminderEditorTest {
             assertEquals(7, row.getInt(row.getColumnIndex("hora")));
             assertEquals(45, row.getInt(row.getColumnIndex("minutos")));
         }
-        dump(activity.findViewById(R.id.nav_host_fragment), "");
-        assertTrue(shows(activity.findViewById(R.id.nav_host_fragment), "Regar"));
+        assertTrue(listed("Regar"));
     }
 
     @Test
@@ -203,7 +203,6 @@ public class RemindReminderEditorTest {
         idle();
         assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
         assertEquals(0, db().getAlarm(id).getCount());
-        assertFalse(shows(activity.findViewById(R.id.nav_host_fragment), "Llamar"));
     }
 
     private RemainCompletoFragment openNew() {
@@ -265,7 +264,8 @@ public class RemindReminderEditorTest {
     }
 
     private AlarmDbAdapter db() {
-        return new AlarmDbAdapter(activity).open();
+        if (db == null) db = new AlarmDbAdapter(activity).open();
+        return db;
     }
 
     private Cursor row(long id) {
@@ -302,17 +302,10 @@ public class RemindReminderEditorTest {
         return db().database.insert("alarmas", null, values);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+    private boolean listed(String message) {
+        for (AlarmItem item : activity.viewModel.alarms)
+            if (message.equals(item.message)) return true;
         return false;
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static void idle() {

@@ -31,7 +31,7 @@ import app.alarm3.AlarmUtils;
 
 /** Upcoming events, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ProximosTest {
+public class HomeProximosTest {
     private MainActivity activity;
 
     @Before

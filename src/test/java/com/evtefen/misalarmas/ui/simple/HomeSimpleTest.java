@@ -27,7 +27,7 @@ import app.alarm.AlarmDbAdapter;
 
 /** The simple interface, as MainActivity opens it when the user chose it. */
 @RunWith(RobolectricTestRunner.class)
-public class SimpleTest {
+public class HomeSimpleTest {
 
     @Test
     public void simpleScreenSavesAndSchedulesItsAlarm() {
