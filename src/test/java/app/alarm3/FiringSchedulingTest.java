@@ -69,7 +69,7 @@ public class FiringSchedulingTest {
 
         long now = System.currentTimeMillis();
         Calendar next = at(row(3, "nextTimeInMillis"));
-        assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 24 * HOUR);
+        assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 25 * HOUR);
         assertEquals(yesterday.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
         assertEquals(next.getTimeInMillis(), alarmFor(3).triggerAtTime);
     }

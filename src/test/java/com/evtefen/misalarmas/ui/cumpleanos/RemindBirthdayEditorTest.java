@@ -2,6 +2,7 @@ package com.evtefen.misalarmas.ui.cumpleanos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,13 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,8 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import app.alarm.AlarmDbAdapter;
@@ -43,6 +50,7 @@ import app.model.AlarmItem;
 
 /** The birthday editor as the app opens it: the FAB for a new birthday, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemindBirthdayEditorTest {
     private MainActivity activity;
     private AlarmDbAdapter db;
@@ -127,9 +135,29 @@ public class RemindBirthdayEditorTest {
     }
 
     @Test
-    public void backWithChangesOffersToDiscardThem() {
+    public void pickedImageIsShownAndRemovedAndBackOffersToDiscardTheChanges() throws Exception {
         long id = insert("Eva");
-        openExisting(id);
+        CumpleanosFragment editor = openExisting(id);
+        File png = new File(activity.getCacheDir(), "eva.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.btn_imagen).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        ImageView image = activity.findViewById(R.id.imgCumple);
+        assertNotNull(image.getDrawable());
+
+        activity.findViewById(R.id.borra_imagen).performClick();
+        AlertDialog confirm = dialog();
+        assertEquals(activity.getString(R.string.msg_borradoimagen), text(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(editor.viewModel.imageUri);
+        assertNull(image.getDrawable());
+        assertEquals(View.GONE, activity.findViewById(R.id.borra_imagen).getVisibility());
+
         message().setText("Eva M.");
         activity.onBackPressed();
         AlertDialog ask = dialog();
