@@ -2,7 +2,6 @@ package com.evtefen.misalarmas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +41,13 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.concurrent.TimeUnit;
 
 import androidx.media2.player.k0_2;
+
+import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
+
 import app.alarm.AlarmDbAdapter;
 import app.alarm.MainStartupTask;
 import app.alarm.UpdateInfoListener;
-import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
+import app.alarm3.OverlayPermissionActivity;
 
 /** The jobs of the main screen, through MainActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,5 +272,19 @@ public class MainScreenTest {
         idle();
         assertFalse(main.viewModel.reviewPending);
         assertEquals(30, Math.round((prefs.getLong("fechaReview", 0) - System.currentTimeMillis()) / (double) day));
+    }
+
+    @Test
+    public void overlayDialogOpensTheSettingsAndADeniedResultIsToldInASnackbar() {
+        start();
+        OverlayPermissionActivity.showOverlayPermissionDialog(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle();
+        TextView message = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(main.getString(R.string.msg_dialog_nohay_permiso), message.getText().toString());
     }
 }

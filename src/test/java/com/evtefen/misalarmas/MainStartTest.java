@@ -2,7 +2,6 @@ package com.evtefen.misalarmas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,12 +83,15 @@ public class MainStartTest {
         ConfigStorageClient.clearInstancesForTest();
         ConfigCacheClient.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evtefen.misalarmas.firebaseinitprovider");
-        MainStart start = Robolectric.buildActivity(MainStart.class).setup().get();
+        // Created only, so its own start task does not run beside this one
+        MainStart start = Robolectric.buildActivity(MainStart.class).create().get();
+        // The task stores the defaults in the background and reads what the config holds by then,
+        // so a later start has them
+        new BackgroundTask(start, MainStart.DEFAULT_VALUE).run();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        for (int i = 0; i < 100 && !config.getBoolean("mo_pub_ads"); i++) Thread.sleep(50);
         prefs.edit().putBoolean("isMoPubAds", false).putBoolean("isAudienceNetworkAds", false)
                 .putLong("days_for_flexible_update", -1).commit();
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        // The defaults are stored in the background; the task reads what the config holds by then
-        for (int i = 0; i < 100 && !config.getBoolean("mo_pub_ads"); i++) Thread.sleep(50);
         new BackgroundTask(start, MainStart.DEFAULT_VALUE).run();
 
         assertTrue(prefs.getBoolean("isMoPubAds", false));
