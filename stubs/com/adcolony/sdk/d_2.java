@@ -1,10 +1,7 @@
 // Stand-in for com.adcolony.sdk.AdColonyInterstitial (AdColony SDK, not served), under the
-// obfuscated names the app calls: a = destroy, b = isExpired, f = show. An ad shows once: show
-// reports opened and then closed to its listener, and the ad is expired after it.
+// obfuscated names the app calls: a = destroy, b = isExpired, f = show. An ad shows once and is
+// expired after it.
 package com.adcolony.sdk;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import adbridge.AdInterstitialListener;
 
@@ -36,15 +33,6 @@ public class d_2 {
             return false;
         }
         expired = true;
-        final AdInterstitialListener shownTo = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override public void run() {
-                if (shownTo != null) {
-                    shownTo.onOpened(d_2.this);
-                    shownTo.onClosed(d_2.this);
-                }
-            }
-        });
         return true;
     }
 }

@@ -15,9 +15,7 @@ public class MoPub {
     public static boolean noFill = false;
 
     private static boolean sdkInitialized = false;
-    private static SdkConfiguration configuration;
     private static PersonalInfoManager personalInfoManager;
-    private static Activity resumedActivity;
 
     public static boolean isSdkInitialized() {
         return sdkInitialized;
@@ -33,8 +31,6 @@ public class MoPub {
     /** Marks the SDK initialised and calls the listener on the main thread, as the SDK does. */
     public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration,
                                      final SdkInitializationListener listener) {
-        configuration = sdkConfiguration;
-        getPersonalInformationManager();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
                 sdkInitialized = true;
@@ -45,21 +41,13 @@ public class MoPub {
         });
     }
 
-    // The lifecycle calls keep track of the foreground activity; there are no mediated networks
-    // to forward them to.
+    // There are no mediated networks to forward the lifecycle calls to.
     public static void onResume(Activity activity) {
-        resumedActivity = activity;
     }
 
     public static void onPause(Activity activity) {
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
     }
 
     public static void onStop(Activity activity) {
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
     }
 }

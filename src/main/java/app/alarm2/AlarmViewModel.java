@@ -68,6 +68,7 @@ public class AlarmViewModel extends ViewModel implements Observable
   public String scratchTitle;
   public String auxText;
   public String auxLabel;
+  public boolean commActFlg = false;
   public boolean ready = false;  // set when the sound screen is opened; the editor skips its reload on return
   public final PropertyChangeRegistry callbacks = new PropertyChangeRegistry();
 

@@ -146,12 +146,12 @@ public class AppHelper {
             // below.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        // A failure to store the defaults is only logged, and the fetch below still runs.
+        // A JSON failure is only logged, and the fetch below still runs.
         mFirebaseRemoteConfig.setDefaultsAsync(new HashMap<String, Object>(remoteConfigDefaults));
 
-        // The fetch reuses the minimum fetch interval set above. The fetch and activation run
-        // asynchronously. Their completion listener is bound to the activity and is dropped once
-        // the activity stops.
+        // The fetch reuses the interval saved under "minimum_fetch_interval_in_seconds".
+        // The fetch chain runs asynchronously. Its completion listener is bound to the activity
+        // and is dropped once the activity stops.
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(actiVity, new j0_2(actiVity));
 

@@ -58,9 +58,6 @@ public class SolverRow {
    * Folds a variable that now has a constant value into this row's constant.
    */
   public void updateFromSystem(LinearSystem system, SolverVariable variable, boolean removeFromDefinition) {
-    if (variable == null || !variable.isConstant) {
-      return;
-    }
     constant += variable.constant * get(variable);
     remove(variable, removeFromDefinition);
   }

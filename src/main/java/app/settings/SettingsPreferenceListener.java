@@ -39,9 +39,6 @@ public final class SettingsPreferenceListener implements SharedPreferences.OnSha
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key == null) {
-            return;
-        }
         switch (key) {
             case "sonidoAlarma":
                 sonidoAlarma.setSummary(prefs.getString(key, fragment.getString(R.string.sonido_defecto)));

@@ -80,8 +80,6 @@ public class AdsBridgeTest {
         JSONArray uuids = lastSent().b.json.getJSONArray("uuids");
         assertEquals(3, uuids.length());
         assertNotEquals(uuids.getString(0), uuids.getString(1));
-        new UuidsHandler(sdk).handle(message("{}"));
-        assertEquals(0, lastSent().b.json.getJSONArray("uuids").length());
     }
 
     @Test

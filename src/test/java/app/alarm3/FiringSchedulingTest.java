@@ -1,23 +1,19 @@
 package app.alarm3;
 
+import static com.evtefen.misalarmas.TestSupport.alarmFor;
+import static com.evtefen.misalarmas.TestSupport.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
-import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.evtefen.misalarmas.servicios.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
@@ -29,7 +25,6 @@ import app.alarm.AlarmDbAdapter;
 public class FiringSchedulingTest {
     private static final long HOUR = 3600000L;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
     @Test
     public void weekdaysSkipToTheNextMarkedDay() {
@@ -68,7 +63,7 @@ public class FiringSchedulingTest {
         AlarmUtils.repeatAlarm(app, 3, 0);
 
         long now = System.currentTimeMillis();
-        Calendar next = at(row(3, "nextTimeInMillis"));
+        Calendar next = at(number(app, 3, "nextTimeInMillis"));
         assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 25 * HOUR);
         assertEquals(yesterday.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
         assertEquals(next.getTimeInMillis(), alarmFor(3).triggerAtTime);
@@ -80,7 +75,7 @@ public class FiringSchedulingTest {
         save(3, now - HOUR, now + HOUR);
         AlarmUtils.repeatAlarm(app, 3, 0);
 
-        assertEquals(0, row(3, "isActiva"));
+        assertEquals(0, number(app, 3, "isActiva"));
         assertNull(alarmFor(3));
         ScheduledAlarm notice = alarmFor(0);
         assertEquals(99, shadowOf(notice.operation).getSavedIntent().getIntExtra("tipoAlarma", 0));
@@ -103,24 +98,6 @@ public class FiringSchedulingTest {
         db.updateAlarm(id, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), "Despertar", 0, true, 2, "1111111",
                 0, fechaFin, "Sonido", "###001###", null, true, true, nextTime, 0);
         db.close();
-    }
-
-    private long row(long id, String column) {
-        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
-        try (Cursor row = db.getAlarm(id)) {
-            return row.getLong(row.getColumnIndex(column));
-        } finally {
-            db.close();
-        }
-    }
-
-    private ScheduledAlarm alarmFor(int requestCode) {
-        for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (a.operation != null && shadowOf(a.operation).getRequestCode() == requestCode
-                    && AlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
-                return a;
-        }
-        return null;
     }
 
     private static Calendar at(long millis) {

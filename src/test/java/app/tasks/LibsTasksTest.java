@@ -32,7 +32,6 @@ import assets.SessionHolder;
 import callbacks.FailureResult;
 import callbacks.ListenerHolder;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultTransform;

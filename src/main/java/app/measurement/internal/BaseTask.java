@@ -11,12 +11,10 @@ import com.google.android.gms.internal.measurement.zzbr;
 public abstract class BaseTask implements Runnable {
     // when the task was made; a property set carries it as its time
     public final long timestamp = System.currentTimeMillis();
-    public final zzbr sdk;
     // a failed call is logged as well as answered
     public final boolean reportErrors;
 
     public BaseTask(zzbr sdk, boolean reportErrors) {
-        this.sdk = sdk;
         this.reportErrors = reportErrors;
     }
 

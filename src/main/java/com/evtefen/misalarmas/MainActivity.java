@@ -107,7 +107,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
-        // Sets the layout and binds it for data binding
+        // Binds the inflated layout for data binding
         DataBindingUtil.setContentView(this, R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -3,10 +3,8 @@ package com.evtefen.misalarmas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +20,8 @@ import app.alarm3.AppHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The ad fragment MainActivity adds by the stored flags, and MoPub's consent reaching it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +35,9 @@ public class AdsMainActivityTest {
     }
 
     private MainActivity start(boolean fromPlayStore) {
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(),
-                fromPlayStore ? "com.android.vending" : null, fromPlayStore ? "com.android.vending" : null);
+        TestSupport.installedBy(fromPlayStore ? "com.android.vending" : null);
         AppHelper.playStoreInstall = null;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return TestSupport.main();
     }
 
     private Fragment adFragment(boolean moPub, boolean adColony, boolean audienceNetwork) {

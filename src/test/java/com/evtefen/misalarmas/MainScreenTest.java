@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,19 +12,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -35,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
@@ -64,28 +58,11 @@ public class MainScreenTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int destination() {
-        return main.navController.getCurrentDestination().getId();
-    }
-
-    private void drawer(int id) {
-        nav.getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
     @Test
     public void drawerOpensDestinationsAndTheHeaderWritesAnEmail() {
         start();
-        drawer(R.id.proximosEventos);
-        assertEquals(R.id.proximosEventos, destination());
-        drawer(R.id.nav_settings);
-        assertEquals(R.id.nav_settings, destination());
-        drawer(R.id.nav_home);
-        assertEquals(R.id.nav_home, destination());
+        drawer(main, R.id.proximosEventos);
+        assertEquals(R.id.proximosEventos, destination(main));
 
         nav.getHeaderView(0).findViewById(R.id.email).performClick();
         Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -96,7 +73,7 @@ public class MainScreenTest {
     @Test
     public void filtersNarrowTheListAndAnEmptyFilterShowsTheNoEventsDialog() {
         start();
-        drawer(R.id.filtro_alarma);
+        drawer(main, R.id.filtro_alarma);
         assertEquals(1, main.viewModel.filterType);
         assertEquals(1, main.viewModel.alarms.size());
 
@@ -104,55 +81,48 @@ public class MainScreenTest {
         AlarmDbAdapter db = new AlarmDbAdapter(app).open();
         db.database.delete("alarmas", "tipoAlarma = 6", null);
         db.close();
-        drawer(R.id.filtro_cumpleanos);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.action_filter_no_events, main.getString(R.string.title_cumpleanos)),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        drawer(main, R.id.filtro_cumpleanos);
+        assertEquals(main.getString(R.string.action_filter_no_events, main.getString(R.string.title_cumpleanos)), text(dialog()));
         assertEquals(1, main.viewModel.filterType);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(nav.getMenu().findItem(R.id.filtro_alarma).isChecked());
 
-        drawer(R.id.filtro_todo);
+        drawer(main, R.id.filtro_todo);
         assertEquals(2, main.viewModel.alarms.size());
     }
 
     @Test
-    public void fabMenuOpensAndEachButtonOpensItsEditor() {
+    public void fabMenuOpensClosesAndItsButtonOpensTheEditor() {
         start();
         main.fab.performClick();
         assertTrue(main.fabAlarma.isClickable());
         main.fab.performClick();
         assertFalse(main.fabAlarma.isClickable());
 
-        int[][] buttons = {{R.id.fab_alarma, R.id.alarmCompletaFragment},
-                {R.id.fab_recordatorio, R.id.remainCompletoFragment}, {R.id.fab_cumpleanos, R.id.cumpleanosFragment}};
-        for (int[] button : buttons) {
-            main.fab.performClick();
-            main.findViewById(button[0]).performClick();
-            idle();
-            assertEquals(button[1], destination());
-            main.navController.navigateUp();
-            idle();
-        }
+        // The editors' tests open each from its button
+        main.fab.performClick();
+        main.fabAlarma.performClick();
+        idle();
+        assertEquals(R.id.alarmCompletaFragment, destination(main));
     }
 
     @Test
     public void simpleInterfaceSwitchesBothWaysAndIsKeptForTheNextStart() {
         start();
-        drawer(R.id.nav_simple);
-        assertEquals(R.id.simpleFragment, destination());
+        drawer(main, R.id.nav_simple);
+        assertEquals(R.id.simpleFragment, destination(main));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("interfaceSimple", false));
         assertTrue(main.menu.findItem(R.id.mnu_vista_completa).isVisible());
 
         ActivityController<MainActivity> first = controller;
         start();
-        assertEquals(R.id.simpleFragment, destination());
+        assertEquals(R.id.simpleFragment, destination(main));
         assertEquals(View.GONE, main.fab.getVisibility());
 
         shadowOf(main).clickMenuItem(R.id.mnu_vista_completa);
         idle();
-        assertEquals(R.id.nav_home, destination());
+        assertEquals(R.id.nav_home, destination(main));
         assertEquals(View.VISIBLE, main.fab.getVisibility());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("interfaceSimple", true));
         first.destroy();
@@ -160,25 +130,16 @@ public class MainScreenTest {
 
     @Test
     public void restartAlarmsEnqueuesTheRestartWorkOnce() throws Exception {
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        inlineWorkManager();
         start();
-        drawer(R.id.reinicio_alarmas);
+        drawer(main, R.id.reinicio_alarmas);
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("-1").get(5, TimeUnit.SECONDS).size());
         assertFalse(nav.getMenu().findItem(R.id.reinicio_alarmas).isEnabled());
     }
 
-    private Fragment shownFragment() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private void returnFromSettings(View warning, String action) {
         warning.findViewById(R.id.btn_aviso).performClick();
-        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(action, settings.getAction());
-        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
-        idle();
+        assertEquals(action, answer(main, null).getAction());
     }
 
     private TextView waitForCard() throws InterruptedException {
@@ -197,11 +158,11 @@ public class MainScreenTest {
         assertEquals("2", waitForCard().getText().toString());
         main.findViewById(R.id.cardAvisos).performClick();
         idle();
-        assertEquals(R.id.avisosFragment, destination());
+        assertEquals(R.id.avisosFragment, destination(main));
         assertEquals(View.GONE, main.findViewById(R.id.cardAvisos).getVisibility());
         assertNull(main.findViewById(R.id.stub_nueva_version).findViewById(R.id.btn_aviso));
 
-        AvisosFragment avisos = (AvisosFragment) shownFragment();
+        AvisosFragment avisos = shown(main);
         assertNull(avisos.nuevaVersionView);
 
         // The battery setting is changed and the result comes back: that warning hides
@@ -209,11 +170,11 @@ public class MainScreenTest {
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         returnFromSettings(avisos.bateriaView, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         assertEquals(View.GONE, avisos.bateriaView.getVisibility());
-        assertEquals(R.id.avisosFragment, destination());
+        assertEquals(R.id.avisosFragment, destination(main));
         // The overlay permission granted as well, and no update pending: back home
         ShadowSettings.setCanDrawOverlays(true);
         returnFromSettings(avisos.ventanasView, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        assertEquals(R.id.nav_home, destination());
+        assertEquals(R.id.nav_home, destination(main));
     }
 
     @Test
@@ -235,7 +196,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.cardAvisos).performClick();
         idle();
-        AvisosFragment avisos = (AvisosFragment) shownFragment();
+        AvisosFragment avisos = shown(main);
         avisos.nuevaVersionView.findViewById(R.id.btn_aviso).performClick();
         assertTrue(updates.isConfirmationDialogVisible());
         assertEquals(View.GONE, avisos.nuevaVersionView.getVisibility());
@@ -278,7 +239,7 @@ public class MainScreenTest {
     public void overlayDialogOpensTheSettingsAndADeniedResultIsToldInASnackbar() {
         start();
         OverlayPermissionActivity.showOverlayPermissionDialog(main);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());

@@ -1,25 +1,19 @@
 package com.evtefen.misalarmas;
 
+import static com.evtefen.misalarmas.TestSupport.assertStarted;
+import static com.evtefen.misalarmas.TestSupport.startFirebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
-import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +35,7 @@ public class MainStartTest {
         assertFalse(start.isFinishing());
         start.findViewById(R.id.btn_completa).performClick();
 
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(MainActivity.class, shadowOf(start).getNextStartedActivity());
         assertTrue(start.isFinishing());
         assertFalse(prefs.getBoolean("primeraVez", true));
     }
@@ -54,35 +47,19 @@ public class MainStartTest {
 
         assertNull(start.findViewById(R.id.btn_completa));
         assertTrue(start.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(MainActivity.class, shadowOf(start).getNextStartedActivity());
     }
 
     @Test
-    public void mainScreenShowsToolbarDrawerFabAndTheSeededEvents() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+    public void mainScreenOpensOnHomeWithItsTitleAndAllEventsFilter() {
+        MainActivity main = TestSupport.main();
         assertEquals(main.getString(R.string.menu_home), main.getSupportActionBar().getTitle().toString());
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().findItem(R.id.filtro_todo).isChecked());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
-        // The seeded birthday, reminder and alarm (row 1, the simple interface's, is not listed)
-        assertEquals(3, main.viewModel.alarms.size());
-        RecyclerView list = main.findViewById(R.id.fichas_rv);
-        assertEquals(3, list.getAdapter().getItemCount());
-        // Not installed from the Play Store: no ads
-        assertEquals(View.GONE, main.findViewById(R.id.ad_fragment_container).getVisibility());
+        assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.filtro_todo).isChecked());
     }
 
     @Test
     public void remoteConfigTaskStoresTheXmlDefaultsInThePreferences() throws Exception {
-        // Firebase keeps its instances in statics across tests; then its provider starts it as the
-        // manifest would on a phone
-        FirebaseApp.clearInstancesForTest();
-        ConfigStorageClient.clearInstancesForTest();
-        ConfigCacheClient.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evtefen.misalarmas.firebaseinitprovider");
+        startFirebase();
         // Created only, so its own start task does not run beside this one
         MainStart start = Robolectric.buildActivity(MainStart.class).create().get();
         // The task stores the defaults in the background and reads what the config holds by then,

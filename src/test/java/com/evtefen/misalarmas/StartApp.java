@@ -1,15 +1,14 @@
 package com.evtefen.misalarmas;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import androidx.startup.InitializationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as a phone would (README): MainStart on a first run, its start button, then the main
  * screen; a later run goes straight there. Each screen is saved as a PNG under target/screens and its
- * visible texts are printed. Run it with: mvn -B test -Dtest=StartApp
+ * visible texts are printed. The app is installed by hand, and the manifest's content providers start
+ * first, as the system starts them with the app: Firebase's, then androidx.startup's (WorkManager). Run it with:
+ * mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,9 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        installedBy(null);
+        startFirebase();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.evtefen.misalarmas.androidx-startup");
         Activity start = Robolectric.buildActivity(MainStart.class).setup().get();
         show(start, "1-first-run");
         start.findViewById(R.id.btn_completa).performClick();
@@ -47,12 +51,12 @@ public class StartApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         System.out.println(from.getClass().getSimpleName() + " started " + intent.getComponent().getShortClassName());
         Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return a;
     }
 
     private static void show(Activity a, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -61,15 +65,7 @@ public class StartApp {
         try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("== " + name + " (" + a.getClass().getSimpleName() + ", target/screens/" + name + ".png):" + texts);
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append("\n  ").append(((TextView) v).getText());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        System.out.println("== " + name + " (" + a.getClass().getSimpleName() + ", target/screens/" + name + ".png):\n  "
+                + String.join("\n  ", texts(root)));
     }
 }

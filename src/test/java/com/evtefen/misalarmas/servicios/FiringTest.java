@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas.servicios;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,25 +17,17 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.evtefen.misalarmas.MostrarAlarmaActivity;
 import com.evtefen.misalarmas.R;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
-import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -57,21 +49,15 @@ import app.alarm3.AlarmUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FiringTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
         // the phone is locked when an alarm rings
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        // Firebase (remote config of the ringing screen) started by its provider as the manifest would
-        FirebaseApp.clearInstancesForTest();
-        ConfigStorageClient.clearInstancesForTest();
-        ConfigCacheClient.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evtefen.misalarmas.firebaseinitprovider");
-        // WorkManager of this test's application, running its work on the calling thread
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        // Firebase (remote config of the ringing screen)
+        startFirebase();
+        inlineWorkManager();
         // the binder the system hands to MostrarAlarmaActivity when it binds the player
         MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -87,14 +73,14 @@ public class FiringTest {
         AlarmUtils.setAlarmEnabled(home, 3, true);
 
         ScheduledAlarm alarm = alarmFor(3);
-        long first = nextTime(3);
+        long first = number(app, 3, "nextTimeInMillis");
         assertEquals(first, alarm.triggerAtTime);
         assertTrue(first > System.currentTimeMillis());
-        alarms.fireAlarm(alarm);
+        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent ring = shadowOf(app).getNextStartedActivity();
-        assertEquals(MostrarAlarmaActivity.class.getName(), ring.getComponent().getClassName());
+        assertStarted(MostrarAlarmaActivity.class, ring);
         // a repeating alarm is set again (delivered ahead of its time here, so for the same time)
         assertEquals(first, alarmFor(3).triggerAtTime);
 
@@ -133,11 +119,7 @@ public class FiringTest {
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(notifications()).getNotification(3));
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
-        try (Cursor row = db.getAlarm(3)) {
-            assertEquals(0, row.getInt(row.getColumnIndex("isActiva")));
-        }
-        db.close();
+        assertEquals("0", value(app, 3, "isActiva"));
         assertNull(alarmFor(-3));
     }
 
@@ -152,7 +134,7 @@ public class FiringTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(NoInmediateService.class.getName(), started.getComponent().getClassName());
+        assertStarted(NoInmediateService.class, started);
         long minutes = (started.getLongExtra("maxTimeInMillis", 0) - System.currentTimeMillis()) / 60000;
         assertTrue(minutes > 118 && minutes <= 120);
 
@@ -165,7 +147,7 @@ public class FiringTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Intent ring = shadowOf(app).getNextStartedActivity();
-        assertEquals(MostrarAlarmaActivity.class.getName(), ring.getComponent().getClassName());
+        assertStarted(MostrarAlarmaActivity.class, ring);
         assertEquals("Ana (30)", ring.getStringExtra("mensajeAlarma"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
@@ -186,12 +168,12 @@ public class FiringTest {
 
         WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("-1").get().get(0);
         assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
-        assertEquals(nextTime(2), alarmFor(2).triggerAtTime);
-        assertEquals(nextTime(3), alarmFor(3).triggerAtTime);
+        assertEquals(number(app, 2, "nextTimeInMillis"), alarmFor(2).triggerAtTime);
+        assertEquals(number(app, 3, "nextTimeInMillis"), alarmFor(3).triggerAtTime);
         ScheduledAlarm birthday = alarmFor(4);
-        assertEquals(nextTime(4), birthday.triggerAtTime);
+        assertEquals(number(app, 4, "nextTimeInMillis"), birthday.triggerAtTime);
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(nextTime(4));
+        next.setTimeInMillis(number(app, 4, "nextTimeInMillis"));
         assertEquals("Ana (" + (next.get(Calendar.YEAR) - 1990) + ")",
                 shadowOf(birthday.operation).getSavedIntent().getStringExtra("mensajeAlarma"));
         assertNull(alarmFor(0));
@@ -208,7 +190,7 @@ public class FiringTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(nextTime(3), alarmFor(3).triggerAtTime);
+        assertEquals(number(app, 3, "nextTimeInMillis"), alarmFor(3).triggerAtTime);
         // the clean-up runs on its own thread
         for (int i = 0; i < 100 && new File(sounds, "viejo.mp3").exists(); i++) Thread.sleep(50);
         assertFalse(new File(sounds, "viejo.mp3").exists());
@@ -224,15 +206,6 @@ public class FiringTest {
         db.close();
     }
 
-    private long nextTime(long id) {
-        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
-        try (Cursor row = db.getAlarm(id)) {
-            return row.getLong(row.getColumnIndex("nextTimeInMillis"));
-        } finally {
-            db.close();
-        }
-    }
-
     /** The ringing screen as the receiver opens it for an immediate event. */
     private MostrarAlarmaActivity ring(long id, int tipo) {
         Intent intent = new Intent(app, MostrarAlarmaActivity.class)
@@ -242,15 +215,6 @@ public class FiringTest {
         MostrarAlarmaActivity screen = Robolectric.buildActivity(MostrarAlarmaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
-    }
-
-    private ScheduledAlarm alarmFor(int requestCode) {
-        for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (a.operation != null && shadowOf(a.operation).getRequestCode() == requestCode
-                    && AlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
-                return a;
-        }
-        return null;
     }
 
     private NotificationManager notifications() {

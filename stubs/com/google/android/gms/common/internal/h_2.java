@@ -20,8 +20,6 @@ public final class h_2 {
     public final Context b;
     public final Handler c;
     public final ConnectionTracker d;
-    // delay before an unused binding is released (message 0), in ms
-    public final long e = 5000;
     // bind timeout (message 1), in ms
     public final long f = 300000;
 

@@ -1,17 +1,13 @@
 // Stand-in for PhenotypeFlag of play-services-measurement-base (app-shrunk to zzfg; its
-// constructor and parser are package-private in every served version): a named flag with a
-// default, whose subclasses parse the flag's text with zza.
+// constructor and parser are package-private in every served version): a named flag whose
+// subclasses parse the flag's text with zza.
 package com.google.android.gms.internal.measurement;
 
 public abstract class zzfg<T> {
-    public final zzfe factory;
-    public final String name;
-    public final T defaultValue;
+    private final String name;
 
     protected zzfg(zzfe factory, String name, T defaultValue, boolean allowNull, Object unused) {
-        this.factory = factory;
         this.name = name;
-        this.defaultValue = defaultValue;
     }
 
     public abstract T zza(Object value);

@@ -214,8 +214,9 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         }
 
         // Arguments are read and data loaded only on first creation. On recreation the shared view
-        // model already holds the edits, and reloading would overwrite them. Back from the sound
-        // screen the flag is only reset, so the edits and the chosen sound are kept.
+        // model already holds the edits, and reloading would overwrite them.
+        // Back from the sound screen the flag is only reset, so the edits and the chosen sound
+        // are kept.
         if (this.viewModel.ready) {
             this.viewModel.ready = false;
         } else if (savedInstanceState == null) {

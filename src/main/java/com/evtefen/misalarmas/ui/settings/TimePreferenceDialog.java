@@ -65,7 +65,8 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
                 Bundle bundle = new Bundle();
                 FragmentManager parentFragmentManager = getParentFragmentManager();
                 String key = preference.getKey();
-                // The empty result is kept until a listener for the key is set.
+                // A listener already registered for this key gets it at once. Otherwise the
+                // empty result is kept until a listener for the key is set.
                 parentFragmentManager.setFragmentResult(key, bundle);
             }
         }

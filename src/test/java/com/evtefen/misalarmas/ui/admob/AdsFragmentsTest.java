@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas.ui.admob;
 
+import static com.evtefen.misalarmas.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,10 +50,6 @@ public class AdsFragmentsTest {
                 .add(android.R.id.content, fragment, "AdFragment").commitNow();
         idle();
         return fragment;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

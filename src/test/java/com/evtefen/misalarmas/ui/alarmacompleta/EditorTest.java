@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas.ui.alarmacompleta;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,31 +9,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.MostrarZoomImagen;
 import com.evtefen.misalarmas.R;
-import com.evtefen.misalarmas.utils.DatePickerFragment;
+import com.evtefen.misalarmas.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,14 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
-
-import app.alarm.AlarmDbAdapter;
 
 /** The alarm editor as the app opens it: the FAB for a new alarm, the home list's action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +40,13 @@ public class EditorTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = main();
     }
 
     @Test
     public void newAlarmFromFabIsSavedWithItsDaysAndListed() {
         AlarmCompletaFragment editor = openNew();
-        message().setText("Gimnasio");
+        message(activity).setText("Gimnasio");
         editor.binding.chipMonday.performClick();
         editor.binding.chipFriday.performClick();
         assertEquals("1000100", editor.viewModel.periodDetail);
@@ -72,34 +54,31 @@ public class EditorTest {
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         idle();
 
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        try (Cursor row = row(editor.viewModel.alarmId)) {
-            assertEquals("Gimnasio", row.getString(row.getColumnIndex("mensaje")));
-            assertEquals("1000100", row.getString(row.getColumnIndex("detalle_periodo")));
-            assertEquals(0, row.getInt(row.getColumnIndex("tipoAlarma")));
-            assertEquals(2, row.getInt(row.getColumnIndex("periodo")));
-            assertEquals(1, row.getInt(row.getColumnIndex("isActiva")));
-        }
-        assertTrue(shows(activity.findViewById(R.id.nav_host_fragment), "Gimnasio"));
+        assertEquals(R.id.nav_home, destination(activity));
+        long id = editor.viewModel.alarmId;
+        assertEquals("Gimnasio", value(activity, id, "mensaje"));
+        assertEquals("1000100", value(activity, id, "detalle_periodo"));
+        assertEquals("0", value(activity, id, "tipoAlarma"));
+        assertEquals("2", value(activity, id, "periodo"));
+        assertEquals("1", value(activity, id, "isActiva"));
+        assertTrue(shows("Gimnasio"));
     }
 
     @Test
     public void existingAlarmOpensFilledAndIsUpdatedInPlace() {
         long id = insert("Pastilla", "0000011");
         AlarmCompletaFragment editor = openExisting(id);
-        assertEquals("Pastilla", message().getText().toString());
+        assertEquals("Pastilla", message(activity).getText().toString());
         assertTrue(editor.binding.chipSunday.isChecked());
         assertFalse(editor.binding.chipMonday.isChecked());
-        long rows = count();
+        long rows = count(activity);
 
-        message().setText("Pastilla azul");
+        message(activity).setText("Pastilla azul");
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         idle();
 
-        assertEquals(rows, count());
-        try (Cursor row = row(id)) {
-            assertEquals("Pastilla azul", row.getString(row.getColumnIndex("mensaje")));
-        }
+        assertEquals(rows, count(activity));
+        assertEquals("Pastilla azul", value(activity, id, "mensaje"));
     }
 
     @Test
@@ -108,9 +87,9 @@ public class EditorTest {
         openExisting(id);
         shadowOf(activity).clickMenuItem(R.id.mnu_borrar);
         idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        assertEquals(0, db().getAlarm(id).getCount());
-        assertFalse(shows(activity.findViewById(R.id.nav_host_fragment), "Basura"));
+        assertEquals(R.id.nav_home, destination(activity));
+        assertNull(value(activity, id, "ID"));
+        assertFalse(shows("Basura"));
     }
 
     @Test
@@ -118,14 +97,14 @@ public class EditorTest {
         openExisting(insert("Despertar", "1111100"));
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        assertEquals(R.id.nav_home, destination(activity));
         assertEquals(activity.getString(R.string.msg_dialog_permiso_ventanas), text(dialog()));
     }
 
     @Test
     public void noDaySavesASingleAlarmAfterOneConfirmation() {
         AlarmCompletaFragment editor = openNew();
-        message().setText("Cita");
+        message(activity).setText("Cita");
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         AlertDialog ask = dialog();
         assertEquals(activity.getString(R.string.msg_dialog_alarm_unica) + "\n\n" + activity.getString(R.string.es_correcto), text(ask));
@@ -134,45 +113,35 @@ public class EditorTest {
         idle();
 
         assertSame(ask, dialog());
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        try (Cursor row = row(editor.viewModel.alarmId)) {
-            assertEquals(2, row.getInt(row.getColumnIndex("tipoAlarma")));
-            assertEquals(0, row.getInt(row.getColumnIndex("periodo")));
-        }
+        assertEquals(R.id.nav_home, destination(activity));
+        assertEquals("2", value(activity, editor.viewModel.alarmId, "tipoAlarma"));
+        assertEquals("0", value(activity, editor.viewModel.alarmId, "periodo"));
     }
 
     @Test
     public void emptyMessageIsNotSaved() {
         openNew();
-        long rows = count();
+        long rows = count(activity);
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         assertEquals(activity.getString(R.string.msg_dialog_alarm_sin_mensaje), text(dialog()));
-        assertEquals(R.id.alarmCompletaFragment, nav().getCurrentDestination().getId());
-        assertEquals(rows, count());
+        assertEquals(R.id.alarmCompletaFragment, destination(activity));
+        assertEquals(rows, count(activity));
     }
 
     @Test
     public void backWithChangesAsksAndSavesOrDiscards() {
         AlarmCompletaFragment editor = openNew();
-        message().setText("Leer");
+        message(activity).setText("Leer");
         editor.binding.chipTuesday.performClick();
-        activity.onBackPressed();
-        AlertDialog ask = dialog();
-        assertEquals(activity.getString(R.string.msg_cancelamodif), text(ask));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        try (Cursor row = row(editor.viewModel.alarmId)) {
-            assertEquals("Leer", row.getString(row.getColumnIndex("mensaje")));
-        }
+        backAnswering(activity, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Leer", value(activity, editor.viewModel.alarmId, "mensaje"));
 
         openNew();
-        message().setText("Olvidar");
-        long rows = count();
-        activity.onBackPressed();
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        assertEquals(rows, count());
+        message(activity).setText("Olvidar");
+        long rows = count(activity);
+        backAnswering(activity, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(R.id.nav_home, destination(activity));
+        assertEquals(rows, count(activity));
     }
 
     @Test
@@ -181,10 +150,7 @@ public class EditorTest {
         View clearEnd = activity.findViewById(R.id.borra_fin);
         assertEquals(View.GONE, clearEnd.getVisibility());
 
-        activity.findViewById(R.id.fila_fechaFin).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ((DatePickerFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("datePicker")).getDialog();
+        DatePickerDialog picker = datePicker(activity, R.id.fila_fechaFin);
         picker.updateDate(2020, Calendar.JANUARY, 15);
         picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(picker.isShowing());
@@ -200,11 +166,11 @@ public class EditorTest {
         assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(end.getTime()), editor.binding.summaryText.getText().toString());
         assertEquals(View.VISIBLE, clearEnd.getVisibility());
 
-        message().setText("Antigua");
+        message(activity).setText("Antigua");
         editor.binding.chipMonday.performClick();
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         assertEquals(activity.getString(R.string.msg_dialog_fecha_fin_menor_alarm), text(dialog()));
-        assertEquals(R.id.alarmCompletaFragment, nav().getCurrentDestination().getId());
+        assertEquals(R.id.alarmCompletaFragment, destination(activity));
 
         clearEnd.performClick();
         idle();
@@ -216,29 +182,17 @@ public class EditorTest {
     @Test
     public void soundScreenAndBackKeepsUnsavedEdits() {
         openNew();
-        message().setText("Siesta");
-        activity.findViewById(R.id.btn_sonido).performClick();
-        idle();
-        assertEquals(R.id.sonidoFragment, nav().getCurrentDestination().getId());
-
-        nav().navigateUp();
-        idle();
-        AlarmCompletaFragment editor = current();
-        assertEquals("Siesta", message().getText().toString());
+        message(activity).setText("Siesta");
+        AlarmCompletaFragment editor = toSoundScreenAndBack(activity);
+        assertEquals("Siesta", message(activity).getText().toString());
         assertFalse(editor.viewModel.ready);
     }
 
     @Test
     public void pickedImageIsShownZoomedAndRemovedAfterConfirmation() throws Exception {
         AlarmCompletaFragment editor = openNew();
-        File png = new File(activity.getCacheDir(), "foto.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         activity.findViewById(R.id.btn_imagen).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
+        answer(activity, pickedPng(activity));
 
         ImageView image = activity.findViewById(R.id.imgAlarma);
         assertNotNull(image.getDrawable());
@@ -246,7 +200,7 @@ public class EditorTest {
 
         image.performClick();
         Intent zoom = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MostrarZoomImagen.class.getName(), zoom.getComponent().getClassName());
+        assertStarted(MostrarZoomImagen.class, zoom);
         MostrarZoomImagen zoomed = Robolectric.buildActivity(MostrarZoomImagen.class, zoom).setup().get();
         assertNotNull(((ImageView) zoomed.findViewById(R.id.imageViewZoom)).getDrawable());
         assertEquals(activity.getString(R.string.msg_tit_dialog_alarm), zoomed.getTitle().toString());
@@ -262,88 +216,18 @@ public class EditorTest {
     }
 
     private AlarmCompletaFragment openNew() {
-        activity.findViewById(R.id.fab_alarma).performClick();
-        idle();
-        return current();
+        return TestSupport.openNew(activity, R.id.fab_alarma);
     }
 
     private AlarmCompletaFragment openExisting(long id) {
-        Bundle args = new Bundle();
-        args.putInt("accion", 2);
-        args.putLong("alarmaID", id);
-        nav().navigate(R.id.action_nav_home_to_alarmCompletaFragment, args);
-        idle();
-        return current();
+        return TestSupport.openExisting(activity, R.id.action_nav_home_to_alarmCompletaFragment, id);
     }
 
-    private AlarmCompletaFragment current() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (AlarmCompletaFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private NavController nav() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private EditText message() {
-        return activity.findViewById(R.id.txt_mensajeAlarma);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private AlarmDbAdapter db() {
-        return new AlarmDbAdapter(activity).open();
-    }
-
-    private Cursor row(long id) {
-        Cursor cursor = db().getAlarm(id);
-        assertTrue(cursor.moveToFirst());
-        return cursor;
-    }
-
-    private long count() {
-        return android.database.DatabaseUtils.queryNumEntries(db().database, "alarmas");
+    private boolean shows(String message) {
+        return texts(activity.findViewById(R.id.nav_host_fragment)).contains(message);
     }
 
     private long insert(String message, String days) {
-        ContentValues values = new ContentValues();
-        values.put("hora", 8);
-        values.put("minutos", 15);
-        values.put("mensaje", message);
-        values.put("tipoAlarma", 0);
-        values.put("isActiva", 1);
-        values.put("periodo", 2);
-        values.put("detalle_periodo", days);
-        values.put("fechaInicio", System.currentTimeMillis());
-        values.put("fechaFin", 0L);
-        values.put("sonido", activity.getString(R.string.sonido_defecto));
-        values.put("sonidoPatch", "###001###");
-        values.put("lastTimeInMillis", 0L);
-        values.put("nextTimeInMillis", 0L);
-        values.put("grupoBirthday", 0L);
-        values.put("isInmediate", 1);
-        values.put("isVibrate", 1);
-        values.put("isDelete", 0);
-        values.put("createdTmStamp", System.currentTimeMillis());
-        values.put("updatedTmStamp", System.currentTimeMillis());
-        return db().database.insert("alarmas", null, values);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestSupport.insert(activity, 8, 15, message, 0, 2, days, System.currentTimeMillis());
     }
 }

@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas.ui.cumpleanos;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,92 +8,63 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
-import com.evtefen.misalarmas.utils.DatePickerFragment;
+import com.evtefen.misalarmas.TestSupport;
 import com.evtefen.misalarmas.utils.SelectHora;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
-
-import app.alarm.AlarmDbAdapter;
-import app.model.AlarmItem;
 
 /** The birthday editor as the app opens it: the FAB for a new birthday, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemindBirthdayEditorTest {
     private MainActivity activity;
-    private AlarmDbAdapter db;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = main();
     }
 
     @Test
     public void newGroupedBirthdayFromFabIsSavedOnItsDayAtTheSettingsHour() {
         CumpleanosFragment editor = openNew();
-        message().setText("Ana");
+        message(activity).setText("Ana");
         assertFalse(activity.findViewById(R.id.btn_sonido).isEnabled());
         activity.findViewById(R.id.fila_hora).performClick();
         assertEquals(activity.getString(R.string.msg_horaSetting), text(dialog()));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        activity.findViewById(R.id.fila_fecha).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ((DatePickerFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("datePicker")).getDialog();
-        picker.updateDate(2030, Calendar.MARCH, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(activity, R.id.fila_fecha, 2030, Calendar.MARCH, 14);
 
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        assertEquals(R.id.nav_home, destination(activity));
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2030, Calendar.MARCH, 14);
-        try (Cursor row = row(editor.viewModel.alarmId)) {
-            assertEquals("Ana", row.getString(row.getColumnIndex("mensaje")));
-            assertEquals(6, row.getInt(row.getColumnIndex("tipoAlarma")));
-            assertEquals(4, row.getInt(row.getColumnIndex("periodo")));
-            assertEquals(day.getTimeInMillis(), row.getLong(row.getColumnIndex("fechaInicio")));
-            assertEquals(12, row.getInt(row.getColumnIndex("hora")));
-            assertEquals(0, row.getInt(row.getColumnIndex("minutos")));
-        }
-        assertTrue(listed("Ana"));
+        long id = editor.viewModel.alarmId;
+        assertEquals("Ana", value(activity, id, "mensaje"));
+        assertEquals("6", value(activity, id, "tipoAlarma"));
+        assertEquals("4", value(activity, id, "periodo"));
+        assertEquals(day.getTimeInMillis(), number(activity, id, "fechaInicio"));
+        assertEquals("12", value(activity, id, "hora"));
+        assertEquals("0", value(activity, id, "minutos"));
+        assertTrue(listed(activity, "Ana"));
     }
 
     @Test
@@ -100,52 +72,36 @@ public class RemindBirthdayEditorTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isGroupBirthday", false).commit();
         long id = insert("Luis");
         openExisting(id);
-        assertEquals("Luis", message().getText().toString());
+        assertEquals("Luis", message(activity).getText().toString());
 
         activity.findViewById(R.id.fila_hora).performClick();
-        Intent time = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(SelectHora.class.getName(), time.getComponent().getClassName());
-        shadowOf(activity).receiveResult(time, Activity.RESULT_OK, new Intent().putExtra("hora", 9).putExtra("minuto", 30));
-        idle();
+        assertStarted(SelectHora.class, answer(activity, new Intent().putExtra("hora", 9).putExtra("minuto", 30)));
 
-        message().setText("Luis Pérez");
-        activity.findViewById(R.id.btn_sonido).performClick();
-        idle();
-        assertEquals(R.id.sonidoFragment, nav().getCurrentDestination().getId());
-        nav().navigateUp();
-        idle();
-        CumpleanosFragment editor = current();
-        assertEquals("Luis Pérez", message().getText().toString());
+        message(activity).setText("Luis Pérez");
+        CumpleanosFragment editor = toSoundScreenAndBack(activity);
+        assertEquals("Luis Pérez", message(activity).getText().toString());
         assertEquals(9, editor.viewModel.hour);
         assertFalse(editor.viewModel.ready);
 
         shadowOf(activity).clickMenuItem(R.id.mnu_guardar);
         idle();
-        try (Cursor row = row(id)) {
-            assertEquals("Luis Pérez", row.getString(row.getColumnIndex("mensaje")));
-            assertEquals(9, row.getInt(row.getColumnIndex("hora")));
-            assertEquals(30, row.getInt(row.getColumnIndex("minutos")));
-        }
+        assertEquals("Luis Pérez", value(activity, id, "mensaje"));
+        assertEquals("9", value(activity, id, "hora"));
+        assertEquals("30", value(activity, id, "minutos"));
 
         openExisting(id);
         shadowOf(activity).clickMenuItem(R.id.mnu_borrar);
         idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        assertEquals(0, db().getAlarm(id).getCount());
+        assertEquals(R.id.nav_home, destination(activity));
+        assertNull(value(activity, id, "ID"));
     }
 
     @Test
     public void pickedImageIsShownAndRemovedAndBackOffersToDiscardTheChanges() throws Exception {
         long id = insert("Eva");
         CumpleanosFragment editor = openExisting(id);
-        File png = new File(activity.getCacheDir(), "eva.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         activity.findViewById(R.id.btn_imagen).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
+        answer(activity, pickedPng(activity));
         ImageView image = activity.findViewById(R.id.imgCumple);
         assertNotNull(image.getDrawable());
 
@@ -158,99 +114,24 @@ public class RemindBirthdayEditorTest {
         assertNull(image.getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.borra_imagen).getVisibility());
 
-        message().setText("Eva M.");
-        activity.onBackPressed();
-        AlertDialog ask = dialog();
-        assertEquals(activity.getString(R.string.msg_cancelamodif), text(ask));
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        try (Cursor row = row(id)) {
-            assertEquals("Eva", row.getString(row.getColumnIndex("mensaje")));
-        }
+        message(activity).setText("Eva M.");
+        backAnswering(activity, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(R.id.nav_home, destination(activity));
+        assertEquals("Eva", value(activity, id, "mensaje"));
     }
 
     private CumpleanosFragment openNew() {
-        activity.findViewById(R.id.fab_cumpleanos).performClick();
-        idle();
-        return current();
+        return TestSupport.openNew(activity, R.id.fab_cumpleanos);
     }
 
     private CumpleanosFragment openExisting(long id) {
-        Bundle args = new Bundle();
-        args.putInt("accion", 2);
-        args.putLong("alarmaID", id);
-        nav().navigate(R.id.action_nav_home_to_cumpleanosFragment, args);
-        idle();
-        return current();
-    }
-
-    private CumpleanosFragment current() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (CumpleanosFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private NavController nav() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private EditText message() {
-        return activity.findViewById(R.id.txt_mensajeAlarma);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private AlarmDbAdapter db() {
-        if (db == null) db = new AlarmDbAdapter(activity).open();
-        return db;
-    }
-
-    private Cursor row(long id) {
-        Cursor cursor = db().getAlarm(id);
-        assertTrue(cursor.moveToFirst());
-        return cursor;
+        return TestSupport.openExisting(activity, R.id.action_nav_home_to_cumpleanosFragment, id);
     }
 
     private long insert(String message) {
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(1990, Calendar.JUNE, 2);
-        ContentValues values = new ContentValues();
-        values.put("hora", 12);
-        values.put("minutos", 0);
-        values.put("mensaje", message);
-        values.put("tipoAlarma", 6);
-        values.put("isActiva", 1);
-        values.put("periodo", 4);
-        values.put("detalle_periodo", "0000000");
-        values.put("fechaInicio", day.getTimeInMillis());
-        values.put("fechaFin", 0L);
-        values.put("sonido", activity.getString(R.string.sonido_defecto));
-        values.put("sonidoPatch", "###001###");
-        values.put("lastTimeInMillis", 0L);
-        values.put("nextTimeInMillis", 0L);
-        values.put("grupoBirthday", 0L);
-        values.put("isInmediate", 1);
-        values.put("isVibrate", 1);
-        values.put("isDelete", 0);
-        values.put("createdTmStamp", System.currentTimeMillis());
-        values.put("updatedTmStamp", System.currentTimeMillis());
-        return db().database.insert("alarmas", null, values);
-    }
-
-    private boolean listed(String message) {
-        for (AlarmItem item : activity.viewModel.alarms)
-            if (message.equals(item.message)) return true;
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestSupport.insert(activity, 12, 0, message, 6, 4, "0000000", day.getTimeInMillis());
     }
 }

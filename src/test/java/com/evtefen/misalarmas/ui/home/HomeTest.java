@@ -1,25 +1,21 @@
 package com.evtefen.misalarmas.ui.home;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,15 +26,10 @@ import com.evtefen.misalarmas.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.alarm.AlarmDbAdapter;
 
 /** The home list as MainActivity shows it at start, with the seeded events. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +39,8 @@ public class HomeTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        home = (HomeFragment) ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment();
+        activity = main();
+        home = shown(activity);
     }
 
     @Test
@@ -77,8 +66,7 @@ public class HomeTest {
         search("cumple");
         assertEquals(List.of("Cumpleaños"), messages());
         search("nada");
-        assertEquals(activity.getString(R.string.action_search_no_events, "nada"),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.action_search_no_events, "nada"), text(dialog()));
         assertEquals(List.of("Cumpleaños"), messages());
     }
 
@@ -86,13 +74,13 @@ public class HomeTest {
     public void switchSchedulesAndCancelsTheAlarm() {
         holder("Alarma").activeSwitch.performClick();
         idle();
-        assertTrue(active(3));
-        assertTrue(scheduled(3));
+        assertEquals("1", value(activity, 3, "isActiva"));
+        assertNotNull(alarmFor(3));
 
         holder("Alarma").activeSwitch.performClick();
         idle();
-        assertFalse(active(3));
-        assertFalse(scheduled(3));
+        assertEquals("0", value(activity, 3, "isActiva"));
+        assertNull(alarmFor(3));
     }
 
     @Test
@@ -100,20 +88,20 @@ public class HomeTest {
         holder("Cumpleaños").cardView.performClick();
         idle();
         assertEditor(R.id.cumpleanosFragment, 2, 4);
-        nav().popBackStack();
+        nav(activity).popBackStack();
         idle();
 
         holder("Recordatorio").cardView.performClick();
         idle();
         assertEditor(R.id.remainCompletoFragment, 2, 2);
-        nav().popBackStack();
+        nav(activity).popBackStack();
         idle();
 
         assertTrue(holder("Alarma").cardView.performLongClick());
         holder("Alarma").toolbar.getMenu().performIdentifierAction(R.id.mnu_duplicar_tarjeta, 0);
         idle();
         assertEditor(R.id.alarmCompletaFragment, 4, 3);
-        nav().popBackStack();
+        nav(activity).popBackStack();
         idle();
 
         holder("Alarma").toolbar.getMenu().performIdentifierAction(R.id.mnu_borrar_tarjeta, 0);
@@ -126,7 +114,7 @@ public class HomeTest {
     public void imageTapOpensTheZoom() {
         holder("Recordatorio").eventImage.performClick();
         Intent zoom = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MostrarZoomImagen.class.getName(), zoom.getComponent().getClassName());
+        assertStarted(MostrarZoomImagen.class, zoom);
         assertEquals(2L, zoom.getLongExtra("alarmaID", 0));
         assertEquals("#sticky_notes.jpg", zoom.getStringExtra("imagenAlarma"));
         assertEquals(1, zoom.getIntExtra("tipoAlarma", -1));
@@ -141,8 +129,8 @@ public class HomeTest {
     }
 
     private void assertEditor(int destination, int accion, long id) {
-        assertEquals(destination, nav().getCurrentDestination().getId());
-        Bundle args = nav().getCurrentBackStackEntry().getArguments();
+        assertEquals(destination, nav(activity).getCurrentDestination().getId());
+        Bundle args = nav(activity).getCurrentBackStackEntry().getArguments();
         assertEquals(accion, args.getInt("accion"));
         assertEquals(id, args.getLong("alarmaID"));
     }
@@ -161,33 +149,5 @@ public class HomeTest {
             if (h.messageText.getText().toString().equals(message)) return h;
         }
         throw new AssertionError("no card " + message);
-    }
-
-    private boolean active(long id) {
-        AlarmDbAdapter db = new AlarmDbAdapter(activity).open();
-        try (Cursor c = db.getAlarm(id)) {
-            return c.getInt(c.getColumnIndex("isActiva")) == 1;
-        } finally {
-            db.close();
-        }
-    }
-
-    private boolean scheduled(long id) {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
-            if (a.operation != null && shadowOf(a.operation).getRequestCode() == id) return true;
-        return false;
-    }
-
-    private NavController nav() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

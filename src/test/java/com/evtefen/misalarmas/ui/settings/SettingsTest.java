@@ -1,5 +1,6 @@
 package com.evtefen.misalarmas.ui.settings;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,27 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
-import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SeekBarPreference;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.Calendar;
 
-import app.alarm.AlarmDbAdapter;
-
 /** The settings screen as the drawer opens it, and the birthday re-sync it starts on the way out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -49,22 +39,20 @@ public class SettingsTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = main();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        idle();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        idle();
+        drawer(activity, R.id.nav_settings);
     }
 
     @Test
     public void preferencesShowTheirValuesAndTheBirthdayHourStartsTheResyncOnBack() {
-        SettingsFragment settings = current();
+        SettingsFragment settings = shown(activity);
         assertEquals(activity.getString(R.string.sonido_defecto), settings.findPreference("sonidoAlarma").getSummary());
         assertEquals("100%", settings.findPreference("volumeBirthday").getSummary());
         assertFalse(settings.findPreference("maxNoInmediateBirthday").isEnabled());
         assertEquals(720, prefs.getInt("horaBirthday", 0));
 
-        click(settings, "horaBirthday");
+        clickPreference(settings, "horaBirthday");
         TimePreferenceDialog dialog = (TimePreferenceDialog) settings.getParentFragmentManager().findFragmentByTag("TimePreference");
         TimePicker picker = dialog.getDialog().findViewById(R.id.edit);
         assertEquals(12, picker.getHour());
@@ -77,15 +65,14 @@ public class SettingsTest {
                 settings.findPreference("horaBirthday").getSummary());
 
         activity.onBackPressed();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActualizaCumpleActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(ActualizaCumpleActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void nonImmediateBirthdaysEnableTheWaitLimitAndVolumeChangesArePreviewedForFiveSeconds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        SettingsFragment settings = current();
-        click(settings, "isInmediateBirthday");
+        SettingsFragment settings = shown(activity);
+        clickPreference(settings, "isInmediateBirthday");
         assertFalse(prefs.getBoolean("isInmediateBirthday", true));
         assertTrue(settings.findPreference("maxNoInmediateBirthday").isEnabled());
 
@@ -99,8 +86,7 @@ public class SettingsTest {
         assertFalse(player.isPlaying());
 
         activity.onBackPressed();
-        assertEquals(ActualizaCumpleActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(ActualizaCumpleActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -120,21 +106,13 @@ public class SettingsTest {
         assertTrue(resync.isFinishing());
         assertEquals(progress.getMax(), progress.getProgress());
 
-        AlarmDbAdapter db = new AlarmDbAdapter(activity).open();
-        long group = -1;
         for (long id : new long[]{ana, eva, luis}) {
-            try (Cursor row = db.getAlarm(id)) {
-                assertEquals(7, row.getInt(row.getColumnIndex("hora")));
-                assertEquals(30, row.getInt(row.getColumnIndex("minutos")));
-                if (id != luis) {
-                    if (group == -1) group = row.getLong(row.getColumnIndex("grupoBirthday"));
-                    assertEquals(group, row.getLong(row.getColumnIndex("grupoBirthday")));
-                } else {
-                    assertNotEquals(group, row.getLong(row.getColumnIndex("grupoBirthday")));
-                }
-            }
+            assertEquals("7", value(activity, id, "hora"));
+            assertEquals("30", value(activity, id, "minutos"));
         }
-        db.close();
+        long group = number(activity, ana, "grupoBirthday");
+        assertEquals(group, number(activity, eva, "grupoBirthday"));
+        assertNotEquals(group, number(activity, luis, "grupoBirthday"));
         // One broadcast for the shared day at 7:30, one for the other birthday.
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
@@ -148,39 +126,7 @@ public class SettingsTest {
         Calendar born = Calendar.getInstance();
         born.set(year, Calendar.MARCH, dayOfMonth, 9, 0, 0);
         born.set(Calendar.MILLISECOND, 0);
-        ContentValues values = new ContentValues();
-        values.put("hora", 9);
-        values.put("minutos", 0);
-        values.put("mensaje", name);
-        values.put("tipoAlarma", 6);
-        values.put("isActiva", 1);
-        values.put("periodo", 4);
-        values.put("detalle_periodo", "0000000");
-        values.put("fechaInicio", born.getTimeInMillis());
-        values.put("fechaFin", 0L);
-        values.put("sonido", activity.getString(R.string.sonido_defecto));
-        values.put("sonidoPatch", "###001###");
-        values.put("lastTimeInMillis", 0L);
-        values.put("nextTimeInMillis", 0L);
-        values.put("grupoBirthday", 0L);
-        values.put("isInmediate", 1);
-        values.put("isVibrate", 1);
-        values.put("isDelete", 0);
-        values.put("createdTmStamp", System.currentTimeMillis());
-        values.put("updatedTmStamp", System.currentTimeMillis());
-        AlarmDbAdapter db = new AlarmDbAdapter(activity).open();
-        long id = db.database.insert("alarmas", null, values);
-        db.close();
-        return id;
-    }
-
-    public static void click(SettingsFragment settings, String key) {
-        RecyclerView list = settings.getListView();
-        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(key);
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        return insert(activity, 9, 0, name, 6, 4, "0000000", born.getTimeInMillis());
     }
 
     private static java.util.Date time(int hour, int minute) {
@@ -188,14 +134,5 @@ public class SettingsTest {
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
         return c.getTime();
-    }
-
-    private SettingsFragment current() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,33 +1,26 @@
 package com.evtefen.misalarmas.ui.sonido;
 
+import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.ui.settings.SettingsFragment;
-import com.evtefen.misalarmas.ui.settings.SettingsTest;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,13 +33,11 @@ public class SettingsSoundTest {
 
     @Test
     public void soundPreferenceOpensThePickerAndThePickedSoundIsHandedBack() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        idle();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        idle();
-        SettingsTest.click((SettingsFragment) current(activity), "sonidoAlarma");
-        assertEquals(R.id.sonidoFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        drawer(activity, R.id.nav_settings);
+        clickPreference(shown(activity), "sonidoAlarma");
+        assertEquals(R.id.sonidoFragment, destination(activity));
 
         RadioGroup choices = activity.findViewById(R.id.radioGroup);
         TextView fileName = activity.findViewById(R.id.txtSonido);
@@ -61,24 +52,21 @@ public class SettingsSoundTest {
             out.write(new byte[]{1, 2, 3, 4});
         }
         choices.getChildAt(2).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
-        idle();
+        Intent chooser = answer(activity, new Intent().setData(Uri.fromFile(mp3)));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals("gallo.mp3", fileName.getText().toString());
         assertEquals(View.VISIBLE, fileName.getVisibility());
 
         activity.onBackPressed();
         idle();
-        SettingsFragment settings = (SettingsFragment) current(activity);
+        SettingsFragment settings = shown(activity);
         assertEquals("gallo.mp3", prefs.getString("sonidoAlarma", null));
         assertEquals(Uri.fromFile(mp3).toString(), prefs.getString("sonidoAlarmaPath", null));
         assertEquals("gallo.mp3", settings.findPreference("sonidoAlarma").getSummary());
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(new File(activity.getFilesDir(), "sounds/gallo.mp3").toPath()));
 
         // Opened again, the picker starts on the stored file; silence is stored as its marker.
-        SettingsTest.click(settings, "sonidoAlarma");
+        clickPreference(settings, "sonidoAlarma");
         choices = activity.findViewById(R.id.radioGroup);
         assertTrue(((RadioButton) choices.getChildAt(2)).isChecked());
         choices.getChildAt(0).performClick();
@@ -86,14 +74,5 @@ public class SettingsSoundTest {
         idle();
         assertEquals(activity.getString(R.string.sonido_silencio), prefs.getString("sonidoAlarma", null));
         assertEquals("###000###", prefs.getString("sonidoAlarmaPath", null));
-    }
-
-    private static androidx.fragment.app.Fragment current(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
