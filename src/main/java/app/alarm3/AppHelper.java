@@ -19,6 +19,7 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Size;
@@ -38,6 +39,8 @@ import app.vibration.VibrationPatterns;
 
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.servicios.ReinicioWorker;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -52,6 +55,7 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -146,8 +150,16 @@ public class AppHelper {
             // below.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        // A JSON failure is only logged, and the fetch below still runs.
-        mFirebaseRemoteConfig.setDefaultsAsync(new HashMap<String, Object>(remoteConfigDefaults));
+        Task<Void> defaultsTask = mFirebaseRemoteConfig.setDefaultsAsync(new HashMap<String, Object>(remoteConfigDefaults));
+        // On MainStart's background thread the defaults are waited for, so the values read below
+        // include them; the main thread (the ringing screen) must not wait.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                Tasks.await(defaultsTask);
+            } catch (ExecutionException | InterruptedException e) {
+                Log.e("FirebaseRemoteConfig", "The defaults could not be set.", e);
+            }
+        }
 
         // The fetch reuses the interval saved under "minimum_fetch_interval_in_seconds".
         // The fetch chain runs asynchronously. Its completion listener is bound to the activity

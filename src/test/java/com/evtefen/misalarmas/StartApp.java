@@ -34,6 +34,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         installedBy(null);
+        nativeGraphicsReady();
         startFirebase();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.evtefen.misalarmas.androidx-startup");
         Activity start = Robolectric.buildActivity(MainStart.class).setup().get();
