@@ -63,11 +63,12 @@ public class AlarmItemClickListener implements Observer<Boolean>, AlarmAdapter.I
         } else if (id == R.id.mnu_duplicar_tarjeta) {
             fragment.navigateToDetail(4, holder.item.id, holder.item.type);
         } else if (id == R.id.mnu_borrar_tarjeta) {
-            AlarmUtils.cancelAlarm(fragment.requireActivity(), holder.item.id, 0);
             AlarmDbAdapter db = new AlarmDbAdapter(fragment.requireActivity());
             db.open();
             db.deleteAlarm(holder.item.id);
             db.close();
+            // Once the row is gone, a grouped birthday's alarm is cancelled, or set again without it.
+            AlarmUtils.cancelAlarm(fragment.requireActivity(), holder.item.id, holder.item.birthdayGroup);
             ((MainActivity) fragment.requireActivity()).handleEventResult(1, holder.item.id, fragment.viewModel.filterType);
             fragment.adapter.notifyDataSetChanged();
         } else {

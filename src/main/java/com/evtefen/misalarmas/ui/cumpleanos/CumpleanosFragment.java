@@ -104,10 +104,11 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             // The id is read before delete() so the notification names the alarm just cancelled,
             // whatever delete() leaves in the model.
             long alarmId = viewModel.alarmId;
+            long birthdayGroup = viewModel.birthdayGroup;
             FragmentActivity activity = requireActivity();
-            // The scheduled alarm is cancelled before its stored row is deleted.
-            AlarmUtils.cancelAlarm(activity, viewModel.alarmId, viewModel.birthdayGroup);
             viewModel.delete();
+            // Once the row is gone, the group's alarm is cancelled, or set again without it.
+            AlarmUtils.cancelAlarm(activity, alarmId, birthdayGroup);
             refreshAds();
             listener.notifyAction(1, alarmId, (byte) 3);
             // Stops onDetach from also sending action 5.

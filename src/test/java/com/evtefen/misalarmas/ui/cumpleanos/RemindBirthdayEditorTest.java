@@ -15,10 +15,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.TestSupport;
+import com.evtefen.misalarmas.ui.home.AlarmAdapter;
+import com.evtefen.misalarmas.ui.home.HomeFragment;
 import com.evtefen.misalarmas.utils.SelectHora;
 
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
+
+import app.alarm3.AlarmUtils;
 
 /** The birthday editor as the app opens it: the FAB for a new birthday, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,35 @@ public class RemindBirthdayEditorTest {
         backAnswering(activity, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(R.id.nav_home, destination(activity));
         assertEquals("Eva", value(activity, id, "mensaje"));
+    }
+
+    @Test
+    public void deletingAGroupedBirthdayCancelsItsAlarmOrSetsTheGroupsAgainWithoutIt() {
+        long alone = insert("Ana");
+        AlarmUtils.setAlarmEnabled(activity, alone, true);
+        assertNotNull(alarmFor(alone));
+        openExisting(alone);
+        shadowOf(activity).clickMenuItem(R.id.mnu_borrar);
+        idle();
+        assertNull(alarmFor(alone));
+
+        long first = insert("Bea");
+        long second = insert("Carlos");
+        AlarmUtils.setAlarmEnabled(activity, first, true);
+        AlarmUtils.setAlarmEnabled(activity, second, true);
+        assertEquals(first, number(activity, second, "grupoBirthday"));
+        // The home list as the main screen shows it again; the card of the group's first birthday is deleted
+        activity = main();
+        RecyclerView list = ((HomeFragment) shown(activity)).recyclerView;
+        int position = 0;
+        while (activity.viewModel.alarms.get(position).id != first) position++;
+        list.scrollToPosition(position);
+        idle();
+        AlarmAdapter.AlarmViewHolder card = (AlarmAdapter.AlarmViewHolder) list.findViewHolderForAdapterPosition(position);
+        card.toolbar.getMenu().performIdentifierAction(R.id.mnu_borrar_tarjeta, 0);
+        idle();
+        String message = shadowOf(alarmFor(first).operation).getSavedIntent().getStringExtra("mensajeAlarma");
+        assertTrue(message, message.matches("Carlos \\(\\d+\\)"));
     }
 
     private CumpleanosFragment openNew() {
