@@ -3,10 +3,11 @@ package r3;
 import android.view.View;
 
 import com.evtefen.misalarmas.ui.home.AlarmAdapter;
+import com.evtefen.misalarmas.ui.proximos.ProximosAdapter;
 
 /**
- * Card click of a list row: kind 0 is a home card, kind 1 an upcoming event card, whose
- * ProximosClickListener has nothing to call.
+ * Card click of a list row: kind 0 is a home card, kind 1 an upcoming event card, handed to the
+ * ProximosClickListener that ProximosEventos sets.
  */
 public class CardClickListener implements View.OnClickListener {
     public final int position;
@@ -21,6 +22,8 @@ public class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 0) {
             ((AlarmItemClickListener) AlarmAdapter.itemClickListener).onItemClick(position, v);
+        } else {
+            ProximosAdapter.clickListener.onItemClick(position, v);
         }
     }
 }

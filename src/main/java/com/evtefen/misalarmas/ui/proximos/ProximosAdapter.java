@@ -108,6 +108,7 @@ public class ProximosAdapter extends RecyclerView.Adapter<ProximosAdapter.EventV
     }
 
     public interface ProximosClickListener {
+        void onItemClick(int position, View v);
     }
 
     @Override

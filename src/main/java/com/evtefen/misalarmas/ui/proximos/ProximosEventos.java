@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,6 +231,16 @@ public class ProximosEventos extends Fragment {
         } else {
             // Definir el interface de ProximosClickListener
             ProximosAdapter.clickListener = new ProximosAdapter.ProximosClickListener() {
+                // The tapped event opens in its editor, as a home card opens an existing event.
+                @Override
+                public void onItemClick(int position, View v) {
+                    AlarmEvent event = eventos.get(position);
+                    Bundle b = new Bundle();
+                    b.putInt("accion", 2);
+                    b.putLong("alarmaID", event.id);
+                    Navigation.findNavController(v).navigate(event.isAlarm ? R.id.alarmCompletaFragment
+                            : event.isReminder ? R.id.remainCompletoFragment : R.id.cumpleanosFragment, b);
+                }
             };
 
             // Ocultar fabs secundarios si el fab principal no es pulsable
