@@ -31,6 +31,7 @@ public final class RemainDateSetListener implements DatePickerDialog.OnDateSetLi
                 // DatePicker reports month 0-based, the same as Calendar, so the value is passed
                 // on unchanged.
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 fragment.viewModel.setStartDate(calendar.getTimeInMillis());
                 break;
             }

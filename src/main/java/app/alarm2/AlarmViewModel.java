@@ -207,6 +207,8 @@ public class AlarmViewModel extends ViewModel implements Observable
 
         this.startDate =
             cursor.getLong(cursor.getColumnIndex("fechaInicio"));
+        this.endDate =
+            cursor.getLong(cursor.getColumnIndex("fechaFin"));
         
         // Day flags are decoded only for periods 1 and 2 and otherwise keep their previous values.
         // periodDetail needs at least 7 characters, Monday first.

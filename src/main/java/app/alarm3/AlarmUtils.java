@@ -69,6 +69,25 @@ public class AlarmUtils {
             boolean isInmediate = cursor.getInt(cursor.getColumnIndex("isInmediate")) == 1;
             boolean isVibrate = cursor.getInt(cursor.getColumnIndex("isVibrate")) == 1;
 
+            // The stored previous trigger is the base, so the next time is counted from the last
+            // scheduled time, not from now.
+            long millis = computeNextTrigger(hora, minutos, periodo, detallePeriodo, nextTimeInMillis);
+            //  en un grupo de cumpleaños el mensaje lleva cada nombre con su edad, como en setAlarm
+            if (grupoBirthday > 0) {
+                StringBuilder buffer = new StringBuilder();
+                Calendar fechaCalendar = Calendar.getInstance();
+                fechaCalendar.setTimeInMillis(millis);
+                int anyoActual = fechaCalendar.get(Calendar.YEAR);
+                for (; !cursor.isAfterLast(); cursor.moveToNext()) {
+                    fechaCalendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex("fechaInicio")));
+                    buffer.append(cursor.getString(cursor.getColumnIndex("mensaje"))).append(" (")
+                            .append(anyoActual - fechaCalendar.get(Calendar.YEAR)).append(")");
+                    if (!cursor.isLast()) buffer.append("\n");
+                }
+                mensaje = buffer.toString();
+                cursor.moveToFirst();
+            }
+
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(context, AlarmReceiver.class);
             Bundle bundle = new Bundle();
@@ -90,10 +109,6 @@ public class AlarmUtils {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) alarmId,
                     alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT
                     | PendingIntent.FLAG_IMMUTABLE);
-
-            // The stored previous trigger is the base, so the next time is counted from the last
-            // scheduled time, not from now.
-            long millis = computeNextTrigger(hora, minutos, periodo, detallePeriodo, nextTimeInMillis);
 
             // Only types 0, 1 and 6 are rescheduled here. Any other type schedules nothing on
             // repeat.
@@ -137,8 +152,8 @@ public class AlarmUtils {
 
     /**
      * Schedules one alarm. A nextTimeInMillis of 0 makes it compute and store the first trigger.
-     * Birthday groups are merged into one broadcast keyed by the group id. With print set, context
-     * must be an Activity.
+     * Birthday groups are merged into one broadcast keyed by the group id. With print set, an
+     * Activity context shows the time left in a toast.
      */
     public static void setAlarm(Context context, long alarmId, int hour, int minute, String mensaje, int tipoAlarma,
                                 int repeat, String repeatDetail, long fecha_inicio, long fecha_fin, String sonido, String sonidoPath,
@@ -363,8 +378,8 @@ public class AlarmUtils {
             }
             buffer.append(".");
 
-            // The cast requires an Activity context. No toast is shown while it is finishing.
-            if (!((Activity) context).isFinishing())
+            // The toast is shown only over an Activity that is not finishing, never from a receiver.
+            if (context instanceof Activity && !((Activity) context).isFinishing())
                 Toast.makeText(context, buffer.toString(), Toast.LENGTH_SHORT).show();
         }
     }

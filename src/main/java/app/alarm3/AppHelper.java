@@ -222,7 +222,7 @@ public class AppHelper {
                 // rather than the notification volume.
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ALARM)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build();
                 mChannel = new NotificationChannel(idchannel, nameChannel, android.app.NotificationManager.IMPORTANCE_HIGH);
                 mChannel.enableVibration(true);
@@ -295,18 +295,17 @@ public class AppHelper {
                     // Example buffer sizes: available() of 300000 gives 300000 bytes, 5000000 is
                     // capped at 1048576, and 0 becomes 1048576.
                     byte[] bytes = new byte[available];
-                    FileOutputStream outputStream;
-                    try {
-                        outputStream = new FileOutputStream(file);
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
                         int c;
                         // read() may fill less than the buffer, so only the c bytes read are
                         // written each time.
                         while ((c = inputStream.read(bytes)) != -1) {
                             outputStream.write(bytes, 0, c);
                         }
-                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the next save copies the sound again.
+                        new File(file).delete();
                     }
                     // A null stream from the resolver leaves no file and raises no error.
                     inputStream.close();
@@ -340,13 +339,10 @@ public class AppHelper {
             ByteBuffer buffer = ByteBuffer.allocate(bitmap.getRowBytes() * bitmap.getHeight());
             bitmap.copyPixelsToBuffer(buffer);
             //asignar Stream de salida al archivo
-            FileOutputStream fileOutputStream;
-            try {
-                fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 //obtener el bytearray y escribir bytearray en el archivo
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 // Write errors are only printed, and the caller is not told.
-                fileOutputStream.close();
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -41,14 +41,13 @@ public final class BitmapSaveTask implements Runnable {
         //comprimir bitmap a Stream de salida bytearray
         _bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         //asignar Stream de salida al archivo
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(_file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(_file)) {
             //obtener el bytearray y escribir bytearray en el archivo
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
         } catch (IOException e) {
-            // A write error is only printed, and the thumbnail step below still runs.
+            // A write error is printed, and no thumbnail is made of a missing or partial file.
             e.printStackTrace();
+            return;
         }
         //Thumbnail
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -40,7 +40,6 @@ import callbacks.FailureResult;
 import callbacks.ListenerHolder;
 import callbacks.OnFailureListener;
 import components.EmptyProvider;
-import components.ProviderCompleter;
 import components.ProvidingSlot;
 import continuation.ContinuationTask;
 import events.EventListener;
@@ -51,7 +50,6 @@ import playback.PlaybackState;
 import video.VideoListener.SurfaceHolderSink;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -420,10 +418,9 @@ public final class TaskRunnable implements Runnable {
                         providingSlot.handler = null;
                         providingSlot.delegate = providerValue;
                     }
-                    ProviderCompleter providerCompleter = (ProviderCompleter) providerCallback;
                     // Throws NullPointerException if no handler was registered before the value
                     // arrived.
-                    Objects.requireNonNull(providerCompleter);
+                    providerCallback.handle(providerValue);
                     return;
                 }
                 throw new IllegalStateException("provide() can be called only once.");

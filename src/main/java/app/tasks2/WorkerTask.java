@@ -208,10 +208,10 @@ public final class WorkerTask implements Runnable {
                 }
                 AlarmDbAdapter alarmDbAdapter = new AlarmDbAdapter(context);
                 alarmDbAdapter.open();
-                // A row with a NULL imagen never satisfies imagen != "", so it is excluded along
-                // with rows whose sonido is NULL.
+                // A row with a NULL sonidoPatch never satisfies sonidoPatch != "", so it is excluded
+                // along with rows whose sonido is NULL.
                 Cursor cursor = alarmDbAdapter.database.query("alarmas", new String[]{"ID", "sonido", "sonidoPatch"},
-                        "sonido IS NOT NULL AND imagen != \"\"", null, null, null, null);
+                        "sonido IS NOT NULL AND sonidoPatch != \"\"", null, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                 }

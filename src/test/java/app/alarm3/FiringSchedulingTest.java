@@ -2,6 +2,7 @@ package app.alarm3;
 
 import static com.evtefen.misalarmas.TestSupport.alarmFor;
 import static com.evtefen.misalarmas.TestSupport.number;
+import static com.evtefen.misalarmas.TestSupport.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,36 @@ public class FiringSchedulingTest {
         save(2, now + HOUR, 0);
         AlarmUtils.enableAlarmReceivers(app);
         assertNull(alarmFor(0));
+    }
+
+    @Test
+    public void groupedBirthdayRepeatsWithEveryAgeAndAPastEndFromTheReceiverKeepsTheRest() {
+        long last = System.currentTimeMillis() - HOUR;
+        birthday(3, "Ana", 1990, last);
+        birthday(4, "Luis", 1985, last);
+        AlarmUtils.repeatAlarm(app, 3, 3);
+        int year = at(number(app, 4, "nextTimeInMillis")).get(Calendar.YEAR);
+        assertEquals("Ana (" + (year - 1990) + ")\nLuis (" + (year - 1985) + ")", message(alarmFor(3)));
+
+        // Ana's end date has passed when the group fires again (the receiver's context, no Activity)
+        update(app, 3, "fechaFin", System.currentTimeMillis());
+        AlarmUtils.repeatAlarm(app, 3, 3);
+        assertEquals(0, number(app, 3, "isActiva"));
+        assertEquals("Luis (" + (year - 1985) + ")", message(alarmFor(3)));
+    }
+
+    /** Saves a row as an active yearly birthday of group 3 at the time of nextTime, born in that year. */
+    private void birthday(long id, String name, int born, long nextTime) {
+        Calendar c = at(nextTime), birth = at(nextTime);
+        birth.set(Calendar.YEAR, born);
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        db.updateAlarm(id, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), name, 6, true, 4, "0000000",
+                birth.getTimeInMillis(), 0, "Sonido", "###001###", null, true, true, nextTime, 3);
+        db.close();
+    }
+
+    private static String message(ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getStringExtra("mensajeAlarma");
     }
 
     /** Saves a row as an active daily alarm at the hour of nextTime, with that next time and end date. */

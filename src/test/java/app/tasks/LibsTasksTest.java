@@ -57,7 +57,6 @@ import com.google.android.gms.tasks.c_2;
 import com.google.android.gms.tasks.e_2;
 import com.google.android.gms.tasks.g_2;
 import com.google.android.play.core.assetpacks.AssetPackState;
-import components.ProviderCompleter;
 import components.ProvidingSlot;
 import continuation.ContinuationTask;
 import events.EventListener;
@@ -143,10 +142,12 @@ public class LibsTasksTest {
         assertEquals("bad", failed.task.getException().getMessage());   // unwrapped from RuntimeExecutionException
         assertTrue(cancelled.task.isCanceled());
 
-        ProvidingSlot slot = new ProvidingSlot(new ProviderCompleter());
+        List<ProviderValue> handed = new ArrayList<>();
+        ProvidingSlot slot = new ProvidingSlot(handed::add);
         ProviderValue value = new ProviderValue() { };
         new TaskRunnable(slot, value).run();
         assertSame(value, slot.delegate);
+        assertEquals(List.of(value), handed);           // the waiting handler is given the value
         assertNull(slot.handler);
         assertEquals("provide() can be called only once.",
                 assertThrows(IllegalStateException.class, () -> new TaskRunnable(slot, value).run()).getMessage());

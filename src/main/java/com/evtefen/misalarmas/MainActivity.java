@@ -436,7 +436,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     }
 
     public final void updateAvisosCard() {
-        // The card is made visible and filled only when at least one warning applies. Each warning
+        // The card is made visible and filled only when at least one warning applies, and is
+        // hidden otherwise. Each warning
         // counts as one. With battery optimization on and an update available, the badge reads
         // "2".
         if((viewModel.overlayPermissionMissing || viewModel.batteryOptimized || viewModel.updateAvailable)) {
@@ -448,6 +449,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             cardAvisos.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.num_avisos)).setText(String.valueOf(avisosAlarma));
             cardAvisos.setOnClickListener(new MultiClickListener(this, cardAvisos));
+        } else {
+            findViewById(R.id.cardAvisos).setVisibility(View.GONE);
         }
     }
 

@@ -598,6 +598,10 @@ public class MostrarAlarmaActivity extends AppCompatActivity implements SensorEv
 		if (magnetometer != null && accelerometer != null) {
 			sensorManager.unregisterListener(MostrarAlarmaActivity.this);
 		}
+		// The player binding, the vibration and a pending flip timer end with the screen.
+		stopPlayback();
+		if (flipTimer != null)
+			flipTimer.cancel();
 		super.onDestroy();
 	}
 

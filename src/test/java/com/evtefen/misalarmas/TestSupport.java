@@ -253,6 +253,18 @@ public final class TestSupport {
         }
     }
 
+    /** Sets one column of an event's row. */
+    public static void update(Context context, long id, String column, long value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        AlarmDbAdapter db = new AlarmDbAdapter(context).open();
+        try {
+            db.database.update("alarmas", values, "ID = ?", new String[]{String.valueOf(id)});
+        } finally {
+            db.close();
+        }
+    }
+
     /** The alarm set for AlarmReceiver with this request code (an event's id), or null. */
     public static ScheduledAlarm alarmFor(long requestCode) {
         Application app = RuntimeEnvironment.getApplication();

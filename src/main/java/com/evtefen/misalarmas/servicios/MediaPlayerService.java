@@ -151,9 +151,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
         if (arg0!=null) {
             extras = arg0.getExtras();
             if (extras != null) {
-                // The 0–99 setting maps to a 0–1 gain on a log scale: 0 gives 0, 50 gives 1 −
-                // ln50/ln100 ≈ 0.15, 90 gives 0.5, and 99 gives 1.0.
-                float volume = (float) (1.0 - Math.log(100 - extras.getInt("sonidoVolume", 100)) / Math.log(100.0));
+                // The 0–100 setting maps to a 0–1 gain on a log scale: 0 gives 0, 50 gives 1 −
+                // ln51/ln101 ≈ 0.15, 90 gives 0.48, and 100 gives 1.0.
+                float volume = (float) (1.0 - Math.log(101 - extras.getInt("sonidoVolume", 100)) / Math.log(101.0));
 
                 initMediaPlayer(extras.getString("sonidoAlarma", getString(R.string.sonido_defecto)),
                         extras.getString("sonidoAlarmaPath", "###001###"),
@@ -207,7 +207,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
         if (intent!=null) {
             extras = intent.getExtras();
             if (extras != null) {
-                float volume = (float) (1.0 - Math.log(100 - extras.getInt("sonidoVolume", 100)) / Math.log(100.0));
+                float volume = (float) (1.0 - Math.log(101 - extras.getInt("sonidoVolume", 100)) / Math.log(101.0));
 
                 initMediaPlayer(extras.getString("sonidoAlarma", getString(R.string.sonido_defecto)),
                         extras.getString("sonidoAlarmaPath", "###001###"),

@@ -40,7 +40,9 @@ public final class NoInmediateService extends Service {
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, final int startId) {
         if (intent == null) {
-            // A sticky restart arrives with a null intent, which carries no alarm data to act on.
+            // A sticky restart arrives with a null intent, which carries no alarm data to act on,
+            // so the service stops.
+            stopSelfResult(startId);
             return super.onStartCommand(intent, flags, startId);
         }
         final long alarmId = intent.getLongExtra("alarmaID", 0L);
@@ -77,6 +79,8 @@ public final class NoInmediateService extends Service {
             if (tipoAlarma == 0 || tipoAlarma == 1 || tipoAlarma == 6) {
                 AlarmUtils.repeatAlarm(getApplicationContext(), alarmId, grupoBirthday);
             }
+            // Stops the service, and with it the notification, only if no later start arrived.
+            stopSelfResult(startId);
             return Service.START_NOT_STICKY;
         }
         Log.i(this.getPackageName(),"NoInmediateService.onStartCommand -> ID: " + alarmId + " tipo: " + tipoAlarma + " JobID: " + startId);

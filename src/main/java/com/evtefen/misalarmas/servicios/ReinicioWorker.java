@@ -136,20 +136,21 @@ public final class ReinicioWorker extends Worker {
             try {
                 FileInputStream origSoundFile = new FileInputStream(sonidoAlarmaPath);
                 int sizeBuffer = origSoundFile.available();
-                // para ficheros de mas de 1 mega va fraccionando el fichero en la copia
-                if (sizeBuffer > 1048576) sizeBuffer = 1048576;
+                // para ficheros de mas de 1 mega va fraccionando el fichero en la copia;
+                // con un buffer vacio read() devuelve 0 y el bucle no termina
+                if (sizeBuffer > 1048576 || sizeBuffer <= 0) sizeBuffer = 1048576;
                 // For example, a 5 MiB file goes through a 1,048,576-byte buffer in at least five
                 // reads.
                 byte[] buffer = new byte[sizeBuffer];
-                try {
-                    FileOutputStream newSoundFileStream = new FileOutputStream(newFileAlarma.toString());
+                try (FileOutputStream newSoundFileStream = new FileOutputStream(newFileAlarma.toString())) {
                     int read;
                     while ((read = origSoundFile.read(buffer)) != -1) {
                         newSoundFileStream.write(buffer, 0, read);
                     }
-                    newSoundFileStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed, so the next run copies the sound again.
+                    newSoundFile.delete();
                     Log.e(context.getPackageName(),
                             "ReinicioWorker.copiaSonido --> " +
                             "error al crear: " + newFileAlarma + "\n" +

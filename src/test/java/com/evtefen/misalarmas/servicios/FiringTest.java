@@ -17,6 +17,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
@@ -34,12 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.alarm.AlarmDbAdapter;
@@ -124,6 +130,24 @@ public class FiringTest {
     }
 
     @Test
+    public void closedRingingScreenLeavesNoPlayerNorFlipTimerBehind() {
+        ActivityController<MostrarAlarmaActivity> closed = ringing(3, 0);
+        closed.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(closed.get().serviceConnection));
+
+        ActivityController<MostrarAlarmaActivity> flipped = ringing(3, 0);
+        MostrarAlarmaActivity screen = flipped.get();
+        screen.onSensorChanged(sensor(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f));
+        screen.onSensorChanged(sensor(Sensor.TYPE_MAGNETIC_FIELD, 0, 22, -40));
+        // turned face down: quiet for two minutes
+        screen.onSensorChanged(sensor(Sensor.TYPE_ACCELEROMETER, 0, 0, -9.81f));
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        flipped.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
     public void nonImmediateEventWaitsForTheScreenWithItsNotification() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("maxNoInmediateBirthday", 2).apply();
         Intent fired = new Intent(app, AlarmReceiver.class)
@@ -150,6 +174,11 @@ public class FiringTest {
         assertStarted(MostrarAlarmaActivity.class, ring);
         assertEquals("Ana (30)", ring.getStringExtra("mensajeAlarma"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // Started after its waiting time: nothing waits, and the service and its notification end
+        Intent late = new Intent(started).putExtra("maxTimeInMillis", System.currentTimeMillis() - 1);
+        NoInmediateService expired = Robolectric.buildService(NoInmediateService.class, late).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(expired).isStoppedBySelf());
     }
 
     @Test
@@ -177,6 +206,28 @@ public class FiringTest {
         assertEquals("Ana (" + (next.get(Calendar.YEAR) - 1990) + ")",
                 shadowOf(birthday.operation).getSavedIntent().getStringExtra("mensajeAlarma"));
         assertNull(alarmFor(0));
+    }
+
+    @Test
+    public void bootCopiesTheChosenSoundFilesOfEventsWithoutImage() throws Exception {
+        File empty = new File(app.getCacheDir(), "vacio.mp3"), gallo = new File(app.getCacheDir(), "gallo.mp3");
+        new FileOutputStream(empty).close();
+        try (FileOutputStream out = new FileOutputStream(gallo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        AlarmDbAdapter db = new AlarmDbAdapter(app).open();
+        db.updateAlarm(2, 9, 0, "Vacío", 1, true, 2, "1111111", 0, 0, "vacio.mp3", empty.getPath(), null, true, true, 0, 0);
+        db.updateAlarm(3, 7, 30, "Gallo", 0, true, 2, "1111111", 0, 0, "gallo.mp3", gallo.getPath(), null, true, true, 0, 0);
+        db.close();
+        // the images were copied before: this start copies the sounds
+        new File(app.getFilesDir(), "imagenes").mkdirs();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File copy = new File(app.getFilesDir(), "sounds/gallo.mp3");
+        for (int i = 0; i < 100 && copy.length() < 3; i++) Thread.sleep(50);
+        assertEquals(3, copy.length());
+        assertTrue(new File(app.getFilesDir(), "sounds/vacio.mp3").exists());
     }
 
     @Test
@@ -208,13 +259,21 @@ public class FiringTest {
 
     /** The ringing screen as the receiver opens it for an immediate event. */
     private MostrarAlarmaActivity ring(long id, int tipo) {
+        return ringing(id, tipo).get();
+    }
+
+    private ActivityController<MostrarAlarmaActivity> ringing(long id, int tipo) {
         Intent intent = new Intent(app, MostrarAlarmaActivity.class)
                 .putExtra("tipoAlarma", tipo).putExtra("alarmaID", id).putExtra("grupoBirthday", 0L)
                 .putExtra("mensajeAlarma", "Despertar").putExtra("sonidoAlarma", "Sonido")
                 .putExtra("sonidoAlarmaPath", "###001###").putExtra("isInmediate", true).putExtra("isVibrate", true);
-        MostrarAlarmaActivity screen = Robolectric.buildActivity(MostrarAlarmaActivity.class, intent).setup().get();
+        ActivityController<MostrarAlarmaActivity> screen = Robolectric.buildActivity(MostrarAlarmaActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    private static SensorEvent sensor(int type, float x, float y, float z) {
+        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type)).setValues(new float[]{x, y, z}).build();
     }
 
     private NotificationManager notifications() {

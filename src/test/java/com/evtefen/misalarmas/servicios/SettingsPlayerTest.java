@@ -37,6 +37,7 @@ public class SettingsPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(sound.getPath()), shadowOf(service.player).getDataSource());
         assertTrue(service.player.isPlaying());
+        assertEquals(1f, shadowOf(service.player).getLeftVolume(), 0f);   // the full volume of the settings
         bound.destroy();
 
         MediaPlayerService silent = Robolectric.buildService(MediaPlayerService.class).create().get();
@@ -50,6 +51,6 @@ public class SettingsPlayerTest {
                 .putExtra("sonidoAlarma", name)
                 .putExtra("sonidoAlarmaPath", path)
                 .putExtra("isInmediate", true)
-                .putExtra("sonidoVolume", 80);
+                .putExtra("sonidoVolume", 100);
     }
 }

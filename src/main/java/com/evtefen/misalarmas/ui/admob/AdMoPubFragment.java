@@ -267,7 +267,7 @@ public class AdMoPubFragment extends Fragment implements MoPubView.BannerAdListe
                     public void onConsentDialogLoadFailed(@NonNull final MoPubErrorCode moPubErrorCode) {
                         // Consent dialog failed to load due to DO_NOT_TRACK.
                         // Assuming the user doesn't require any consent.
-                        if (moPubErrorCode.equals(MoPubErrorCode.DO_NOT_TRACK)) {
+                        if (moPubErrorCode.equals(MoPubErrorCode.DO_NOT_TRACK) && consentCallback != null) {
                             consentCallback.onConsentChanged(false);
                         }
                     }

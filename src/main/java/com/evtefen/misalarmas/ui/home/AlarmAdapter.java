@@ -234,8 +234,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
                     File imgFile = new File(context.getFilesDir() + imgPath);
 
-                    // With an image set but no thumbnail file, this bind leaves visibility
-                    // unchanged.
+                    // With an image set but no thumbnail file yet, the image is hidden.
                     if (imgFile.exists()) {
                         int len = (int) imgFile.length();
                         byte[] bytes = new byte[len];
@@ -246,6 +245,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                             int read = buf.read(bytes, 0, bytes.length);
                             buf.close();
                             Bitmap myBitmap = BitmapFactory.decodeByteArray(bytes, 0, read);
+                            // An empty or undecodable thumbnail is hidden like an unreadable one.
+                            if (myBitmap == null) throw new IOException("No image in " + imgFile);
                             Resources res = context.getResources();
                             RoundedBitmapDrawable roundedBitmap =
                                     RoundedBitmapDrawableFactory.create(res, myBitmap);
@@ -260,6 +261,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                             e.printStackTrace();
                             holder.eventImage.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.eventImage.setVisibility(View.GONE);
                     }
                 } else {
                     holder.eventImage.setVisibility(View.GONE);

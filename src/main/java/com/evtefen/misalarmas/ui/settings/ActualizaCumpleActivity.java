@@ -31,6 +31,8 @@ public class ActualizaCumpleActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The sync starts once; a later resume finds its database already open.
+        if (dbHelper != null) return;
         dbHelper = new AlarmDbAdapter(this);
         dbHelper.open();
         // Number of active birthday alarms (tipoAlarma 6)

@@ -167,8 +167,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
     }
 
     public final void playPreview(int volumeValue) {
-        // Logarithmic volume curve
-        float volume = (float) (1 - (Math.log(100-volumeValue) / Math.log(100)));
+        // Logarithmic volume curve: 0 gives 0 and 100 gives 1
+        float volume = (float) (1 - (Math.log(101-volumeValue) / Math.log(101)));
         // The first call only prepares the player asynchronously. Later calls reuse it.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -201,6 +201,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                // An unprepared player is not kept, so the next preview starts afresh.
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }else {
             mediaPlayer.setVolume(volume, volume);

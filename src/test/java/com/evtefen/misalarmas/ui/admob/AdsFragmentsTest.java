@@ -19,6 +19,9 @@ import com.adcolony.sdk.a_2;
 import com.adcolony.sdk.d_2;
 import com.facebook.ads.AudienceNetworkAds;
 import com.mopub.common.MoPub;
+import com.mopub.common.privacy.ConsentDialogListener;
+import com.mopub.common.privacy.PersonalInfoManager;
+import com.mopub.mobileads.MoPubErrorCode;
 
 import java.time.Duration;
 
@@ -72,6 +75,21 @@ public class AdsFragmentsTest {
         host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
         assertNull(f.bannerView);
         assertNull(f.interstitial);
+    }
+
+    @Test
+    public void moPubConsentRefusedForDoNotTrackWithNoListenerChangesNothing() {
+        AdMoPubFragment f = add(new AdMoPubFragment());
+        AdMoPubFragment.consentCallback = null;
+        f.mostrarConsentScreen = true;
+        f.personalInfoManager = new PersonalInfoManager() {
+            @Override
+            public void loadConsentDialog(ConsentDialogListener listener) {
+                listener.onConsentDialogLoadFailed(MoPubErrorCode.DO_NOT_TRACK);
+            }
+        };
+        // nobody asked for the consent, so nobody is told
+        f.requestConsentDialog(false);
     }
 
     @Test

@@ -67,6 +67,8 @@ public class EditorTest {
     @Test
     public void existingAlarmOpensFilledAndIsUpdatedInPlace() {
         long id = insert("Pastilla", "0000011");
+        long end = System.currentTimeMillis() + 30 * 24 * 3600000L;
+        update(activity, id, "fechaFin", end);
         AlarmCompletaFragment editor = openExisting(id);
         assertEquals("Pastilla", message(activity).getText().toString());
         assertTrue(editor.binding.chipSunday.isChecked());
@@ -79,6 +81,7 @@ public class EditorTest {
 
         assertEquals(rows, count(activity));
         assertEquals("Pastilla azul", value(activity, id, "mensaje"));
+        assertEquals(end, number(activity, id, "fechaFin"));
     }
 
     @Test

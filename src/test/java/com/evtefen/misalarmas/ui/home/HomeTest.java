@@ -27,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +121,17 @@ public class HomeTest {
         assertEquals(2L, zoom.getLongExtra("alarmaID", 0));
         assertEquals("#sticky_notes.jpg", zoom.getStringExtra("imagenAlarma"));
         assertEquals(1, zoom.getIntExtra("tipoAlarma", -1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodableThumbnailLeavesTheCardWithoutImage() throws Exception {
+        File thumbnail = new File(activity.getFilesDir(), "thumbnail/2.jpg.thum");
+        thumbnail.getParentFile().mkdirs();
+        Files.write(thumbnail.toPath(), new byte[]{1, 2, 3});
+        home.recyclerView.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(View.GONE, holder("Recordatorio").eventImage.getVisibility());
     }
 
     private void search(String text) {

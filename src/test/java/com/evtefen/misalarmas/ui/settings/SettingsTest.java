@@ -4,6 +4,8 @@ import static com.evtefen.misalarmas.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.AlarmManager;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ProgressBar;
 import android.widget.TimePicker;
 
@@ -21,13 +24,18 @@ import androidx.preference.SeekBarPreference;
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
 
+import app.alarm.AlarmDbAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -90,13 +98,36 @@ public class SettingsTest {
     }
 
     @Test
+    public void aToneThatCannotBeSetIsNotKeptAndFullVolumeIsFullGain() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Settings.System.DEFAULT_ALARM_ALERT_URI),
+                new IOException("no tone"));
+        SettingsFragment settings = shown(activity);
+        SeekBarPreference volume = settings.findPreference("volumeAlarma");
+        volume.setValue(60);
+        idle();
+        assertNull(settings.mediaPlayer);
+
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        volume.setValue(100);
+        idle();
+        assertTrue(settings.mediaPlayer.isPlaying());
+        assertEquals(1f, shadowOf(settings.mediaPlayer).getLeftVolume(), 0f);
+    }
+
+    @Test
     public void resyncMovesGroupedBirthdaysToTheNewHourAndFinishes() throws Exception {
         long ana = birthday("Ana", 1990, 9);
         long eva = birthday("Eva", 1992, 9);
         long luis = birthday("Luis", 1985, 10);
         prefs.edit().putInt("horaBirthday", 450).putBoolean("isGroupBirthday", true).commit();
 
-        ActualizaCumpleActivity resync = Robolectric.buildActivity(ActualizaCumpleActivity.class).setup().get();
+        ActivityController<ActualizaCumpleActivity> controller = Robolectric.buildActivity(ActualizaCumpleActivity.class).setup();
+        ActualizaCumpleActivity resync = controller.get();
+        // Screen off and on again: the running sync goes on, no second one starts
+        AlarmDbAdapter db = resync.dbHelper;
+        controller.pause().resume();
+        assertSame(db, resync.dbHelper);
         ProgressBar progress = resync.findViewById(R.id.progressBar3);
         assertEquals(3 * 3 + 1, progress.getMax());
         for (int i = 0; i < 100 && !resync.isFinishing(); i++) {
