@@ -48,6 +48,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 final CumpleanosFragment fragment = (CumpleanosFragment) owner;
                 final Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 fragment.viewModel.setStartDate(calendar.getTimeInMillis());
             }
         }

@@ -437,9 +437,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
 
     public final void updateAvisosCard() {
         // The card is made visible and filled only when at least one warning applies, and is
-        // hidden otherwise. Each warning
-        // counts as one. With battery optimization on and an update available, the badge reads
-        // "2".
+        // hidden otherwise. Each warning counts as one. With battery optimization on and an update
+        // available, the badge reads "2".
         if((viewModel.overlayPermissionMissing || viewModel.batteryOptimized || viewModel.updateAvailable)) {
             int avisosAlarma = 0;
             avisosAlarma += viewModel.batteryOptimized ? 1 : 0;
