@@ -41,6 +41,7 @@ import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
 import app.alarm.AlarmDbAdapter;
 import app.alarm.MainStartupTask;
 import app.alarm.UpdateInfoListener;
+import app.alarm3.AppHelper;
 import app.alarm3.OverlayPermissionActivity;
 
 /** The jobs of the main screen, through MainActivity as the app joins them. */
@@ -179,6 +180,9 @@ public class MainScreenTest {
 
     @Test
     public void flexibleUpdateIsOfferedStartedAndCompletedFromItsSnackbar() throws Exception {
+        // installed from the store, so an ad fragment sits in its container
+        installedBy("com.android.vending");
+        AppHelper.playStoreInstall = null;
         start();
         waitForCard();
         FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
