@@ -6,7 +6,7 @@ import com.evtefen.misalarmas.ui.recordatoriocompleto.RemainCompletoFragment;
 
 import java.util.Calendar;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 /**
  * Handles dialog choices. Kind 0 clears the image, 1 saves, 2 resets the model and leaves, and

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
 
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 /**
  * Result of the settings screen opened from a warning: the flag is read again and the warnings

@@ -2,8 +2,6 @@ package app.alarm;
 
 import android.view.View;
 
-import app.alarm3.AlarmUtils;
-
 import com.evtefen.misalarmas.MostrarAlarmaActivity;
 
 /** Click listener for the alarm screen buttons; {@code kind} selects snooze or dismiss. */

@@ -3,8 +3,6 @@ package app.alarm;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.alarm3.AppHelper;
-
 import com.evtefen.misalarmas.MainStart;
 
 import java.io.File;

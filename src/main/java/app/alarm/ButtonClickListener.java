@@ -10,8 +10,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.alarm3.AlarmUtils;
-import app.alarm3.OverlayPermissionActivity;
 import model.AlarmModel;
 
 import com.evtefen.misalarmas.MainActivity;

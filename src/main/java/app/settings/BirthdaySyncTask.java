@@ -3,7 +3,7 @@ package app.settings;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 import com.evtefen.misalarmas.ui.settings.ActualizaCumpleActivity;
 

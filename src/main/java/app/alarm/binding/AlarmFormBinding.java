@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 import com.evtefen.misalarmas.R;
 
 /**

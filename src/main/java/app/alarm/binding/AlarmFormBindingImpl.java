@@ -25,7 +25,7 @@ import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 public class AlarmFormBindingImpl extends app.alarm.binding.AlarmFormBinding {
 

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.Chip;

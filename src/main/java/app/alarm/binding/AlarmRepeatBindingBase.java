@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 import com.evtefen.misalarmas.R;
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 import com.evtefen.misalarmas.R;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 public abstract class LabelDialogBinding extends ViewDataBinding {
 

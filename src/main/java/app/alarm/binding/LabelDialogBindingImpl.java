@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 import com.evtefen.misalarmas.R;
 

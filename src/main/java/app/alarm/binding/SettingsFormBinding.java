@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 /**
  * Binding for the settings form, using the same AlarmViewModel as the alarm form. Only the scroll

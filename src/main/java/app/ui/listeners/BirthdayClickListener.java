@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.navigation.Navigation;
 
-import app.alarm2.DatePickerListener;
+import app.alarm.DatePickerListener;
 
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.ui.cumpleanos.CumpleanosFragment;

@@ -26,7 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media2.player.k0_2;
+import app.alarm.ReviewInfoCallback;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
@@ -44,9 +44,9 @@ import app.alarm.MainMenuClickListener;
 import app.alarm.MainReviewCallback;
 import app.alarm.MainStartupTask;
 import app.alarm.MultiClickListener;
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
-import app.alarm3.OverlayPermissionActivity;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
+import app.alarm.OverlayPermissionActivity;
 
 import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
@@ -640,7 +640,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
                 ReviewManager reviewManager = ReviewManagerFactory.create(applicationContext);
                 // Without the Play Store the task fails; the listener attached below runs in both cases.
                 Task<ReviewInfo> reviewTask = reviewManager.requestReviewFlow();
-                reviewTask.addOnCompleteListener(new k0_2(this, reviewManager));
+                reviewTask.addOnCompleteListener(new ReviewInfoCallback(this, reviewManager));
             }
         }
     }

@@ -49,7 +49,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.alarm.AlarmActionClickListener;
 import app.alarm.AlarmDbAdapter;
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 import com.evtefen.misalarmas.servicios.MediaPlayerService;
 import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import app.alarm.ButtonClickListener;
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -15,7 +15,7 @@ import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
 import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
 import com.mopub.common.privacy.PersonalInfoManager;
 
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 import org.junit.After;
 import org.junit.Test;

@@ -34,15 +34,15 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
-import androidx.media2.player.k0_2;
+import app.alarm.ReviewInfoCallback;
 
 import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
 
 import app.alarm.AlarmDbAdapter;
 import app.alarm.MainStartupTask;
 import app.alarm.UpdateInfoListener;
-import app.alarm3.AppHelper;
-import app.alarm3.OverlayPermissionActivity;
+import app.alarm.AppHelper;
+import app.alarm.OverlayPermissionActivity;
 
 /** The jobs of the main screen, through MainActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,7 +233,7 @@ public class MainScreenTest {
         assertTrue(main.viewModel.reviewPending);
 
         FakeReviewManager reviews = new FakeReviewManager(main);
-        reviews.requestReviewFlow().addOnCompleteListener(new k0_2(main, reviews));
+        reviews.requestReviewFlow().addOnCompleteListener(new ReviewInfoCallback(main, reviews));
         idle();
         assertFalse(main.viewModel.reviewPending);
         assertEquals(30, Math.round((prefs.getLong("fechaReview", 0) - System.currentTimeMillis()) / (double) day));

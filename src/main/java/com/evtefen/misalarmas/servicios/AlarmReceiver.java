@@ -13,7 +13,7 @@ import com.evtefen.misalarmas.MostrarAlarmaActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 /**
  * Recibe las alertas programadas por AlarmUtils. Una alerta inmediata abre la pantalla de la

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.evtefen.misalarmas.R;
 
-import app.tasks2.PlaybackStartListener;
+import app.tasks.PlaybackStartListener;
 
 /**
  * Servicio para la reproducción del sonido de las alarmas.

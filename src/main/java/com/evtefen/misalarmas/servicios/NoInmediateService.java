@@ -25,8 +25,8 @@ import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
+import app.alarm.AlarmUtils;
+import app.alarm.AppHelper;
 
 /**
  * Clase para tratar las alarmas no inmediatas

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 /**
  * Clase que recibe los broadcast de reinicio del movil y de actualizacion del software.

@@ -13,7 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.alarm.AlarmDbAdapter;
-import app.tasks2.WorkerTask;
+import app.tasks.WorkerTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +24,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
+import app.alarm.AlarmUtils;
+import app.alarm.AppHelper;
 
 /**
  * Reschedules alarms from the database after a reboot, an upgrade or a refresh from the app. The

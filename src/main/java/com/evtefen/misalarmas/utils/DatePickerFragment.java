@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 
 import app.alarm.ButtonClickListener;
-import app.alarm2.DismissDialogListener;
+import app.alarm.DismissDialogListener;
 
 /**
  * Date dialog that opens on the millis passed as "fecha", or on today when arguments or the value

@@ -9,7 +9,7 @@ import com.evtefen.misalarmas.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.alarm.ButtonClickListener;
-import app.alarm3.TimePickerConfirmListener;
+import app.alarm.TimePickerConfirmListener;
 
 /**
  * Picks an hour and minute, prefilled from the extras "hora" and "minuto".

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import app.alarm.AlarmDbAdapter;
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 /** Alarm firing: scheduling, the receiver, the ringing screen, non-immediate events, restart after boot. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media2.player.j0_2;
+import app.alarm.MultiResultCallback;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
@@ -36,18 +36,18 @@ import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
 import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
 
-import app.alarm2.AlarmDialogClickListener;
-import app.alarm2.AlarmViewModel;
-import app.alarm2.DismissClickListener;
-import app.alarm2.DismissDialogListener;
-import app.alarm2.FocusHideKeyboardListener;
-import app.alarm2.ViewClickListener;
-import app.alarm2.ZoomImageClickListener;
+import app.alarm.AlarmDialogClickListener;
+import app.alarm.AlarmViewModel;
+import app.alarm.DismissClickListener;
+import app.alarm.DismissDialogListener;
+import app.alarm.FocusHideKeyboardListener;
+import app.alarm.ViewClickListener;
+import app.alarm.ZoomImageClickListener;
 import app.alarm.binding.AlarmFormBinding;
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
-import app.alarm3.OverlayPermissionActivity;
+import app.alarm.AlarmUtils;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
+import app.alarm.OverlayPermissionActivity;
 
 public class AlarmCompletaFragment extends Fragment implements OnBackPressListener {
 	public AlarmFormBinding binding;
@@ -453,6 +453,6 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 
 		// The launcher is registered here, before the fragment is started, which is when
 		// registration must happen.
-		activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new j0_2(this));
+		activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiResultCallback(this));
 	}
 }

@@ -24,8 +24,8 @@ import app.alarm.MainActivityViewModel;
 
 import app.alarm.binding.WarningsBinding;
 
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
 
 import warnings.WarningInflateListener;
 import warnings.WarningResultCallback;

@@ -45,15 +45,15 @@ import app.alarm.AlarmDbAdapter;
 
 import app.alarm.binding.SettingsFormBinding;
 
-import app.alarm2.AlarmViewModel;
-import app.alarm2.DismissClickListener;
-import app.alarm2.DismissDialogListener;
-import app.alarm2.ZoomImageClickListener;
+import app.alarm.AlarmViewModel;
+import app.alarm.DismissClickListener;
+import app.alarm.DismissDialogListener;
+import app.alarm.ZoomImageClickListener;
 
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
-import app.alarm3.OverlayPermissionActivity;
+import app.alarm.AlarmUtils;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
+import app.alarm.OverlayPermissionActivity;
 
 import app.ui.listeners.BirthdayClickListener;
 import app.ui.listeners.BirthdayDialogListener;
@@ -296,7 +296,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         super.onDetach();
     }
 
-    @Override // app.alarm3.OnBackPressListener
+    @Override // app.alarm.OnBackPressListener
     public boolean onBackPressed() {
         // Returns false while the discard dialog is shown and true otherwise.
         if (viewModel.dirty) {

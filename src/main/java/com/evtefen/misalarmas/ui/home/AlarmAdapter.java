@@ -45,12 +45,6 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import r3.ActiveCheckedChangeListener;
-import r3.AlarmItemClickListener;
-import r3.CardClickListener;
-import r3.CardLongClickListener;
-import r3.MenuItemClickListener;
-
 /**
  * Binds viewModel.alarms to cards. Both the bound item and the count come from that list, so it
  * must change only together with a notify call.

@@ -34,12 +34,8 @@ import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.alarm.MainActivityViewModel;
-import app.alarm2.DismissClickListener;
-import app.alarm2.DismissDialogListener;
-
-import r3.AlarmItemClickListener;
-import r3.SearchDialogOkListener;
-import r3.SortDialogClickListener;
+import app.alarm.DismissClickListener;
+import app.alarm.DismissDialogListener;
 
 /**
  * Home screen that lists alarms, reminders and birthdays from the activity-scoped

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import app.model.AlarmEvent;
 
-import r3.CardClickListener;
+import com.evtefen.misalarmas.ui.home.CardClickListener;
 
 /**
  * Binds AlarmEvent rows to cards, choosing colour and icon by type. Birthdays show an age, and the

@@ -40,19 +40,19 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.alarm.binding.AlarmRepeatBindingBase;
 import app.alarm.AlarmDbAdapter;
-import app.alarm2.DismissClickListener;
-import app.alarm2.DismissDialogListener;
-import app.alarm2.ZoomImageClickListener;
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
-import app.alarm3.OverlayPermissionActivity;
+import app.alarm.DismissClickListener;
+import app.alarm.DismissDialogListener;
+import app.alarm.ZoomImageClickListener;
+import app.alarm.AlarmUtils;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
+import app.alarm.OverlayPermissionActivity;
 import app.ui.listeners.FocusHideListener;
 import listeners.RemainClickListener;
 import listeners.RemainDialogClickListener;
 import listeners.RemainResultListener;
 
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 

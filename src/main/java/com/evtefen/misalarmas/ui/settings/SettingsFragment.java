@@ -23,11 +23,11 @@ import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
-import app.alarm2.AlarmViewModel;
-import app.alarm3.AppHelper;
-import app.alarm3.OnBackPressListener;
+import app.alarm.AlarmViewModel;
+import app.alarm.AppHelper;
+import app.alarm.OnBackPressListener;
 import app.settings.SettingsPreferenceListener;
-import app.tasks2.PlaybackStartListener;
+import app.tasks.PlaybackStartListener;
 
 import com.evtefen.misalarmas.R;
 

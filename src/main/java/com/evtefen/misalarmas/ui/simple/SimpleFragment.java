@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media2.player.j0_2;
+import app.alarm.MultiResultCallback;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.ChipGroup;
@@ -133,7 +133,7 @@ public class SimpleFragment extends Fragment {
 
         // The chip checked at creation is recorded before the change listener is attached.
         this.chipId = chipGroup.getCheckedChipId();
-        chipGroup.setOnCheckedChangeListener(new j0_2(this));
+        chipGroup.setOnCheckedChangeListener(new MultiResultCallback(this));
 
     }
 

@@ -22,16 +22,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media2.player.j0_2;
+import app.alarm.MultiResultCallback;
 import androidx.preference.PreferenceManager;
 
 import com.evtefen.misalarmas.R;
 
 import app.alarm.binding.LabelDialogBinding;
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 import radio.RadioCheckedListener;
 import radio.RadioClickListener;
-import app.alarm2.AlarmViewModel;
+import app.alarm.AlarmViewModel;
 
 /**
  * Sound chooser offering silence, the default sound or a user-picked audio file. When opened from
@@ -78,7 +78,7 @@ public class SonidoFragment extends Fragment {
         pickerLauncher =
                 registerForActivityResult(
                         new ActivityResultContracts.StartActivityForResult(),
-                        new j0_2(this));
+                        new MultiResultCallback(this));
     }
 
     @Override

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 /** The birthday editor as the app opens it: the FAB for a new birthday, the home list's edit action for one that exists. */
 @RunWith(RobolectricTestRunner.class)

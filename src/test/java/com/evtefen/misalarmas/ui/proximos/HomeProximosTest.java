@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.alarm.AlarmDbAdapter;
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 /** Upcoming events, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.tasks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
 
 import app.alarm.AlarmDbAdapter;
 
-import app.alarm3.AppHelper;
+import app.alarm.AppHelper;
 
 /**
  * Maintenance task for ReinicioWorker. Kind 0 prunes unused sounds, kind 1 rebuilds image

@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import app.alarm.DialogClickListener;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.snackbar.Snackbar;

@@ -1,4 +1,4 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.view.MenuItem;
 import android.view.View;
@@ -8,11 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.R;
-import com.evtefen.misalarmas.ui.home.AlarmAdapter;
-import com.evtefen.misalarmas.ui.home.HomeFragment;
 
 import app.alarm.AlarmDbAdapter;
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 import app.model.AlarmItem;
 
 /**

@@ -1,10 +1,8 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-
-import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 
 /**
  * Card menu of a home card; forwards the item to HomeFragment's secondary listener.

@@ -1,8 +1,7 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.view.View;
 
-import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 import com.evtefen.misalarmas.ui.proximos.ProximosAdapter;
 
 /**

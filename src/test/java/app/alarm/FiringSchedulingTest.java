@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 import static com.evtefen.misalarmas.TestSupport.alarmFor;
 import static com.evtefen.misalarmas.TestSupport.number;
@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
-
-import app.alarm.AlarmDbAdapter;
 
 /** The scheduling rules the firing rests on: next times of repeating events and the "no events" notice. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package app.alarm2;
+package app.alarm;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,10 +10,6 @@ import android.net.Uri;
 import androidx.databinding.Observable;
 import androidx.databinding.PropertyChangeRegistry;
 import androidx.lifecycle.ViewModel;
-
-import app.alarm.AlarmDbAdapter;
-import app.alarm3.AlarmUtils;
-import app.alarm3.AppHelper;
 
 import java.text.DateFormat;
 import java.util.Calendar;

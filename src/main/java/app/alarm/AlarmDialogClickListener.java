@@ -1,4 +1,4 @@
-package app.alarm2;
+package app.alarm;
 
 import android.content.DialogInterface;
 

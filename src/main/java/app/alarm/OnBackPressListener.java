@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 /**
  * This has a single abstract method, so it can be implemented with a lambda.

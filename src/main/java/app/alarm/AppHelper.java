@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -28,7 +28,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 
-import androidx.media2.player.j0_2;
 import androidx.preference.PreferenceManager;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -165,7 +164,7 @@ public class AppHelper {
         // The fetch chain runs asynchronously. Its completion listener is bound to the activity
         // and is dropped once the activity stops.
         mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(actiVity, new j0_2(actiVity));
+                .addOnCompleteListener(actiVity, new MultiResultCallback(actiVity));
 
         // These preferences are written in the same call, before the fetch above completes, so
         // they take whatever the config holds at this point.

@@ -1,4 +1,4 @@
-package androidx.media2.player;
+package app.alarm;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -16,29 +16,29 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.chip.ChipGroup;
 
 /**
- * App callback (not media2) for the activity results of the screens that build it; kind, fixed by
+ * Callback for the activity results of the screens that build it; kind, fixed by
  * the constructor, picks the screen. Kind 0: the image picked for the alarm editor.
  */
-public final class j0_2 implements ActivityResultCallback, ChipGroup.OnCheckedChangeListener, OnCompleteListener<Boolean> {
+public final class MultiResultCallback implements ActivityResultCallback, ChipGroup.OnCheckedChangeListener, OnCompleteListener<Boolean> {
     public final Object owner;
     public final int kind;
 
-    public j0_2(AlarmCompletaFragment fragment) {
+    public MultiResultCallback(AlarmCompletaFragment fragment) {
         this.kind = 0;
         this.owner = fragment;
     }
 
-    public j0_2(SimpleFragment fragment) {
+    public MultiResultCallback(SimpleFragment fragment) {
         this.kind = 1;
         this.owner = fragment;
     }
 
-    public j0_2(SonidoFragment fragment) {
+    public MultiResultCallback(SonidoFragment fragment) {
         this.kind = 2;
         this.owner = fragment;
     }
 
-    public j0_2(Activity activity) {
+    public MultiResultCallback(Activity activity) {
         this.kind = 3;
         this.owner = activity;
     }

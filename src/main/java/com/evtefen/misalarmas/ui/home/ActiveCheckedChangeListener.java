@@ -1,13 +1,12 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.widget.CompoundButton;
 
 import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;
 import com.evtefen.misalarmas.ui.admob.AdMoPubFragment;
-import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 
-import app.alarm3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
 /**
  * On/off switch of a home card: schedules or cancels the event and shows an interstitial.

@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -19,8 +19,6 @@ import androidx.preference.PreferenceManager;
 import com.evtefen.misalarmas.R;
 import com.evtefen.misalarmas.servicios.AlarmReceiver;
 import com.evtefen.misalarmas.servicios.ReinicioListener;
-
-import app.alarm.AlarmDbAdapter;
 
 import java.util.Calendar;
 

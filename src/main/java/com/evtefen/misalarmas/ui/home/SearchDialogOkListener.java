@@ -1,10 +1,8 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.widget.EditText;
-
-import com.evtefen.misalarmas.ui.home.HomeFragment;
 
 /**
  * OK of HomeFragment's search dialog: applies the typed text.

@@ -1,8 +1,6 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.view.View;
-
-import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 
 /**
  * Long click of a home card: opens the card's menu.

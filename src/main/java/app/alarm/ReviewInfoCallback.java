@@ -1,4 +1,4 @@
-package androidx.media2.player;
+package app.alarm;
 
 import com.evtefen.misalarmas.MainActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -6,17 +6,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
-import app.alarm.MainReviewCallback;
-
 /**
- * App callback (not media2) for the in-app review request of MainActivity: once the review info
+ * Callback for the in-app review request of MainActivity: once the review info
  * arrives, the review flow is launched and MainReviewCallback gets its completion.
  */
-public final class k0_2 implements OnCompleteListener<ReviewInfo> {
+public final class ReviewInfoCallback implements OnCompleteListener<ReviewInfo> {
     public final MainActivity activity;
     public final ReviewManager reviewManager;
 
-    public k0_2(MainActivity activity, ReviewManager reviewManager) {
+    public ReviewInfoCallback(MainActivity activity, ReviewManager reviewManager) {
         this.activity = activity;
         this.reviewManager = reviewManager;
     }

@@ -1,11 +1,10 @@
-package r3;
+package com.evtefen.misalarmas.ui.home;
 
 import android.content.DialogInterface;
 
 import androidx.preference.PreferenceManager;
 
 import com.evtefen.misalarmas.R;
-import com.evtefen.misalarmas.ui.home.HomeFragment;
 
 /**
  * HomeFragment's dialog buttons: kind 0 picks a sort order, kind 1 applies it, kind 2 closes the

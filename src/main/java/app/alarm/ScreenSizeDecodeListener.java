@@ -1,4 +1,4 @@
-package app.alarm3;
+package app.alarm;
 
 import android.graphics.ImageDecoder;
 
