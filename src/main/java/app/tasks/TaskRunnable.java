@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.internal.NonGmsServiceBrokerClient;
 import com.google.android.gms.internal.measurement.zzs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.android.gms.measurement.internal.EventInterceptorAdapter;
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzdz;
 import com.google.android.gms.measurement.internal.zzgd;
@@ -108,9 +109,9 @@ public final class TaskRunnable implements Runnable {
         this.kind = 6;
     }
 
-    public TaskRunnable(AppMeasurementDynamiteService appMeasurementDynamiteService, androidx.appcompat.widget.w_2 eventListener) {
+    public TaskRunnable(AppMeasurementDynamiteService appMeasurementDynamiteService, EventInterceptorAdapter eventInterceptor) {
         this.arg = appMeasurementDynamiteService;
-        this.target = eventListener;
+        this.target = eventInterceptor;
         this.kind = 13;
     }
 
@@ -307,7 +308,7 @@ public final class TaskRunnable implements Runnable {
                 ((zzkd) this.target).zzF();
                 return;
             case 13:
-                ((AppMeasurementDynamiteService) this.arg).zza.zzk().zzI((androidx.appcompat.widget.w_2) this.target);
+                ((AppMeasurementDynamiteService) this.arg).zza.zzk().zzI((EventInterceptorAdapter) this.target);
                 return;
             case 14:
                 // A cancelled antecedent goes straight to d(); the continuation is never invoked.

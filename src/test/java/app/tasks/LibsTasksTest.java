@@ -21,8 +21,6 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.view.Surface;
 
-import androidx.appcompat.widget.w_2;
-
 import assets.AssetPackSink;
 import assets.RequestArgs;
 import assets.RequestHolder;
@@ -41,6 +39,7 @@ import com.google.android.gms.common.api.internal.NonGmsServiceBrokerClient;
 import com.google.android.gms.common.api.internal.zada;
 import com.google.android.gms.internal.measurement.zzs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.android.gms.measurement.internal.EventInterceptorAdapter;
 import com.google.android.gms.measurement.internal.MeasurementHost;
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzdz;
@@ -208,7 +207,7 @@ public class LibsTasksTest {
         new TaskRunnable(dynamite, new zzs() {
             @Override public void zzb(Bundle bundle) { heard.add(bundle.getString("r")); }
         }).run();
-        w_2 interceptor = new w_2();
+        EventInterceptorAdapter interceptor = new EventInterceptorAdapter();
         new TaskRunnable(dynamite, interceptor).run();
         assertEquals("instance-1", heard.get(1));
         assertSame(interceptor, host.eventInterceptor);

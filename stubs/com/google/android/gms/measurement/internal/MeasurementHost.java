@@ -7,15 +7,13 @@ package com.google.android.gms.measurement.internal;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.w_2;
-
 import com.google.android.gms.internal.measurement.zzs;
 
 public class MeasurementHost {
     private final Context context;
     private final String appInstanceId;
     private final MeasurementLog log = new MeasurementLog();
-    public w_2 eventInterceptor;
+    public EventInterceptorAdapter eventInterceptor;
 
     public MeasurementHost(Context context, String appInstanceId) {
         this.context = context;
@@ -44,7 +42,7 @@ public class MeasurementHost {
         receiver.zzb(bundle);
     }
 
-    public void zzI(w_2 interceptor) {
+    public void zzI(EventInterceptorAdapter interceptor) {
         eventInterceptor = interceptor;
     }
 }
