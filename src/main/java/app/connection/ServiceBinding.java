@@ -33,22 +33,22 @@ public final class ServiceBinding implements ServiceConnection, zzs {
         this.state = 2;
     }
 
-    public final void bind(String s) {
+    public final void bind(String clientName) {
         // The supervisor's timeout handling acts only while state is 3.
         this.state = 3;
         h_2 supervisor = this.supervisor;
         if (bound = supervisor.d.zza(
                 supervisor.b,
-                s,
+                clientName,
                 key.zzc(supervisor.b),
                 this,
                 key.zza(), null)) {
             // Arms a timeout message 1 for this key after supervisor.f. Both connection callbacks
             // remove it.
-            Message obtainMessage = supervisor.c.obtainMessage(1, key);
+            Message timeoutMessage = supervisor.c.obtainMessage(1, key);
 
             h_2 supervisor1 = this.supervisor;
-            supervisor1.c.sendMessageDelayed(obtainMessage, supervisor1.f);
+            supervisor1.c.sendMessageDelayed(timeoutMessage, supervisor1.f);
         } else {
             // On a failed bind, the state returns to 2. IllegalArgumentException from unbinding an
             // unregistered connection is ignored.

@@ -45,16 +45,16 @@ public final class SupervisorMessageHandler implements Handler.Callback {
             case 1:
                 synchronized (this.supervisor.a) {
                     zzn key = (zzn) message.obj;
-                    ServiceBinding serviceBinding2 = this.supervisor.a.get(key);
+                    ServiceBinding serviceBinding = this.supervisor.a.get(key);
                     // Acts only if still binding, so a timeout that races a connect does nothing.
-                    if (serviceBinding2 != null && serviceBinding2.state == 3) {
+                    if (serviceBinding != null && serviceBinding.state == 3) {
                         String description = String.valueOf(key);
                         // 47 is the length of the fixed prefix "Timeout waiting for
                         // ServiceConnection callback ", sizing the builder exactly.
                         Log.e("GmsClientSupervisor", new StringBuilder(description.length() + 47).append("Timeout waiting for ServiceConnection callback ").append(description).toString(), new Exception());
                         // The name falls back from the last known component to the key's
                         // component, then to the package with "unknown". A null package throws.
-                        ComponentName componentName = serviceBinding2.componentName;
+                        ComponentName componentName = serviceBinding.componentName;
                         if (componentName == null) {
                             componentName = key.zzb();
                         }
@@ -65,7 +65,7 @@ public final class SupervisorMessageHandler implements Handler.Callback {
                         }
                         // A timeout is reported as a disconnect, which sets state 2 and notifies
                         // callbacks.
-                        serviceBinding2.onServiceDisconnected(componentName);
+                        serviceBinding.onServiceDisconnected(componentName);
                     }
                 }
                 return true;

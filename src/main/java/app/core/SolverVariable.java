@@ -97,12 +97,12 @@ public class SolverVariable implements Comparable {
     mClientEquationsCount = 0;
   }
 
-  public void updateReferencesWithNewDefinition(LinearSystem system, float s) {
+  public void updateReferencesWithNewDefinition(LinearSystem system, float value) {
     // The value and flag are set before the rows are updated with this variable.
-    constant = s;
+    constant = value;
     isConstant = true;
     definitionId = -1;
-    for (int i = 0, s2 = mClientEquationsCount; i < s2; i++) {
+    for (int i = 0, s = mClientEquationsCount; i < s; i++) {
       mClientEquations[i].updateFromSystem(system, this, false);
     }
     mClientEquationsCount = 0;

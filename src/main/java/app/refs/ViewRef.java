@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference;
  */
 public class ViewRef extends WeakReference<View> {
 
-  public ViewRef(WebView mensajeText) {
-    super(mensajeText);
+  public ViewRef(WebView webView) {
+    super(webView);
   }
 
-  public ViewRef(View contenedor) {
-    super(contenedor);
+  public ViewRef(View view) {
+    super(view);
   }
 }

@@ -7,12 +7,12 @@ import java.lang.ref.WeakReference;
 
 public class WebViewRef extends WeakReference<WebView> {
 
-  public WebViewRef(View mensajeText) {
+  public WebViewRef(View view) {
     // Any view that is not a WebView throws ClassCastException here.
-    super((WebView) mensajeText);
+    super((WebView) view);
   }
 
-  public WebViewRef(WebView mensajeText) {
-    super(mensajeText);
+  public WebViewRef(WebView webView) {
+    super(webView);
   }
 }

@@ -67,9 +67,9 @@ public final class TaskRunnable implements Runnable {
     // Selects the action run() performs; set by each constructor.
     public final int kind;
 
-    public TaskRunnable(ServiceBinding arg, Intent serviceImpl) {
-        this.target = arg;
-        this.arg = serviceImpl;
+    public TaskRunnable(ServiceBinding binding, Intent intent) {
+        this.target = binding;
+        this.arg = intent;
         this.kind = 19;
     }
 

@@ -16,12 +16,12 @@ public class DelayedWorkTracker {
     public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     public final Map<String, Runnable> runnables;
-    public final RunnableScheduler activityHelper;
+    public final RunnableScheduler runnableScheduler;
     public final GreedyScheduler scheduler;
 
-    public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler activityHelper) {
+    public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler runnableScheduler) {
         this.scheduler = scheduler;
-        this.activityHelper = activityHelper;
+        this.runnableScheduler = runnableScheduler;
         this.runnables = new HashMap<>();
     }
 }

@@ -10,13 +10,13 @@ public final class BooleanFlag extends zzfg {
       // 0: boolean flag parsed from text, 1: string flag returned as is
       public final int kind;
 
-     public BooleanFlag(zzfe zzfe, String str, Boolean bool) {
-        super(zzfe, str, bool, true, null);
+     public BooleanFlag(zzfe factory, String name, Boolean defaultValue) {
+        super(factory, name, defaultValue, true, null);
         this.kind = 0;
     }
 
-     public BooleanFlag(zzfe zzfe, String str, String str2) {
-        super(zzfe, str, str2, true, null);
+     public BooleanFlag(zzfe factory, String name, String defaultValue) {
+        super(factory, name, defaultValue, true, null);
         this.kind = 1;
     }
 

@@ -30,7 +30,7 @@ public final class FieldSet<T extends zzhi<T>> {
     /**
      * Whatever the argument, the set is empty and made immutable at once.
      */
-    public FieldSet(boolean z) {
+    public FieldSet(boolean unused) {
         this.fields = new SmallSortedMap(0);
         makeImmutable();
     }
@@ -64,79 +64,79 @@ public final class FieldSet<T extends zzhi<T>> {
      * Types must match exactly: an Integer for a LONG field throws. ENUM also takes zzhu,
      * BYTE_STRING byte[], MESSAGE zzix or zzie.
      */
-    public static final void checkFieldValue(zzhi zzhi, Object obj) {
-        boolean z;
-        zzko zzb = zzhi.zzb();
-        zzia.zza(obj);
-        switch (zzb.zza()) {
+    public static final void checkFieldValue(zzhi descriptor, Object value) {
+        boolean valid;
+        zzko fieldType = descriptor.zzb();
+        zzia.zza(value);
+        switch (fieldType.zza()) {
             case INT:
-                z = obj instanceof Integer;
+                valid = value instanceof Integer;
                 break;
             case LONG:
-                z = obj instanceof Long;
+                valid = value instanceof Long;
                 break;
             case FLOAT:
-                z = obj instanceof Float;
+                valid = value instanceof Float;
                 break;
             case DOUBLE:
-                z = obj instanceof Double;
+                valid = value instanceof Double;
                 break;
             case BOOLEAN:
-                z = obj instanceof Boolean;
+                valid = value instanceof Boolean;
                 break;
             case STRING:
-                z = obj instanceof String;
+                valid = value instanceof String;
                 break;
             case BYTE_STRING:
-                z = (obj instanceof zzgs) || (obj instanceof byte[]);
+                valid = (value instanceof zzgs) || (value instanceof byte[]);
                 break;
             case ENUM:
-                if ((obj instanceof Integer) || (obj instanceof zzhu)) {
-                    z = true;
+                if ((value instanceof Integer) || (value instanceof zzhu)) {
+                    valid = true;
                 } else {
-                    z = false;
+                    valid = false;
                 }
                 break;
             case MESSAGE:
-                if ((obj instanceof zzix) || (obj instanceof zzie)) {
-                    z = true;
+                if ((value instanceof zzix) || (value instanceof zzie)) {
+                    valid = true;
                 } else {
-                    z = false;
+                    valid = false;
                 }
                 break;
             default:
-                z = false;
+                valid = false;
                 break;
         }
-        if (!z) {
-            throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", new Object[]{Integer.valueOf(zzhi.zza()), zzhi.zzb().zza(), obj.getClass().getName()}));
+        if (!valid) {
+            throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", new Object[]{Integer.valueOf(descriptor.zza()), descriptor.zzb().zza(), value.getClass().getName()}));
         }
     }
 
-    public final void setField(T t, Object obj) {
+    public final void setField(T descriptor, Object value) {
         // A zzc() field needs a List; it is copied and all elements checked before storing, so a
         // bad element leaves the set unchanged.
-        if (t.zzc()) {
-            if (obj instanceof List) {
-                List arrayList = new ArrayList();
-                arrayList.addAll((List) obj);
-                int size = arrayList.size();
+        if (descriptor.zzc()) {
+            if (value instanceof List) {
+                List list = new ArrayList();
+                list.addAll((List) value);
+                int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    checkFieldValue(t, arrayList.get(i));
+                    checkFieldValue(descriptor, list.get(i));
                 }
-                obj = arrayList;
+                value = list;
             } else {
                 throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
             }
         } else {
-            checkFieldValue(t, obj);
+            checkFieldValue(descriptor, value);
         }
         // Never cleared here, even when the value is replaced; a zzie inside a list does not set
         // it.
-        if (obj instanceof zzie) {
+        if (value instanceof zzie) {
             this.hasLazyValue = true;
         }
-        this.fields.put(t, obj);
+        this.fields.put(descriptor, value);
     }
 
     /**
@@ -145,15 +145,15 @@ public final class FieldSet<T extends zzhi<T>> {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this != obj) {
             if (!(obj instanceof FieldSet)) {
-                z = false;
+                equal = false;
             } else if (!this.fields.equals(((FieldSet) obj).fields)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 
     @Override

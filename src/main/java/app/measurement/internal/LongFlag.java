@@ -6,8 +6,8 @@ import com.google.android.gms.internal.measurement.zzfe;
 import com.google.android.gms.internal.measurement.zzfg;
 
 public final class LongFlag extends zzfg {
-    public LongFlag(zzfe zzfe, String str, Long l) {
-        super(zzfe, str, l, true, null);
+    public LongFlag(zzfe factory, String name, Long defaultValue) {
+        super(factory, name, defaultValue, true, null);
     }
 
     /**
@@ -22,10 +22,10 @@ public final class LongFlag extends zzfg {
             return Long.valueOf(Long.parseLong(value));
         } catch (NumberFormatException e) {
             flagName = super.zzd();
-            int length = String.valueOf(flagName).length();
-            int length2 = value.length();
+            int nameLength = String.valueOf(flagName).length();
+            int valueLength = value.length();
             // 25 covers the fixed text: 23 for "Invalid long value for " plus 2 for ": ".
-            StringBuilder message = new StringBuilder(((length + 25) + length2));
+            StringBuilder message = new StringBuilder(((nameLength + 25) + valueLength));
             message.append("Invalid long value for ");
             message.append(flagName);
             message.append(": ");
