@@ -36,16 +36,14 @@ public final class ActivityStarter extends zag {
         // requestCode.
         switch (this.kind) {
             case 0:
-                Intent intent2 = this.intent;
-                if (intent2 != null) {
-                    ((Activity) this.host).startActivityForResult(intent2, this.requestCode);
+                if (this.intent != null) {
+                    ((Activity) this.host).startActivityForResult(this.intent, this.requestCode);
                     return;
                 }
                 return;
             default:
-                Intent intent3 = this.intent;
-                if (intent3 != null) {
-                    ((Fragment) this.host).startActivityForResult(intent3, this.requestCode);
+                if (this.intent != null) {
+                    ((Fragment) this.host).startActivityForResult(this.intent, this.requestCode);
                     return;
                 }
                 return;

@@ -43,9 +43,8 @@ public abstract class ConnectionResultHandler extends zzc {
         // For any nonzero code, a pendingIntent found in extras travels with the reported result.
         this.client.disconnect();
         if (this.extras != null) {
-            pendingIntent = (PendingIntent) this.extras.getParcelable("pendingIntent");
+            pendingIntent = this.extras.getParcelable("pendingIntent");
         }
-        ConnectionResult connectionResult = new ConnectionResult(this.errorCode, pendingIntent);
-        zzb(connectionResult);
+        zzb(new ConnectionResult(this.errorCode, pendingIntent));
     }
 }

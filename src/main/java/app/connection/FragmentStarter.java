@@ -16,10 +16,9 @@ public final class FragmentStarter extends zag {
 
     @Override
     public final void zaa() {
-        Intent intent2 = this.intent;
-        if (intent2 != null) {
+        if (this.intent != null) {
             // Always uses request code 2. A null intent starts nothing.
-            this.fragment.startActivityForResult(intent2, 2);
+            this.fragment.startActivityForResult(this.intent, 2);
         }
     }
 }

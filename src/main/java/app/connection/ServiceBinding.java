@@ -47,15 +47,13 @@ public final class ServiceBinding implements ServiceConnection, zzs {
             // remove it.
             Message timeoutMessage = supervisor.c.obtainMessage(1, key);
 
-            h_2 supervisor1 = this.supervisor;
-            supervisor1.c.sendMessageDelayed(timeoutMessage, supervisor1.f);
+            supervisor.c.sendMessageDelayed(timeoutMessage, supervisor.f);
         } else {
             // On a failed bind, the state returns to 2. IllegalArgumentException from unbinding an
             // unregistered connection is ignored.
             this.state = 2;
             try {
-                h_2 supervisor1 = this.supervisor;
-                supervisor1.d.unbindService(supervisor1.b, this);
+                supervisor.d.unbindService(supervisor.b, this);
             } catch (IllegalArgumentException ignored) {
             }
         }

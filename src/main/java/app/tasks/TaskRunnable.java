@@ -393,8 +393,8 @@ public final class TaskRunnable implements Runnable {
                 // one.
                 synchronized (((ListenerHolder) this.arg).lock) {
                     ListenerHolder listenerHolder = (ListenerHolder) this.arg;
-                    if (((OnFailureListener) listenerHolder.listener) != null) {
-                        OnFailureListener onFailureListener = (OnFailureListener) ((ListenerHolder) this.arg).listener;
+                    if (listenerHolder.listener != null) {
+                        OnFailureListener onFailureListener = listenerHolder.listener;
                         FailureResult failureResult = (FailureResult) this.target;
                         Exception exc;
                         synchronized (failureResult.lock) {

@@ -42,7 +42,7 @@ public final class FieldSet<T extends zzhi<T>> {
         FieldSet fieldSet = new FieldSet();
         for (int i = 0; i < this.fields.arrayEntryCount(); i++) {
             Map.Entry<T, Object> entry = this.fields.arrayEntryAt(i);
-            fieldSet.setField((zzhi) entry.getKey(), entry.getValue());
+            fieldSet.setField(entry.getKey(), entry.getValue());
         }
         // entries beyond the array part live in the overflow map
         Iterable<? extends Map.Entry> iterable = this.fields.overflowEntries.isEmpty() ? MapUtils.EMPTY_ITERABLE : this.fields.overflowEntries.entrySet();
@@ -55,7 +55,7 @@ public final class FieldSet<T extends zzhi<T>> {
 
     private final void makeImmutable() {
         if (!this.immutable) {
-            ((SmallSortedMap) this.fields).makeImmutable();
+            this.fields.makeImmutable();
             this.immutable = true;
         }
     }
