@@ -48,6 +48,7 @@ import events.EventPayload;
 import inject.ProviderCallback;
 import inject.ProviderValue;
 import playback.PlaybackState;
+import results.ResultSource;
 import video.VideoListener.SurfaceHolderSink;
 
 import java.util.Map;
@@ -157,7 +158,7 @@ public final class TaskRunnable implements Runnable {
         this.kind = 15;
     }
 
-    public TaskRunnable(results.ResultSource.ResultListener resultListener, results.ResultSource resultSource) {
+    public TaskRunnable(ResultSource.ResultListener resultListener, ResultSource resultSource) {
         this.target = resultListener;
         this.arg = resultSource;
         this.kind = 1;
@@ -221,15 +222,15 @@ public final class TaskRunnable implements Runnable {
      * The casts in each case rely on the constructor that set kind. Any other kind falls through
      * to the Map.Entry branch.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
                 PlayerController.invokeAll((CopyOnWriteArrayList) this.target, (PlayerBase.PlayerListener) this.arg);
                 return;
             case 1:
-                results.ResultSource.ResultListener resultListener = (results.ResultSource.ResultListener) this.target;
-                resultListener.onResult((results.ResultSource)this.arg);
+                ResultSource.ResultListener resultListener = (ResultSource.ResultListener) this.target;
+                resultListener.onResult((ResultSource)this.arg);
                 return;
             case 2:
                 SurfaceHolderSink surfaceHolderSink = (SurfaceHolderSink) this.target;
