@@ -30,14 +30,14 @@ public abstract class ConnectionResultHandler extends zzc {
     @Override
     public final void zza(Object obj) {
         PendingIntent pendingIntent = null;
-        // Error code 0 means success. If zza returns false, the client is moved to state 1 and
-        // code 8 is reported.
-        if (this.errorCode == 0) {
+        // If zza returns false after a success, the client is moved to state 1 and an internal
+        // error is reported.
+        if (this.errorCode == ConnectionResult.SUCCESS) {
             if (zza()) {
                 return;
             }
             this.client.disconnect();
-            zzb(new ConnectionResult(8, null));
+            zzb(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
             return;
         }
         // For any nonzero code, a pendingIntent found in extras travels with the reported result.
