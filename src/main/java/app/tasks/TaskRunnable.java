@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.internal.NonGmsServiceBrokerClient;
 import com.google.android.gms.internal.measurement.zzs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.android.gms.measurement.internal.EventInterceptorAdapter;
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzdz;
 import com.google.android.gms.measurement.internal.zzgd;
@@ -47,6 +48,7 @@ import events.EventPayload;
 import inject.ProviderCallback;
 import inject.ProviderValue;
 import playback.PlaybackState;
+import results.ResultSource;
 import video.VideoListener.SurfaceHolderSink;
 
 import java.util.Map;
@@ -66,9 +68,9 @@ public final class TaskRunnable implements Runnable {
     // Selects the action run() performs; set by each constructor.
     public final int kind;
 
-    public TaskRunnable(ServiceBinding arg, Intent serviceImpl) {
-        this.target = arg;
-        this.arg = serviceImpl;
+    public TaskRunnable(ServiceBinding binding, Intent intent) {
+        this.target = binding;
+        this.arg = intent;
         this.kind = 19;
     }
 
@@ -108,9 +110,9 @@ public final class TaskRunnable implements Runnable {
         this.kind = 6;
     }
 
-    public TaskRunnable(AppMeasurementDynamiteService appMeasurementDynamiteService, androidx.appcompat.widget.w_2 eventListener) {
+    public TaskRunnable(AppMeasurementDynamiteService appMeasurementDynamiteService, EventInterceptorAdapter eventInterceptor) {
         this.arg = appMeasurementDynamiteService;
-        this.target = eventListener;
+        this.target = eventInterceptor;
         this.kind = 13;
     }
 
@@ -156,7 +158,7 @@ public final class TaskRunnable implements Runnable {
         this.kind = 15;
     }
 
-    public TaskRunnable(results.ResultSource.ResultListener resultListener, results.ResultSource resultSource) {
+    public TaskRunnable(ResultSource.ResultListener resultListener, ResultSource resultSource) {
         this.target = resultListener;
         this.arg = resultSource;
         this.kind = 1;
@@ -220,15 +222,15 @@ public final class TaskRunnable implements Runnable {
      * The casts in each case rely on the constructor that set kind. Any other kind falls through
      * to the Map.Entry branch.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
                 PlayerController.invokeAll((CopyOnWriteArrayList) this.target, (PlayerBase.PlayerListener) this.arg);
                 return;
             case 1:
-                results.ResultSource.ResultListener resultListener = (results.ResultSource.ResultListener) this.target;
-                resultListener.onResult((results.ResultSource)this.arg);
+                ResultSource.ResultListener resultListener = (ResultSource.ResultListener) this.target;
+                resultListener.onResult((ResultSource)this.arg);
                 return;
             case 2:
                 SurfaceHolderSink surfaceHolderSink = (SurfaceHolderSink) this.target;
@@ -307,7 +309,7 @@ public final class TaskRunnable implements Runnable {
                 ((zzkd) this.target).zzF();
                 return;
             case 13:
-                ((AppMeasurementDynamiteService) this.arg).zza.zzk().zzI((androidx.appcompat.widget.w_2) this.target);
+                ((AppMeasurementDynamiteService) this.arg).zza.zzk().zzI((EventInterceptorAdapter) this.target);
                 return;
             case 14:
                 // A cancelled antecedent goes straight to d(); the continuation is never invoked.
@@ -392,8 +394,8 @@ public final class TaskRunnable implements Runnable {
                 // one.
                 synchronized (((ListenerHolder) this.arg).lock) {
                     ListenerHolder listenerHolder = (ListenerHolder) this.arg;
-                    if (((OnFailureListener) listenerHolder.listener) != null) {
-                        OnFailureListener onFailureListener = (OnFailureListener) ((ListenerHolder) this.arg).listener;
+                    if (listenerHolder.listener != null) {
+                        OnFailureListener onFailureListener = listenerHolder.listener;
                         FailureResult failureResult = (FailureResult) this.target;
                         Exception exc;
                         synchronized (failureResult.lock) {
