@@ -9,15 +9,15 @@ import adbridge.AdBannerListener;
  * Banner answers of the AdColony fragment: the filled banner goes into the fragment's container.
  */
 public class AdColonyBannerHandler extends AdBannerListener {
-    public final AdAdColonyFragment f;
+    public final AdAdColonyFragment fragment;
 
-    public AdColonyBannerHandler(AdAdColonyFragment f) {
-        this.f = f;
+    public AdColonyBannerHandler(AdAdColonyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onRequestFilled(b_2 ad) {
-        f.bannerAd = ad;
-        f.adContainer.addView(ad);
+        fragment.bannerAd = ad;
+        fragment.adContainer.addView(ad);
     }
 }

@@ -9,14 +9,14 @@ import adbridge.AdInterstitialListener;
  * Interstitial answers of the AdColony fragment: the filled ad is kept for showInterstitialAd.
  */
 public class AdColonyInterstitialHandler extends AdInterstitialListener {
-    public final AdAdColonyFragment f;
+    public final AdAdColonyFragment fragment;
 
-    public AdColonyInterstitialHandler(AdAdColonyFragment f) {
-        this.f = f;
+    public AdColonyInterstitialHandler(AdAdColonyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onRequestFilled(d_2 ad) {
-        f.interstitialAd = ad;
+        fragment.interstitialAd = ad;
     }
 }

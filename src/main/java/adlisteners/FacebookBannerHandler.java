@@ -11,29 +11,29 @@ import com.facebook.ads.AdListener;
  * Banner events of the Audience Network fragment; the fragment has already added the banner view.
  */
 public class FacebookBannerHandler implements AdListener {
-    public final AdFacebookFragment f;
+    public final AdFacebookFragment fragment;
 
-    public FacebookBannerHandler(AdFacebookFragment f) {
-        this.f = f;
+    public FacebookBannerHandler(AdFacebookFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.e(f.tag, "Banner ad failed to load: " + adError.getErrorMessage());
+        Log.e(fragment.tag, "Banner ad failed to load: " + adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d(f.tag, "Banner ad loaded");
+        Log.d(fragment.tag, "Banner ad loaded");
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d(f.tag, "Banner ad clicked");
+        Log.d(fragment.tag, "Banner ad clicked");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d(f.tag, "Banner ad impression");
+        Log.d(fragment.tag, "Banner ad impression");
     }
 }

@@ -12,40 +12,40 @@ import com.facebook.ads.InterstitialAdListener;
  * dismissed one loads the next here.
  */
 public class FacebookInterstitialHandler implements InterstitialAdListener {
-    public final AdFacebookFragment f;
+    public final AdFacebookFragment fragment;
 
-    public FacebookInterstitialHandler(AdFacebookFragment f) {
-        this.f = f;
+    public FacebookInterstitialHandler(AdFacebookFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        Log.d(f.tag, "Interstitial displayed");
+        Log.d(fragment.tag, "Interstitial displayed");
     }
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
         // Load the next interstitial
-        f.loadInterstitial();
+        fragment.loadInterstitial();
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.e(f.tag, "Interstitial failed to load: " + adError.getErrorMessage());
+        Log.e(fragment.tag, "Interstitial failed to load: " + adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d(f.tag, "Interstitial loaded");
+        Log.d(fragment.tag, "Interstitial loaded");
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d(f.tag, "Interstitial clicked");
+        Log.d(fragment.tag, "Interstitial clicked");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d(f.tag, "Interstitial impression");
+        Log.d(fragment.tag, "Interstitial impression");
     }
 }

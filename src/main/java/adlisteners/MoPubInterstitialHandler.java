@@ -11,35 +11,35 @@ import com.mopub.mobileads.MoPubInterstitial;
  * one loads the next here.
  */
 public class MoPubInterstitialHandler implements MoPubInterstitial.InterstitialAdListener {
-    public final AdMoPubFragment f;
+    public final AdMoPubFragment fragment;
 
-    public MoPubInterstitialHandler(AdMoPubFragment f) {
-        this.f = f;
+    public MoPubInterstitialHandler(AdMoPubFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        Log.d(f.tag, "Interstitial loaded");
+        Log.d(fragment.tag, "Interstitial loaded");
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        Log.e(f.tag, "Interstitial failed to load: " + errorCode);
+        Log.e(fragment.tag, "Interstitial failed to load: " + errorCode);
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
-        Log.d(f.tag, "Interstitial shown");
+        Log.d(fragment.tag, "Interstitial shown");
     }
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-        Log.d(f.tag, "Interstitial clicked");
+        Log.d(fragment.tag, "Interstitial clicked");
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
         // Load the next interstitial
-        f.loadInterstitial();
+        fragment.loadInterstitial();
     }
 }
