@@ -51,11 +51,11 @@ public class TouchView extends ImageView {
         u_2 controller = g_2.d();
         i_2 logger = controller.l();
         // Masks the action code, dropping the pointer index held in bits 8 to 15.
-        int action = motionEvent.getAction() & 255;
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         n_2 msg;
         // Only down, up, move, cancel and pointer down and up are handled; other actions are left
         // unconsumed.
-        if (action != 0 && action != 1 && action != 3 && action != 2 && action != 5 && action != 6) {
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_POINTER_UP) {
             return false;
         }
         // Coordinates are truncated to int; container values add the offset, e.g. x 10 with
@@ -74,18 +74,18 @@ public class TouchView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 msg = new n_2("AdContainer.on_touch_began", container.o, json);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Bits 8 to 15 hold the pointer index, so the values come from the pointer that
                 // went down, not pointer 0.
-                action = (motionEvent.getAction() & 65280) >> 8;
+                action = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 z0_2.n(json, "container_x", (int)motionEvent.getX(action) + containerX);
                 z0_2.n(json, "container_y", (int)motionEvent.getY(action) + containerY);
                 z0_2.n(json, "view_x", (int)motionEvent.getX(action));
                 z0_2.n(json, "view_y", (int)motionEvent.getY(action));
                 msg = new n_2("AdContainer.on_touch_began", container.o, json);
                 break;
-            case 6:
-                action = (motionEvent.getAction() & 65280) >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                action = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 // x and y are overwritten so the bounds test uses the lifted pointer.
                 x = (int)motionEvent.getX(action);
                 y = (int)motionEvent.getY(action);

@@ -15,7 +15,7 @@ public class UrlClickHandler implements View.OnClickListener {
     }
     @Override public void onClick(View view) {
         // Uri.parse does not validate, so a malformed m still builds the intent.
-        r0_2.g(new Intent("android.intent.action.VIEW", Uri.parse(adView.m)));
+        r0_2.g(new Intent(Intent.ACTION_VIEW, Uri.parse(adView.m)));
         g_2.d().c().d(adView.i);
     }
 }
