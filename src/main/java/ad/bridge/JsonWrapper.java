@@ -90,7 +90,7 @@ public class JsonWrapper {
 
     public JsonWrapper putArray(String name, JsonArrayWrapper value) throws JSONException {
         synchronized (json) {
-            json.put(name, (JSONArray) value.array);
+            json.put(name, value.array);
             return this;
         }
     }

@@ -21,7 +21,6 @@ import com.evtefen.misalarmas.R;
 import adbridge.AdBannerListener;
 import adbridge.AdBannerSize;
 import adbridge.AdInterstitialListener;
-import ad.bridge.JsonWrapper;
 
 import adlisteners.AdColonyBannerHandler;
 import adlisteners.AdColonyInterstitialHandler;
@@ -107,7 +106,7 @@ public class AdAdColonyFragment extends Fragment {
         appOptions.putString("GDPR", "0");
         appOptions.putBoolean("CCPA", true);
         appOptions.putString("CCPA", "0");
-        z0_2.o((JsonWrapper) appOptions.json,"keep_screen_on", true);
+        z0_2.o(appOptions.json,"keep_screen_on", true);
         a_2.e(requireActivity(),
                 appOptions,
                 getString(R.string.ac_app_uuid),
