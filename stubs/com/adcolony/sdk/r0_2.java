@@ -1,6 +1,6 @@
 // Stand-in for the AdColony SDK's utilities (AdColony is not served), under the obfuscated names
-// the ad bridge calls: a (shared executor), e (new UUID), q (SHA-1 hex), s (run on the main
-// thread), g (start an activity from the app context).
+// the ad bridge calls: e (new UUID), q (SHA-1 hex), s (run on the main thread), g (start an
+// activity from the app context).
 package com.adcolony.sdk;
 
 import android.content.ActivityNotFoundException;
@@ -12,12 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class r0_2 {
-    public static final ExecutorService a = Executors.newSingleThreadExecutor();
-
     public static String e() {
         return UUID.randomUUID().toString();
     }

@@ -5,8 +5,6 @@ import com.adcolony.sdk.r0_2;
 import com.adcolony.sdk.u_2;
 import com.adcolony.sdk.z0_2;
 
-import java.util.concurrent.ExecutorService;
-
 import jsonutil.JsonArrayWrapper;
 
 public class UuidsHandler implements MessageHandler {
@@ -15,8 +13,6 @@ public class UuidsHandler implements MessageHandler {
     @Override public void handle(n_2 message) {
         int number = z0_2.s(message.b, "number");
         JsonWrapper json = new JsonWrapper();
-        // reads the utility class's shared executor
-        ExecutorService executor = r0_2.a;
         JsonArrayWrapper uuids = z0_2.c();
         for (int i = 0; i < number; i++) {
             uuids.put(r0_2.e());
