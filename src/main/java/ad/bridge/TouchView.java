@@ -49,7 +49,7 @@ public class TouchView extends ImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override public boolean onTouchEvent(MotionEvent motionEvent) {
         u_2 controller = g_2.d();
-        i_2 logger = controller.l();
+        i_2 sessions = controller.l();
         // Masks the action code, dropping the pointer index held in bits 8 to 15.
         int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         n_2 msg;
@@ -94,7 +94,7 @@ public class TouchView extends ImageView {
                 z0_2.n(json, "view_x", (int)motionEvent.getX(action));
                 z0_2.n(json, "view_y", (int)motionEvent.getY(action));
                 if (!container.y) {
-                    controller.n = logger.f.get(adSessionId);
+                    controller.n = sessions.f.get(adSessionId);
                 }
                 // Strict bounds: a release exactly on 0, width or height counts as cancelled.
                 if (x > 0 && x < width && y > 0 && y < height) {
@@ -111,7 +111,7 @@ public class TouchView extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!container.y) {
-                    controller.n = logger.f.get(adSessionId);
+                    controller.n = sessions.f.get(adSessionId);
                 }
                 if (x > 0 && x < width && y > 0 && y < height) {
                     msg = new n_2("AdContainer.on_touch_ended", container.o, json);
