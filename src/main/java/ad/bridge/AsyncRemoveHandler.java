@@ -27,8 +27,8 @@ public class AsyncRemoveHandler implements MessageHandler {
                     // still dropped.
                     View view = container.k.remove(Integer.valueOf(id));
                     x0_2 webView = container.g.remove(Integer.valueOf(id));
-                    // Teardown happens only when the id was in both maps; otherwise the message's
-                    // a value and the id go to the else-branch call.
+                    // Teardown happens only when the id was in both maps; otherwise the id is
+                    // reported as invalid for the message's type.
                     if (webView != null && view != null) {
                         controller.q().a(webView.y);
                         container.removeView(webView);

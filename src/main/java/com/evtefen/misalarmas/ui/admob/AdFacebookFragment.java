@@ -77,7 +77,7 @@ public class AdFacebookFragment extends Fragment {
             } else {
                 // The interstitial ad is good to go; show it only part of the times
                 int valor = new Random().nextInt(100);
-                // Same 40% rule as above. This class never assigns proximoInterstitial, so unless
+                // About 40% of draws pass. This class never assigns proximoInterstitial, so unless
                 // other code does, only the random draw limits shows.
                 if (valor >= 60 && System.currentTimeMillis() > proximoInterstitial) {
                     interstitialAd.show();
