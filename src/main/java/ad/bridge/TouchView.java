@@ -49,13 +49,13 @@ public class TouchView extends ImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override public boolean onTouchEvent(MotionEvent motionEvent) {
         u_2 controller = g_2.d();
-        i_2 logger = controller.l();
+        i_2 sessions = controller.l();
         // Masks the action code, dropping the pointer index held in bits 8 to 15.
-        int action = motionEvent.getAction() & 255;
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         n_2 msg;
         // Only down, up, move, cancel and pointer down and up are handled; other actions are left
         // unconsumed.
-        if (action != 0 && action != 1 && action != 3 && action != 2 && action != 5 && action != 6) {
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_POINTER_UP) {
             return false;
         }
         // Coordinates are truncated to int; container values add the offset, e.g. x 10 with
@@ -74,18 +74,18 @@ public class TouchView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 msg = new n_2("AdContainer.on_touch_began", container.o, json);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Bits 8 to 15 hold the pointer index, so the values come from the pointer that
                 // went down, not pointer 0.
-                action = (motionEvent.getAction() & 65280) >> 8;
+                action = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 z0_2.n(json, "container_x", (int)motionEvent.getX(action) + containerX);
                 z0_2.n(json, "container_y", (int)motionEvent.getY(action) + containerY);
                 z0_2.n(json, "view_x", (int)motionEvent.getX(action));
                 z0_2.n(json, "view_y", (int)motionEvent.getY(action));
                 msg = new n_2("AdContainer.on_touch_began", container.o, json);
                 break;
-            case 6:
-                action = (motionEvent.getAction() & 65280) >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                action = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 // x and y are overwritten so the bounds test uses the lifted pointer.
                 x = (int)motionEvent.getX(action);
                 y = (int)motionEvent.getY(action);
@@ -94,7 +94,7 @@ public class TouchView extends ImageView {
                 z0_2.n(json, "view_x", (int)motionEvent.getX(action));
                 z0_2.n(json, "view_y", (int)motionEvent.getY(action));
                 if (!container.y) {
-                    controller.n = logger.f.get(adSessionId);
+                    controller.n = sessions.f.get(adSessionId);
                 }
                 // Strict bounds: a release exactly on 0, width or height counts as cancelled.
                 if (x > 0 && x < width && y > 0 && y < height) {
@@ -111,7 +111,7 @@ public class TouchView extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!container.y) {
-                    controller.n = logger.f.get(adSessionId);
+                    controller.n = sessions.f.get(adSessionId);
                 }
                 if (x > 0 && x < width && y > 0 && y < height) {
                     msg = new n_2("AdContainer.on_touch_ended", container.o, json);
