@@ -394,17 +394,17 @@ public class AlarmUtils {
         if (dbHandler.countActiveAlarms()>0)
         {
             cancelAlarm(context,0,0);
-            ComponentName receiver = new ComponentName(context, ReinicioListener.class);
-            ComponentName receiver2 = new ComponentName(context, AlarmReceiver.class);
+            ComponentName reinicioReceiver = new ComponentName(context, ReinicioListener.class);
+            ComponentName alarmReceiver = new ComponentName(context, AlarmReceiver.class);
 
             PackageManager pm = context.getPackageManager();
             // Only writes the component state when it differs. DONT_KILL_APP keeps the running
             // process alive.
-            if ( pm.getComponentEnabledSetting(receiver)!= PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
-                    pm.setComponentEnabledSetting(receiver,
+            if ( pm.getComponentEnabledSetting(reinicioReceiver)!= PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
+                    pm.setComponentEnabledSetting(reinicioReceiver,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
-            if ( pm.getComponentEnabledSetting(receiver2)!= PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
-                    pm.setComponentEnabledSetting(receiver2,
+            if ( pm.getComponentEnabledSetting(alarmReceiver)!= PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
+                    pm.setComponentEnabledSetting(alarmReceiver,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
         }
         dbHandler.close();

@@ -67,7 +67,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class AppHelper {
 
     //Programar tarea (Worker) de reinicio con el listener indicado
-    public static void scheduleReinicioWork(Context conteXto, String listener){
+    public static void scheduleReinicioWork(Context context, String listener){
         // The worker reads the listener name from its input under the key "Listener".
         Map<String, Object> input = new HashMap<>();
         input.put("Listener", listener);
@@ -78,11 +78,11 @@ public class AppHelper {
         OneTimeWorkRequest mRequest = mWorkRequestBuilder.build();
         // Every call uses the same name "-1" with REPLACE, so a new request displaces one still
         // pending under that name.
-        WorkManager.getInstance(conteXto).enqueueUniqueWork("-1", ExistingWorkPolicy.REPLACE, Collections.singletonList(mRequest));
+        WorkManager.getInstance(context).enqueueUniqueWork("-1", ExistingWorkPolicy.REPLACE, Collections.singletonList(mRequest));
     }
 
     //Firebase remoteconfig, es un servicio de Google para actualizar remotamente la app sin tener que volver a subirla a Play Store
-    public static void fetchRemoteConfig(Activity actiVity){
+    public static void fetchRemoteConfig(Activity activity){
         // The defaults are read from the XML by hand, one key and value pair per entry element.
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(firebaseApp);
@@ -164,11 +164,11 @@ public class AppHelper {
         // The fetch chain runs asynchronously. Its completion listener is bound to the activity
         // and is dropped once the activity stops.
         mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(actiVity, new MultiResultCallback(actiVity));
+                .addOnCompleteListener(activity, new MultiResultCallback(activity));
 
         // These preferences are written in the same call, before the fetch above completes, so
         // they take whatever the config holds at this point.
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(actiVity).edit()
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("isMoPubAds", mFirebaseRemoteConfig.getBoolean("mo_pub_ads"))
                 .putBoolean("isAdColonyAds", mFirebaseRemoteConfig.getBoolean("ad_colony_ads"))
                 .putBoolean("isAudienceNetworkAds", mFirebaseRemoteConfig.getBoolean("audience_network_ads"));
@@ -250,10 +250,10 @@ public class AppHelper {
     /*
      * Guardar la imagen (y su miniatura) en app files en segundo plano, o borrarlas si el bitmap es nulo
      */
-    public static void saveImageFiles(Context conteXto, Bitmap bmp, String fileName, Uri uRi) {
+    public static void saveImageFiles(Context context, Bitmap bmp, String fileName, Uri uri) {
         // Only /imagenes/ is created here. /thumbnail/ is created later by saveThumbnail on the
         // background thread.
-        File directorio = conteXto.getFilesDir();
+        File directorio = context.getFilesDir();
         File path = new File(directorio, "/imagenes/");
         if (!path.exists()) {
             path.mkdirs();
@@ -268,22 +268,22 @@ public class AppHelper {
         } else {
             // This returns before the files are written, so a caller reading them right away may
             // find no file or the old content.
-            new Thread(new BitmapSaveTask(bmp, file, uRi, conteXto, thumbnail)).start();
+            new Thread(new BitmapSaveTask(bmp, file, uri, context, thumbnail)).start();
         }
     }
 
     //guardar archivo de audio desde uri en el directorio app files
-    public static void cacheSoundFile(Context conteXto, String fileName, Uri uRiSource){
-        File path = new File(conteXto.getFilesDir(),  "/sounds/");
+    public static void cacheSoundFile(Context context, String fileName, Uri sourceUri){
+        File path = new File(context.getFilesDir(),  "/sounds/");
         if (!path.exists()) {
             path.mkdirs();
         }
-        String file = conteXto.getFilesDir() + "/sounds/" + fileName;
+        String file = context.getFilesDir() + "/sounds/" + fileName;
         // An existing file with this name is kept, and the source is not read again.
         if (!(new File(file)).exists()) {
             try {
-                ContentResolver resolver = conteXto.getContentResolver();
-                InputStream inputStream = resolver.openInputStream(uRiSource);
+                ContentResolver resolver = context.getContentResolver();
+                InputStream inputStream = resolver.openInputStream(sourceUri);
                 if (inputStream != null) {
                     int available = inputStream.available(); //Returns an estimate of the number of bytes that can be read (or skipped over) from this input stream without blocking by the next invocation of a method for this input stream.
                     //buffer de como maximo 1 MiB
@@ -317,20 +317,20 @@ public class AppHelper {
 
     //solo se usa en API 29 en adelante
     @TargetApi(Build.VERSION_CODES.Q)
-    public static void saveThumbnail(Context context1, String file, Uri uRi){
+    public static void saveThumbnail(Context context, String file, Uri uri){
         // loadThumbnail needs API 29, which is why this is only called from the Q branch.
-        File directorio = context1.getFilesDir();
+        File directorio = context.getFilesDir();
         File path = new File(directorio, "/thumbnail/");
         if (!path.exists()) {
             path.mkdirs();
         }
         //obtener thumbnail de una imagen
-        ContentResolver resolver = context1.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         try {
             // The thumbnail is requested at 135x135 and stored as PNG, where the quality argument
             // 0 has no effect.
             Bitmap bitmap = resolver.loadThumbnail(
-                    uRi, new Size(135, 135), null);
+                    uri, new Size(135, 135), null);
             //obtener bitmap thumbnail a un ByteArrayOutputStream
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             //comprimir bitmap a Stream de salida bytearray
@@ -415,7 +415,7 @@ public class AppHelper {
     }
 
     //Para obtener bitmap de una imagen desde la url que almacena
-    public static Bitmap loadBitmap(Context ctx, String namefile, long id, boolean macos, boolean noCopia, int reqWidth, int reqHeight) {
+    public static Bitmap loadBitmap(Context ctx, String namefile, long id, boolean ignoreCopy, boolean noCopia, int reqWidth, int reqHeight) {
         Bitmap bitmap = null;
         // A null name returns null before any file is checked.
         if (namefile == null) return null;
@@ -426,7 +426,7 @@ public class AppHelper {
         // Screen size in pixels bounds the decoded size on most paths.
         int height = ctx.getResources().getDisplayMetrics().heightPixels;
         int width = ctx.getResources().getDisplayMetrics().widthPixels;
-        if (macos || !file.exists()){ //si no existe una copia guardada en la App o si se pide ignorarla, cargar el recurso original
+        if (ignoreCopy || !file.exists()){ //si no existe una copia guardada en la App o si se pide ignorarla, cargar el recurso original
             // With noCopia, a missing or ignored copy gives null instead of loading the original.
             if (noCopia) return null;
             // The asset path is the text after '#'. Asset images are decoded at full size, and any
@@ -494,13 +494,13 @@ public class AppHelper {
     /* Ocultar panel de opciones flotantes
      * el estado resultante siempre es close
      */
-    public static void hideFabMenu(Activity _a) {
+    public static void hideFabMenu(Activity activity) {
         // All four ids must exist in the layout, since each is used without a null check.
-        FloatingActionButton fab = (FloatingActionButton) _a.findViewById(R.id.fab);
-        ImageButton fab1 = (FloatingActionButton) _a.findViewById(R.id.fab_alarma);
-        ImageButton fab2 = (FloatingActionButton) _a.findViewById(R.id.fab_recordatorio);
-        ImageButton fab3 = (FloatingActionButton) _a.findViewById(R.id.fab_cumpleanos);
-        Animation close = AnimationUtils.loadAnimation(_a, R.anim.fab_close);
+        FloatingActionButton fab = (FloatingActionButton) activity.findViewById(R.id.fab);
+        ImageButton fab1 = (FloatingActionButton) activity.findViewById(R.id.fab_alarma);
+        ImageButton fab2 = (FloatingActionButton) activity.findViewById(R.id.fab_recordatorio);
+        ImageButton fab3 = (FloatingActionButton) activity.findViewById(R.id.fab_cumpleanos);
+        Animation close = AnimationUtils.loadAnimation(activity, R.anim.fab_close);
         // Being clickable stands for being open, so only open buttons animate. The sub buttons
         // close before the main one.
         if (fab3.isClickable()) {

@@ -32,7 +32,7 @@ public final class BitmapSaveTask implements Runnable {
         Bitmap _bitmap = bitmap;
         File _file = file;
         Uri _uri = uri;
-        Context _activity = context;
+        Context _context = context;
         File _thumbnailfile = thumbnailFile;
         // JPEG quality is 75 out of 100. The whole compressed image is held in memory before it is
         // written.
@@ -56,18 +56,18 @@ public final class BitmapSaveTask implements Runnable {
             // A leading '#' marks an image embedded in the assets, which has no thumbnail of its
             // own. The uri is rebuilt from the saved file instead.
             if (myuri.charAt(0) == '#')
-                _uri = FileProvider.getUriForFile(_activity, _activity.getPackageName(), _file);
+                _uri = FileProvider.getUriForFile(_context, _context.getPackageName(), _file);
             // This runs after the write above, so a rebuilt uri points at the finished JPEG.
-            AppHelper.saveThumbnail(_activity, _thumbnailfile.getAbsolutePath(), _uri);
+            AppHelper.saveThumbnail(_context, _thumbnailfile.getAbsolutePath(), _uri);
         }
     }
 
-    public BitmapSaveTask(Bitmap bm, File f, Uri ur, Context ac, File tf){
-        this.bitmap = bm;
-        this.file = f;
-        this.uri = ur;
-        this.context = ac;
-        this.thumbnailFile = tf;
+    public BitmapSaveTask(Bitmap bitmap, File file, Uri uri, Context context, File thumbnailFile){
+        this.bitmap = bitmap;
+        this.file = file;
+        this.uri = uri;
+        this.context = context;
+        this.thumbnailFile = thumbnailFile;
     }
 
 }

@@ -143,13 +143,13 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
     /**
      * Bindea con el servicio
      *
-     * @param arg0  Intent con los datos de la llamada  al servicio
+     * @param intent  Intent con los datos de la llamada  al servicio
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Bundle extras;
-        if (arg0!=null) {
-            extras = arg0.getExtras();
+        if (intent!=null) {
+            extras = intent.getExtras();
             if (extras != null) {
                 // The 0–100 setting maps to a 0–1 gain on a log scale: 0 gives 0, 50 gives 1 −
                 // ln51/ln101 ≈ 0.15, 90 gives 0.48, and 100 gives 1.0.

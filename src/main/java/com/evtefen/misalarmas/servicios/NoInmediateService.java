@@ -51,15 +51,15 @@ public final class NoInmediateService extends Service {
         final long maxTimeInMillis = intent.getLongExtra("maxTimeInMillis", 0L);
         final String mensajeAlarma = intent.getStringExtra("mensajeAlarma");
         final String notificationTitle = getString(R.string.lit_no_inmediate);
-        String str = "NOINMEDIATE 1.2.11";
+        String channelId = "NOINMEDIATE 1.2.11";
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            AppHelper.createNotificationChannels(this, str, notificationTitle);
+            AppHelper.createNotificationChannels(this, channelId, notificationTitle);
         }
         // An explicit mutability flag is required from API 31.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, MainStart.class), PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, str);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentTitle(notificationTitle);
         notificationBuilder.setContentText(mensajeAlarma);
@@ -67,9 +67,9 @@ public final class NoInmediateService extends Service {
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setOngoing(true);
-        Notification build = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         // The notification is posted before the expiry check, so it appears on every start.
-        startForeground((int) alarmId, build);
+        startForeground((int) alarmId, notification);
         // Holds the receiver so its own callback can unregister it.
         Ref.ObjectRef<BroadcastReceiver> br = new Ref.ObjectRef<>();
         if (!(maxTimeInMillis == 0 || maxTimeInMillis > System.currentTimeMillis())) {
@@ -92,13 +92,13 @@ public final class NoInmediateService extends Service {
                 if (maxTimeInMillis != 0 && maxTimeInMillis <= System.currentTimeMillis()) {
                     Log.i(getPackageName(), "NoInmediateService.arrancaAlarma -> No se arranca la alarma debido a que se ha superado maximo de horas en espera ID: " + alarmId + " tipo: " + tipoAlarma + " JobID: " + startId);
                 } else {
-                    Bundle baby = new Bundle();
+                    Bundle extras = new Bundle();
                     // All the original extras go to the activity so it gets the same alarm data.
-                    baby.putAll(intent.getExtras());
+                    extras.putAll(intent.getExtras());
                     Intent launcherIntent = new Intent(context, MostrarAlarmaActivity.class);
                     // NEW_TASK is required to start an activity from a non-activity context.
                     launcherIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    launcherIntent.putExtras(baby);
+                    launcherIntent.putExtras(extras);
                     context.startActivity(launcherIntent);
                 }
                 // One-shot: the receiver removes itself after the first screen-on.

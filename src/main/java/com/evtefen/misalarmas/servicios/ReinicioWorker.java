@@ -46,17 +46,17 @@ public final class ReinicioWorker extends Worker {
     @Override
     @NonNull
     public Result doWork() {
-        String lstnr;
+        String listener;
         Object obj = this.getInputData().getKeyValueMap().get("Listener");
         if (obj instanceof String) {
-            lstnr = (String) obj;
+            listener = (String) obj;
         } else {
-            lstnr = null;
+            listener = null;
         }
 
         // A missing or non-String "Listener" value ends in success, so WorkManager does not retry
         // it.
-        if (lstnr == null) {
+        if (listener == null) {
             return Result.success();
         }
 
@@ -66,7 +66,7 @@ public final class ReinicioWorker extends Worker {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         prefs = defaultSharedPreferences;
 
-        switch (lstnr) {
+        switch (listener) {
             case "ReinicioListener":
                 Log.i("misalarmas", "ReinicioWorker.onStartJob -> arrancamos alarmas tras un reinicio");
                 restoreAlarms();

@@ -109,8 +109,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements OnBack
         pref.setSummary(summary);
         pref = findPreference("maxNoInmediateBirthday");
         // Enabled only when birthday alarms are not immediate
-        boolean visibility = !prefs.getBoolean("isInmediateBirthday", false);
-        pref.setEnabled(visibility);
+        boolean enabled = !prefs.getBoolean("isInmediateBirthday", false);
+        pref.setEnabled(enabled);
 
 
         // The listener holds these preferences and updates them on change. It is unregistered in

@@ -128,12 +128,12 @@ public class SonidoFragment extends Fragment {
 
         // One click listener is shared by the three radio buttons. The sound text uses its own
         // listener with code 1.
-        RadioClickListener l = new RadioClickListener(this, 0);
+        RadioClickListener radioClickListener = new RadioClickListener(this, 0);
         soundText.setOnClickListener(new RadioClickListener(this, 1));
 
         // 48dp minimum row height in pixels. At density 2.0 this is 96 px.
         final int dpValue = 48;
-        final int d = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, requireContext().getResources().getDisplayMetrics()));
+        final int minHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, requireContext().getResources().getDisplayMetrics()));
 
         // Buttons are added as silence, default, then custom. At most one is checked from
         // soundUri: "###000###" silence, "###001###" default, any other non-null value custom.
@@ -141,7 +141,7 @@ public class SonidoFragment extends Fragment {
         final RadioButton noSound = new RadioButton(requireContext());
         noSound.setText(R.string.sonido_silencio);
         noSound.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        noSound.setMinHeight(d);
+        noSound.setMinHeight(minHeight);
         noSound.setPadding(8, 8, 8, 8);
         radioGroup.addView(noSound);
         if (viewModel.soundUri != null && viewModel.soundUri.equals("###000###")) {
@@ -149,26 +149,26 @@ public class SonidoFragment extends Fragment {
             soundText.setVisibility(View.GONE);
 
         }
-        noSound.setOnClickListener(l);
+        noSound.setOnClickListener(radioClickListener);
 
 
         final RadioButton defaultSound = new RadioButton(requireContext());
         defaultSound.setText(R.string.sonido_defecto);
         defaultSound.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        defaultSound.setMinHeight(d);
+        defaultSound.setMinHeight(minHeight);
         defaultSound.setPadding(8, 8, 8, 8);
         radioGroup.addView(defaultSound);
         if (viewModel.soundUri != null && viewModel.soundUri.equals("###001###")) {
             defaultSound.setChecked(true);
             soundText.setVisibility(View.GONE);
         }
-        defaultSound.setOnClickListener(l);
+        defaultSound.setOnClickListener(radioClickListener);
 
 
         final RadioButton customSound = new RadioButton(requireContext());
         customSound.setText(getString(R.string.provContenido));
         customSound.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        customSound.setMinHeight(d);
+        customSound.setMinHeight(minHeight);
         customSound.setPadding(8, 8, 8, 0);
         radioGroup.addView(customSound);
         // Only the custom choice shows the file text. The other two hide it.
@@ -176,7 +176,7 @@ public class SonidoFragment extends Fragment {
             customSound.setChecked(true);
             soundText.setVisibility(View.VISIBLE);
         }
-        customSound.setOnClickListener(l);
+        customSound.setOnClickListener(radioClickListener);
 
         // Attached after the initial setChecked calls, so those are not delivered to it.
         radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this));
