@@ -223,7 +223,7 @@ public class AppHelper {
                         .setUsage(AudioAttributes.USAGE_ALARM)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build();
-                mChannel = new NotificationChannel(idchannel, nameChannel, android.app.NotificationManager.IMPORTANCE_HIGH);
+                mChannel = new NotificationChannel(idchannel, nameChannel, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.enableVibration(true);
                 mChannel.enableLights(true);
                 mChannel.setVibrationPattern(VibrationPatterns.DEFAULT);
@@ -363,7 +363,7 @@ public class AppHelper {
             boolean result = false;
             // API 30 and up reads the initiating installer. Older versions use
             // getInstallerPackageName.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String installerPackageName = null;
                 try {
                     installerPackageName = ctxt.getPackageManager().getInstallSourceInfo(

@@ -46,6 +46,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.gridlayout.widget.GridLayout;
+import androidx.preference.PreferenceManager;
 
 import app.alarm.AlarmActionClickListener;
 import app.alarm.AlarmDbAdapter;
@@ -169,7 +170,7 @@ public class MostrarAlarmaActivity extends AppCompatActivity implements SensorEv
 		isBirthdayType = tipoAlarma == 6
 				|| tipoAlarma == 7;
 		//Obteniendo las referencias anteriores
-		SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(MostrarAlarmaActivity.this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MostrarAlarmaActivity.this);
 		isGroupBirthday  = prefs.getBoolean("isGroupBirthday",true);
 		minSnoze = prefs.getInt("minSnoze", 5);
 		if (isAlarmType)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.util.TypedValue;
@@ -19,7 +20,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import app.alarm.MultiResultCallback;
@@ -62,7 +62,7 @@ public class SonidoFragment extends Fragment {
 
         // EXTRA_INITIAL_URI exists only from API 26 (O). Older versions open at the picker's own
         // start location.
-        if (viewModel.soundUri != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (viewModel.soundUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri uri = Uri.parse(viewModel.soundUri);
             soundPickerIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
         }
