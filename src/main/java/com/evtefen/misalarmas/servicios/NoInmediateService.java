@@ -53,7 +53,7 @@ public final class NoInmediateService extends Service {
         final String notificationTitle = getString(R.string.lit_no_inmediate);
         String channelId = "NOINMEDIATE 1.2.11";
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppHelper.createNotificationChannels(this, channelId, notificationTitle);
         }
         // An explicit mutability flag is required from API 31.

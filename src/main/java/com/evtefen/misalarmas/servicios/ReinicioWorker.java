@@ -318,7 +318,7 @@ public final class ReinicioWorker extends Worker {
             }
         } else {
             // conversion de imagenes, una sola vez
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (prefs.getBoolean("convierteImagen", true)) {
                     Thread convierteImagenes = new Thread(new WorkerTask(this, 1));
                     convierteImagenes.start();
