@@ -496,10 +496,10 @@ public class AppHelper {
      */
     public static void hideFabMenu(Activity activity) {
         // All four ids must exist in the layout, since each is used without a null check.
-        FloatingActionButton fab = (FloatingActionButton) activity.findViewById(R.id.fab);
-        ImageButton fab1 = (FloatingActionButton) activity.findViewById(R.id.fab_alarma);
-        ImageButton fab2 = (FloatingActionButton) activity.findViewById(R.id.fab_recordatorio);
-        ImageButton fab3 = (FloatingActionButton) activity.findViewById(R.id.fab_cumpleanos);
+        FloatingActionButton fab = activity.findViewById(R.id.fab);
+        ImageButton fab1 = activity.findViewById(R.id.fab_alarma);
+        ImageButton fab2 = activity.findViewById(R.id.fab_recordatorio);
+        ImageButton fab3 = activity.findViewById(R.id.fab_cumpleanos);
         Animation close = AnimationUtils.loadAnimation(activity, R.anim.fab_close);
         // Being clickable stands for being open, so only open buttons animate. The sub buttons
         // close before the main one.

@@ -89,7 +89,7 @@ public class ActualizaCumpleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_actualiza_cumple);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
+        progressBar = findViewById(R.id.progressBar3);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // horaBirthday holds minutes since midnight. The default 720 splits into 12 h and 0 min.
         hour= prefs.getInt("horaBirthday", 720)/60;

@@ -22,7 +22,7 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
     public void onBindDialogView(View view) {
         super.onBindDialogView(view);
         // The layout pref_dialog_time must contain this picker.
-        if ((timePicker = (TimePicker) view.findViewById(R.id.edit)) == null) {
+        if ((timePicker = view.findViewById(R.id.edit)) == null) {
             throw new IllegalStateException("Dialog view must contain a TimePicker with id 'edit'");
         }
 

@@ -88,7 +88,7 @@ public class SonidoFragment extends Fragment {
         // Activity scope shares this selection with other fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity()).get(AlarmViewModel.class);
 
-        binding = (LabelDialogBinding) DataBindingUtil.inflate(inflater, R.layout.sonido_fragment,
+        binding = DataBindingUtil.inflate(inflater, R.layout.sonido_fragment,
                 container, false);
 
         binding.setViewModel(viewModel);
