@@ -29,19 +29,15 @@ public final class BitmapSaveTask implements Runnable {
      */
     @Override
     public final void run() {
-        Bitmap _bitmap = bitmap;
-        File _file = file;
-        Uri _uri = uri;
-        Context _context = context;
-        File _thumbnailfile = thumbnailFile;
+        Uri imageUri = uri;
         // JPEG quality is 75 out of 100. The whole compressed image is held in memory before it is
         // written.
         int quality = 75;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         //comprimir bitmap a Stream de salida bytearray
-        _bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         //asignar Stream de salida al archivo
-        try (FileOutputStream fileOutputStream = new FileOutputStream(_file)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             //obtener el bytearray y escribir bytearray en el archivo
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
         } catch (IOException e) {
@@ -52,13 +48,13 @@ public final class BitmapSaveTask implements Runnable {
         //Thumbnail
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //no se puede obtener un miniatura si es un recurso embebido (android_asset)
-            String myuri = _uri.toString();
+            String myuri = imageUri.toString();
             // A leading '#' marks an image embedded in the assets, which has no thumbnail of its
             // own. The uri is rebuilt from the saved file instead.
             if (myuri.charAt(0) == '#')
-                _uri = FileProvider.getUriForFile(_context, _context.getPackageName(), _file);
+                imageUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
             // This runs after the write above, so a rebuilt uri points at the finished JPEG.
-            AppHelper.saveThumbnail(_context, _thumbnailfile.getAbsolutePath(), _uri);
+            AppHelper.saveThumbnail(context, thumbnailFile.getAbsolutePath(), imageUri);
         }
     }
 

@@ -13,8 +13,7 @@ public final class DownsampleListener implements ImageDecoder.OnHeaderDecodedLis
 
     @Override
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        int reqWidth = targetWidth, reqHeight = targetHeight;
-        imageDecoder.setTargetSampleSize(AppHelper.computeSampleSize(imageInfo.getSize().getWidth(), imageInfo.getSize().getHeight(), reqWidth, reqHeight));
+        imageDecoder.setTargetSampleSize(AppHelper.computeSampleSize(imageInfo.getSize().getWidth(), imageInfo.getSize().getHeight(), targetWidth, targetHeight));
     }
 
     public DownsampleListener(int reqWidth, int reqHeight){

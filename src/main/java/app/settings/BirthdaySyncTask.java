@@ -24,25 +24,24 @@ public final class BirthdaySyncTask implements Runnable {
 
     @Override
     public void run() {
-        final ActualizaCumpleActivity a = activity;
         // The same rows the activity counted for the progress maximum.
-        Cursor cursor = a.dbHelper.database.query("alarmas", new String[]{
+        Cursor cursor = activity.dbHelper.database.query("alarmas", new String[]{
                 "ID", "hora", "minutos", "mensaje", "tipoAlarma", "periodo", "detalle_periodo", "fechaInicio",
                 "fechaFin", "sonido", "sonidoPatch", "imagen", "isInmediate", "isVibrate"
         }, "isActiva = ? and tipoAlarma = ?", new String[]{"1", "6"}, null, null, "ID");
 
-        if (a.isGroup) {
+        if (activity.isGroup) {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                AlarmUtils.cancelAlarm(a, cursor.getLong(cursor.getColumnIndex("ID")), 0);
+                AlarmUtils.cancelAlarm(activity, cursor.getLong(cursor.getColumnIndex("ID")), 0);
                 nextStage();
             }
         } else {
-            Cursor groups = a.dbHelper.getBirthdayGroupIds();
+            Cursor groups = activity.dbHelper.getBirthdayGroupIds();
             for (groups.moveToFirst(); !groups.isAfterLast(); groups.moveToNext()) {
                 long group = groups.getLong(0);
                 // Ungrouped alarms have group 0, and request code 0 is the no-events notice.
                 if (group != 0) {
-                    AlarmUtils.cancelAlarm(a, group, 0);
+                    AlarmUtils.cancelAlarm(activity, group, 0);
                 }
                 nextStage();
             }
@@ -52,14 +51,14 @@ public final class BirthdaySyncTask implements Runnable {
         ContentValues noGroup = new ContentValues();
         noGroup.put("grupoBirthday", 0);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            a.dbHelper.database.update("alarmas", noGroup, "ID = ?",
+            activity.dbHelper.database.update("alarmas", noGroup, "ID = ?",
                     new String[]{String.valueOf(cursor.getLong(cursor.getColumnIndex("ID")))});
             nextStage();
         }
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             // nextTimeInMillis 0 makes setAlarm compute and store the next trigger from the new time.
-            AlarmUtils.setAlarm(a, cursor.getLong(cursor.getColumnIndex("ID")),
+            AlarmUtils.setAlarm(activity, cursor.getLong(cursor.getColumnIndex("ID")),
                     cursor.getInt(cursor.getColumnIndex("hora")),
                     cursor.getInt(cursor.getColumnIndex("minutos")),
                     cursor.getString(cursor.getColumnIndex("mensaje")),
@@ -78,12 +77,12 @@ public final class BirthdaySyncTask implements Runnable {
         }
         cursor.close();
 
-        a.dbHelper.close();
+        activity.dbHelper.close();
         nextStage();
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a.finish();
+                activity.finish();
             }
         });
     }

@@ -36,12 +36,10 @@ public final class WorkerTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         int index = 0;
         switch (kind) {
             case 0: {
                 // Deletes stored sounds that are neither selected in the preferences nor used by an alarm
-                ReinicioWorker worker = this.worker;
                 Intrinsics.checkNotNullParameter(worker, "this$0");
                 // worker.context and worker.prefs are re-read and null-checked before every
                 // use. When one is null, the exception gets the field name.
@@ -131,7 +129,6 @@ public final class WorkerTask implements Runnable {
             }
             case 1: {
                 // Regenerates the thumbnails of the stored images
-                ReinicioWorker worker = this.worker;
                 Intrinsics.checkNotNullParameter(worker, "this$0");
                 Context context = worker.context;
                 if (context == null) {
@@ -189,7 +186,6 @@ public final class WorkerTask implements Runnable {
             default: {
                 // Copies into the sounds folder the sounds referenced by alarms and preferences by file path;
                 // the marker values and content URIs are skipped
-                ReinicioWorker worker = this.worker;
                 Intrinsics.checkNotNullParameter(worker, "this$0");
                 Context context = worker.context;
                 if (context == null) {

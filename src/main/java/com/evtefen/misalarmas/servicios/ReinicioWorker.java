@@ -63,8 +63,7 @@ public final class ReinicioWorker extends Worker {
         // These fields must be set before restoreAlarms and copySound, which read them.
         Context context = this.getApplicationContext();
         this.context = context;
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs = defaultSharedPreferences;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         switch (listener) {
             case "ReinicioListener":

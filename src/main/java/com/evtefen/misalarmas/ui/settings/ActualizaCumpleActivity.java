@@ -47,18 +47,12 @@ public class ActualizaCumpleActivity extends AppCompatActivity {
         }
         if (isGroup) {
             // Apply the current birthday settings to every birthday alarm
-            AlarmDbAdapter dbHelper = this.dbHelper;
-            int hour = this.hour;
-            int min = this.minute;
-            int inmediate = isImmediate ? 1 : 0;
-            String sound = this.sound;
-            String sonidoPatch = this.soundPath;
             ContentValues args = new ContentValues();
             args.put("hora", hour);
-            args.put("minutos", min);
-            args.put("isInmediate", inmediate);
+            args.put("minutos", minute);
+            args.put("isInmediate", isImmediate ? 1 : 0);
             args.put("sonido", sound);
-            args.put("sonidoPatch", sonidoPatch);
+            args.put("sonidoPatch", soundPath);
             // This update matches every alarm of type 6, active or not.
             dbHelper.database.update("alarmas", args, "tipoAlarma" + "=" + 6, null);
         }

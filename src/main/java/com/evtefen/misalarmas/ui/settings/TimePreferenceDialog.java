@@ -5,7 +5,6 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
@@ -58,16 +57,12 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
             int newValue= hours*60 + minutes;
             Preference preference = getPreference();
             if (preference instanceof TimePreference) {
-                TimePreference timePreference = ((TimePreference) preference);
-                timePreference.setTimeMinutes(newValue);
+                ((TimePreference) preference).setTimeMinutes(newValue);
 
                 // Store an empty fragment result under the preference key
-                Bundle bundle = new Bundle();
-                FragmentManager parentFragmentManager = getParentFragmentManager();
-                String key = preference.getKey();
                 // A listener already registered for this key gets it at once. Otherwise the
                 // empty result is kept until a listener for the key is set.
-                parentFragmentManager.setFragmentResult(key, bundle);
+                getParentFragmentManager().setFragmentResult(preference.getKey(), new Bundle());
             }
         }
     }
