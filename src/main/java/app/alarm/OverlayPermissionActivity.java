@@ -19,11 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class OverlayPermissionActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_CODE;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
+    public static final int DEFAULT_CODE = 0;
 
     /**
      * Does nothing when overlays are already allowed, so it can be called on every start.
