@@ -46,27 +46,26 @@ public final class ReinicioWorker extends Worker {
     @Override
     @NonNull
     public Result doWork() {
-        String lstnr;
+        String listener;
         Object obj = this.getInputData().getKeyValueMap().get("Listener");
         if (obj instanceof String) {
-            lstnr = (String) obj;
+            listener = (String) obj;
         } else {
-            lstnr = null;
+            listener = null;
         }
 
         // A missing or non-String "Listener" value ends in success, so WorkManager does not retry
         // it.
-        if (lstnr == null) {
+        if (listener == null) {
             return Result.success();
         }
 
         // These fields must be set before restoreAlarms and copySound, which read them.
         Context context = this.getApplicationContext();
         this.context = context;
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs = defaultSharedPreferences;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        switch (lstnr) {
+        switch (listener) {
             case "ReinicioListener":
                 Log.i("misalarmas", "ReinicioWorker.onStartJob -> arrancamos alarmas tras un reinicio");
                 restoreAlarms();
@@ -318,7 +317,7 @@ public final class ReinicioWorker extends Worker {
             }
         } else {
             // conversion de imagenes, una sola vez
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (prefs.getBoolean("convierteImagen", true)) {
                     Thread convierteImagenes = new Thread(new WorkerTask(this, 1));
                     convierteImagenes.start();

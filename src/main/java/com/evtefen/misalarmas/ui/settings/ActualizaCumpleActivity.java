@@ -47,18 +47,12 @@ public class ActualizaCumpleActivity extends AppCompatActivity {
         }
         if (isGroup) {
             // Apply the current birthday settings to every birthday alarm
-            AlarmDbAdapter dbHelper = this.dbHelper;
-            int hour = this.hour;
-            int min = this.minute;
-            int inmediate = isImmediate ? 1 : 0;
-            String sound = this.sound;
-            String sonidoPatch = this.soundPath;
             ContentValues args = new ContentValues();
             args.put("hora", hour);
-            args.put("minutos", min);
-            args.put("isInmediate", inmediate);
+            args.put("minutos", minute);
+            args.put("isInmediate", isImmediate ? 1 : 0);
             args.put("sonido", sound);
-            args.put("sonidoPatch", sonidoPatch);
+            args.put("sonidoPatch", soundPath);
             // This update matches every alarm of type 6, active or not.
             dbHelper.database.update("alarmas", args, "tipoAlarma" + "=" + 6, null);
         }
@@ -89,7 +83,7 @@ public class ActualizaCumpleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_actualiza_cumple);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
+        progressBar = findViewById(R.id.progressBar3);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // horaBirthday holds minutes since midnight. The default 720 splits into 12 h and 0 min.
         hour= prefs.getInt("horaBirthday", 720)/60;
