@@ -50,16 +50,16 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getData() != null) {
-                        Uri data = intent.getData();
+                        Uri uri = intent.getData();
                         try {
                             // A persisted grant keeps the URI readable across restarts. If the
                             // grant fails, the error is logged and the URI is still stored.
                             fragment.requireActivity().getContentResolver()
-                                    .takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    .takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (SecurityException e) {
                             e.printStackTrace();
                         }
-                        fragment.viewModel.setImageUri(data);
+                        fragment.viewModel.setImageUri(uri);
                         fragment.updateImage();
                     }
                 }

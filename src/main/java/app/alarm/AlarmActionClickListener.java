@@ -12,9 +12,9 @@ public final class AlarmActionClickListener implements View.OnClickListener {
   public final int kind;
   public final MostrarAlarmaActivity activity;
 
-  public AlarmActionClickListener(final MostrarAlarmaActivity a, final int kind) {
+  public AlarmActionClickListener(final MostrarAlarmaActivity activity, final int kind) {
     this.kind = kind;
-    this.activity = a;
+    this.activity = activity;
   }
 
   @Override

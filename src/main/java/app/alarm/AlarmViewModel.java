@@ -37,7 +37,7 @@ public class AlarmViewModel extends ViewModel implements Observable
   public boolean friday;
   public boolean saturday;
   public String defaultSound;
-  public String defaultSoundPatch;
+  public String defaultSoundUri;
   public boolean defaultImmediate;
   public String emptyDateText;
   public String periodDetail = "0000000";
@@ -56,9 +56,9 @@ public class AlarmViewModel extends ViewModel implements Observable
   public int defaultType;
   public int defaultHour;
   public int defaultMinute;
-  public String periodOntoPeriod;
-  public String periodOneDay;
-  public String periodAlwaysOn;
+  public String everyText;
+  public String hoursText;
+  public String everyHourText;
   public CharSequence[] periodNames;
   public String scratchSound;
   public String scratchTitle;
@@ -387,7 +387,7 @@ public class AlarmViewModel extends ViewModel implements Observable
     this.startDate = rightNow.getTimeInMillis();
     this.endDate = 0;
     this.sound = this.defaultSound;
-    this.soundUri = this.defaultSoundPatch;
+    this.soundUri = this.defaultSoundUri;
     this.imageUri = null;
     this.birthdayGroup = 0;
     this.active = true;
@@ -448,19 +448,18 @@ public class AlarmViewModel extends ViewModel implements Observable
     notifyChange(2);
   }
   
-  public void setOptions(CharSequence[] periodNames, boolean defaultImmediate, int defaultHour, int detHora, String detSonido, String detSonidoPath, int detType, String daylyPeriod,String pemanentPeriod,String oneDayPeriod, String noEndDate)
+  public void setOptions(CharSequence[] periodNames, boolean defaultImmediate, int defaultHour, int defaultMinute, String defaultSound, String defaultSoundUri, int defaultType, String everyText,String everyHourText,String hoursText, String noEndDate)
   {
     this.periodNames = periodNames;
     this.defaultImmediate = defaultImmediate;
     this.defaultHour      = defaultHour;
-    // detHora fills defaultMinute, not an hour.
-    this.defaultMinute    = detHora;
-    this.defaultSound     = detSonido;
-    this.defaultSoundPatch= detSonidoPath;
-    this.defaultType      = detType;
-    this.periodOntoPeriod   = daylyPeriod;
-    this.periodAlwaysOn     = pemanentPeriod;
-    this.periodOneDay       = oneDayPeriod;
+    this.defaultMinute    = defaultMinute;
+    this.defaultSound     = defaultSound;
+    this.defaultSoundUri= defaultSoundUri;
+    this.defaultType      = defaultType;
+    this.everyText   = everyText;
+    this.everyHourText     = everyHourText;
+    this.hoursText       = hoursText;
 
     // getDateText shows this when endDate is 0.
     this.emptyDateText = noEndDate;

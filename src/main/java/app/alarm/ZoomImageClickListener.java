@@ -20,24 +20,24 @@ public final class ZoomImageClickListener implements View.OnClickListener {
     public final Object fragment;
     public final int kind;
 
-    public ZoomImageClickListener(final AlarmCompletaFragment alarmFragment, final ImageView imageView) {
+    public ZoomImageClickListener(final AlarmCompletaFragment fragment, final ImageView imageView) {
         super();
         this.kind = 0;
-        this.fragment = alarmFragment;
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
-    public ZoomImageClickListener(final CumpleanosFragment alarmFragment, final ImageView imageView) {
+    public ZoomImageClickListener(final CumpleanosFragment fragment, final ImageView imageView) {
         super();
         this.kind = 1;
-        this.fragment = alarmFragment;
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
-    public ZoomImageClickListener(final RemainCompletoFragment alarmFragment, final ImageView imageView) {
+    public ZoomImageClickListener(final RemainCompletoFragment fragment, final ImageView imageView) {
         super();
         this.kind = 2;
-        this.fragment = alarmFragment;
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 

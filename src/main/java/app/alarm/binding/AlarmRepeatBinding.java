@@ -285,9 +285,9 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
       @Override
    public void executeBindings() {
       long dirtyFlags = 0;
-      String stringImmediate = null;
+      String stringMessage = null;
       String stringStartDate = null;
-      boolean modelFriday = false;
+      boolean modelSaturday = false;
       String stringPeriodLabel = null;
       boolean modelMonday = false;
       String timeText = null;
@@ -297,10 +297,10 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
       String stringSound = null;
       String stringPeriodDetail = null;
       boolean immediate = false;
-      boolean modelFriday1 = false;
+      boolean modelFriday = false;
       boolean modelThursday = false;
       boolean modelVibrate = false;
-      String stringDetail = null;
+      String stringDateText = null;
       // Flags are taken and cleared under the lock, so notifications during the pass set bits for
       // the next one.
       synchronized (this) {
@@ -315,7 +315,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          // With a null model the locals keep their defaults: chips and switches unchecked, texts
          // null.
          if (((dirtyFlags & 0x20003L) != 0) && (model != null)) {
-            stringImmediate = model.message;
+            stringMessage = model.message;
          }
          if (((dirtyFlags & 0x20801L) != 0) && (model != null)) {
             // startDate is formatted as epoch milliseconds in the default locale's FULL date
@@ -323,9 +323,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
             stringStartDate = DateFormat.getDateInstance(DateFormat.FULL).format(Long.valueOf(model.startDate));
          }
          if (((dirtyFlags & 0x20101L) != 0) && (model != null)) {
-            // modelFriday holds saturday and feeds chipDay5; modelFriday1 holds friday and feeds
-            // chipDay4.
-            modelFriday = model.saturday;
+            modelSaturday = model.saturday;
          }
          if (((dirtyFlags & 0x20005L) != 0) && (model != null)) {
             stringPeriodLabel = model.periodLabel;
@@ -350,8 +348,8 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          }
          if (((dirtyFlags & 0x20401L) != 0) && (model != null)) {
             // When period is 5, periodDetail is translated: "0" gives emptyDateText, "1" gives
-            // periodAlwaysOn, and any other value is wrapped, so "3" gives periodOntoPeriod + "3" +
-            // periodOneDay. Any other period shows periodDetail unchanged.
+            // everyHourText, and any other value is wrapped, so "3" gives everyText + "3" +
+            // hoursText. Any other period shows periodDetail unchanged.
             if(model.period == 5){
                // periodDetail must not be null here, since a switch on a null String throws
                // NullPointerException.
@@ -360,10 +358,10 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
                      stringPeriodDetail = model.emptyDateText;
                      break;
                   case "1":
-                     stringPeriodDetail = model.periodAlwaysOn;
+                     stringPeriodDetail = model.everyHourText;
                      break;
                   default:
-                     stringPeriodDetail = model.periodOntoPeriod + model.periodDetail + model.periodOneDay;
+                     stringPeriodDetail = model.everyText + model.periodDetail + model.hoursText;
                }
             }else{
                stringPeriodDetail = model.periodDetail;
@@ -373,7 +371,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
             immediate = model.immediate;
          }
          if (((dirtyFlags & 0x20081L) != 0) && (model != null)) {
-            modelFriday1 = model.friday;
+            modelFriday = model.friday;
          }
          if (((dirtyFlags & 0x20041L) != 0) && (model != null)) {
             modelThursday = model.thursday;
@@ -382,7 +380,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
             modelVibrate = model.vibrate;
          }
          if (((dirtyFlags & 0x22001L) != 0) && (model != null)) {
-            stringDetail = model.getDateText();
+            stringDateText = model.getDateText();
          }
       }
       if ((dirtyFlags & 0x20201L) != 0) {
@@ -399,9 +397,9 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          CompoundButtonBindingAdapter.setListeners(this.chipDay6, null, this.day6Listener);
          CompoundButtonBindingAdapter.setListeners(this.switchFirst, null, this.switchFirstListener);
          CompoundButtonBindingAdapter.setListeners(this.switchSecond, null, this.switchSecondListener);
-         // dateListener watches textView9, which shows the sound; titleListener watches txtTitulo,
+         // soundListener watches textView9, which shows the sound; titleListener watches txtTitulo,
          // which shows the message.
-         TextViewBindingAdapter.setTextWatcher(this.textView9, null, null, null, this.dateListener);
+         TextViewBindingAdapter.setTextWatcher(this.textView9, null, null, null, this.soundListener);
          TextViewBindingAdapter.setTextWatcher(this.txtTitulo, null, null, null, this.titleListener);
       }
       if ((dirtyFlags & 0x20041L) != 0) {
@@ -417,10 +415,10 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          CompoundButtonBindingAdapter.setChecked(this.chipDay2, modelWednesday);
       }
       if ((dirtyFlags & 0x20101L) != 0) {
-         CompoundButtonBindingAdapter.setChecked(this.chipDay5, modelFriday);
+         CompoundButtonBindingAdapter.setChecked(this.chipDay5, modelSaturday);
       }
       if ((dirtyFlags & 0x20081L) != 0) {
-         CompoundButtonBindingAdapter.setChecked(this.chipDay4, modelFriday1);
+         CompoundButtonBindingAdapter.setChecked(this.chipDay4, modelFriday);
       }
       if ((dirtyFlags & 0x24001L) != 0) {
          CompoundButtonBindingAdapter.setChecked(this.switchFirst, immediate);
@@ -429,7 +427,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          CompoundButtonBindingAdapter.setChecked(this.switchSecond, modelVibrate);
       }
       if ((dirtyFlags & 0x22001L) != 0) {
-         TextViewBindingAdapter.setText(this.textView10, stringDetail);
+         TextViewBindingAdapter.setText(this.textView10, stringDateText);
       }
       if ((dirtyFlags & 0x20401L) != 0) {
          TextViewBindingAdapter.setText(this.textView11, stringPeriodDetail);
@@ -447,7 +445,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          TextViewBindingAdapter.setText(this.textView7, timeText);
       }
       if ((dirtyFlags & 0x20003L) != 0) {
-         TextViewBindingAdapter.setText(this.txtTitulo, stringImmediate);
+         TextViewBindingAdapter.setText(this.txtTitulo, stringMessage);
       }
    }
    // Inverse listeners: push view changes back into the model
@@ -596,7 +594,7 @@ public class AlarmRepeatBinding  extends AlarmRepeatBindingBase {
          }
       }
    };
-   public InverseBindingListener dateListener = new InverseBindingListener() {
+   public InverseBindingListener soundListener = new InverseBindingListener() {
 
       @Override
       public void onChange() {

@@ -80,7 +80,7 @@ public abstract class AlarmRepeatBindingBase  extends ViewDataBinding {
     * AlarmRepeatBinding registers the model under local field 0, stores it, marks bit 0x1 and
     * requests a rebind.
     */
-   public abstract void setModel(final AlarmViewModel Model) ;
+   public abstract void setModel(final AlarmViewModel model) ;
 
    public static AlarmRepeatBindingBase inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
       return ViewDataBinding.inflateInternal(inflater, R.layout.remain_completo_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());

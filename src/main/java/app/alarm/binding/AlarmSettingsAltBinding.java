@@ -49,12 +49,12 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             boolean checked = AlarmSettingsAltBinding.this.repeatToggle.isChecked();
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // The write-back is skipped when the value matches, which stops a model-driven widget
             // update from notifying field 3 again. Field 3 sets bit 0x40 in onFieldChange().
-            if ((o != null) && (checked != o.repeatChecked)) {
-                o.repeatChecked = checked;
-                o.notifyFieldChanged(3);
+            if ((model != null) && (checked != model.repeatChecked)) {
+                model.repeatChecked = checked;
+                model.notifyFieldChanged(3);
             }
         }
     };
@@ -65,11 +65,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         public void onChange() {
 
             boolean checked = AlarmSettingsAltBinding.this.chipFirst.isChecked();
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 4 sets bit 0x10.
-            if ((o != null) && (checked != o.firstChipChecked)) {
-                o.firstChipChecked = checked;
-                o.notifyFieldChanged(4);
+            if ((model != null) && (checked != model.firstChipChecked)) {
+                model.firstChipChecked = checked;
+                model.notifyFieldChanged(4);
             }
         }
     };
@@ -78,11 +78,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             boolean checked = AlarmSettingsAltBinding.this.chipSecond.isChecked();
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 10 sets bit 0x20.
-            if ((o != null) && (checked != o.secondChipChecked)) {
-                o.secondChipChecked = checked;
-                o.notifyFieldChanged(10);
+            if ((model != null) && (checked != model.secondChipChecked)) {
+                model.secondChipChecked = checked;
+                model.notifyFieldChanged(10);
             }
         }
     };
@@ -91,11 +91,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             int value = AlarmSettingsAltBinding.this.hourPicker.getValue();
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 18 sets bit 0x2.
-            if ((o != null) && (value != o.hour)) {
-                o.hour = value;
-                o.notifyFieldChanged(18);
+            if ((model != null) && (value != model.hour)) {
+                model.hour = value;
+                model.notifyFieldChanged(18);
             }
         }
     };
@@ -104,11 +104,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             int val = AlarmSettingsAltBinding.this.minutePicker.getValue();
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 25 sets bit 0x4.
-            if ((o != null) && val != o.minute) {
-                o.minute = val;
-                o.notifyFieldChanged(25);
+            if ((model != null) && val != model.minute) {
+                model.minute = val;
+                model.notifyFieldChanged(25);
             }
         }
     };
@@ -117,11 +117,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(AlarmSettingsAltBinding.this.editText);
-            AlarmModel o = AlarmSettingsAltBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 24 sets bit 0x8. A label that is still null is always replaced by the text.
-            if ((o != null) && !text.equals(o.label)) {
-                o.label = text;
-                o.notifyFieldChanged(24);
+            if ((model != null) && !text.equals(model.label)) {
+                model.label = text;
+                model.notifyFieldChanged(24);
             }
         }
     };
@@ -173,7 +173,7 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         }
         String labelText = null;
         AlarmModel model = this.viewModel;
-        int beats = 0;
+        int hours = 0;
         int minutes = 0;
         boolean checkedRepeat = false;
         boolean checkedFirst = false;
@@ -217,7 +217,7 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
 
             if (((flags & 0x83) != 0)) {
                 if (model != null) {
-                    beats = model.hour;
+                    hours = model.hour;
                 }
             }
         }
@@ -241,7 +241,7 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
             CompoundButtonBindingAdapter.setChecked(chipSecond, checkedSecond);
 
         if ((flags & 0x83) != 0)
-            NumberPickerBindingAdapter.setValue(hourPicker, beats);
+            NumberPickerBindingAdapter.setValue(hourPicker, hours);
 
         if ((flags & 0x85) != 0)
             NumberPickerBindingAdapter.setValue(minutePicker, minutes);

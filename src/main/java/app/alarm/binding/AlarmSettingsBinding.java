@@ -49,13 +49,13 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             boolean checked = repeatToggle.isChecked();
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // The model is written only when the value differs. A widget update that came from the
             // model therefore does not notify the same field again. Field 3 maps to bit 0x40 in
             // onFieldChange().
-            if ((o != null) && (checked != o.repeatChecked)) {
-                o.repeatChecked = checked;
-                o.notifyFieldChanged(3);
+            if ((model != null) && (checked != model.repeatChecked)) {
+                model.repeatChecked = checked;
+                model.notifyFieldChanged(3);
             }
         }
     };
@@ -65,11 +65,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             boolean checked = chipFirst.isChecked();
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 4 maps to bit 0x10.
-            if ((o != null) && (checked != o.firstChipChecked)) {
-                o.firstChipChecked = checked;
-                o.notifyFieldChanged(4);
+            if ((model != null) && (checked != model.firstChipChecked)) {
+                model.firstChipChecked = checked;
+                model.notifyFieldChanged(4);
             }
         }
     };
@@ -78,11 +78,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             boolean checked = chipSecond.isChecked();
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 10 maps to bit 0x20.
-            if ((o != null) && (checked != o.secondChipChecked)) {
-                o.secondChipChecked = checked;
-                o.notifyFieldChanged(10);
+            if ((model != null) && (checked != model.secondChipChecked)) {
+                model.secondChipChecked = checked;
+                model.notifyFieldChanged(10);
             }
         }
     };
@@ -91,11 +91,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             int value = hourPicker.getValue();
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 18 maps to bit 0x2.
-            if ((o != null) && (value != o.hour)) {
-                o.hour = value;
-                o.notifyFieldChanged(18);
+            if ((model != null) && (value != model.hour)) {
+                model.hour = value;
+                model.notifyFieldChanged(18);
             }
         }
     };
@@ -103,11 +103,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             int val = minutePicker.getValue();
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 25 maps to bit 0x4.
-            if ((o != null) && val != o.minute) {
-                o.minute = val;
-                o.notifyFieldChanged(25);
+            if ((model != null) && val != model.minute) {
+                model.minute = val;
+                model.notifyFieldChanged(25);
             }
         }
     };
@@ -116,12 +116,12 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(editText);
-            AlarmModel o = AlarmSettingsBinding.this.viewModel;
+            AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 24 maps to bit 0x8. A null label never equals the text, so it is always
             // overwritten.
-            if ((o != null) && !text.equals(o.label)) {
-                o.label = text;
-                o.notifyFieldChanged(24);
+            if ((model != null) && !text.equals(model.label)) {
+                model.label = text;
+                model.notifyFieldChanged(24);
             }
         }
     };
@@ -173,7 +173,7 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         }
         String labelText = null;
         AlarmModel model = this.viewModel;
-        int beats = 0;
+        int hours = 0;
         int minutes = 0;
         boolean checkedRepeat = false;
         boolean checkedFirst = false;
@@ -217,7 +217,7 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
 
             if (((flags & 0x83) != 0)) {
                 if (model != null) {
-                    beats = model.hour;
+                    hours = model.hour;
                 }
             }
         }
@@ -241,7 +241,7 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
             CompoundButtonBindingAdapter.setChecked(chipSecond, checkedSecond);
 
         if ((flags & 0x83) != 0)
-            NumberPickerBindingAdapter.setValue(hourPicker, beats);
+            NumberPickerBindingAdapter.setValue(hourPicker, hours);
 
         if ((flags & 0x85) != 0)
             NumberPickerBindingAdapter.setValue(minutePicker, minutes);

@@ -191,7 +191,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
    @Override
    public void executeBindings() {
       long dirtyFlags = 0;
-      String stringImmediate = null;
+      String stringMessage = null;
       boolean immediate = false;
       String stringSound = null;
       String timeText = null;
@@ -213,7 +213,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
             stringSound = model.sound;
          }
          if (((dirtyFlags & 0x43L) != 0) && (model != null)) {
-            stringImmediate = model.message;
+            stringMessage = model.message;
          }
          if (((dirtyFlags & 0x61L) != 0) && (model != null)) {
             immediate = model.immediate;
@@ -233,10 +233,10 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
       // Listeners are attached only on a full rebind, not on each model change.
       if ((dirtyFlags & 0x40L) != 0) {
          CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.switchListener);
-         // dateListener watches firstText, which shows the sound; hourListener watches nameEdit,
+         // soundListener watches firstText, which shows the sound; messageListener watches nameEdit,
          // which shows the message.
-         TextViewBindingAdapter.setTextWatcher(this.firstText, null, null, null, this.dateListener);
-         TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, this.hourListener);
+         TextViewBindingAdapter.setTextWatcher(this.firstText, null, null, null, this.soundListener);
+         TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, this.messageListener);
       }
       if ((dirtyFlags & 0x51L) != 0) {
          TextViewBindingAdapter.setText(this.firstText, stringSound);
@@ -248,7 +248,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
          TextViewBindingAdapter.setText(this.thirdText, timeText);
       }
       if ((dirtyFlags & 0x43L) != 0) {
-         TextViewBindingAdapter.setText(this.nameEdit, stringImmediate);
+         TextViewBindingAdapter.setText(this.nameEdit, stringMessage);
       }
    }
    // Inverse listeners: push view changes back into the model
@@ -270,7 +270,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
          }
       }
    };
-   public InverseBindingListener dateListener = new InverseBindingListener() {
+   public InverseBindingListener soundListener = new InverseBindingListener() {
 
       @Override
       public void onChange() {
@@ -285,7 +285,7 @@ public class AlarmSimpleBinding  extends SettingsFormBinding {
          }
       }
    };
-   public InverseBindingListener hourListener = new InverseBindingListener() {
+   public InverseBindingListener messageListener = new InverseBindingListener() {
 
       @Override
       public void onChange() {

@@ -47,7 +47,7 @@ public abstract class AlarmTimeBindingBase  extends ViewDataBinding {
 
    public AlarmModel viewModel;
 
-   public abstract void setViewModel(final AlarmModel ViewModel) ;
+   public abstract void setViewModel(final AlarmModel viewModel) ;
 
    public final ToggleButton repeatToggle;
    public final Chip chipFirst;

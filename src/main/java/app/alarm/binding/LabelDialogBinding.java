@@ -23,10 +23,10 @@ public abstract class LabelDialogBinding extends ViewDataBinding {
     /**
      * The RadioGroup argument is not kept; only the scroll view and the title view are stored.
      */
-    public LabelDialogBinding(Object obj, View view, int index, RadioGroup group, NestedScrollView group2, TextView textView) {
-        super(obj, view, index);
-        this.scrollView = group2;
-        this.titleView = textView;
+    public LabelDialogBinding(Object bindingComponent, View root, int localFieldCount, RadioGroup radioGroup, NestedScrollView scrollView, TextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.scrollView = scrollView;
+        this.titleView = titleView;
     }
 
     public abstract void setViewModel(AlarmViewModel model);

@@ -35,10 +35,10 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
         @Override
         public void onChange() {
             String titleText = TextViewBindingAdapter.getTextString(titleView);
-            AlarmViewModel o = LabelDialogBindingImpl.this.viewModel;
+            AlarmViewModel model = LabelDialogBindingImpl.this.viewModel;
             // Every text event is forwarded without comparing it to the current sound.
-            if ((o != null)) {
-                o.setSound(titleText);
+            if ((model != null)) {
+                model.setSound(titleText);
             }
         }
     };

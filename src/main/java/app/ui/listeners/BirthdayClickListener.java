@@ -43,9 +43,9 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The current date goes under "fecha" so the picker opens on it.
                 bundle.putLong("fecha", fragment.viewModel.startDate);
-                DatePickerFragment newInstance = DatePickerFragment.newInstance(new DatePickerListener(fragment));
-                newInstance.setArguments(bundle);
-                newInstance.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
+                DatePickerFragment datePicker = DatePickerFragment.newInstance(new DatePickerListener(fragment));
+                datePicker.setArguments(bundle);
+                datePicker.show(fragment.requireActivity().getSupportFragmentManager(), "datePicker");
                 return;
             }
             case 1: {
@@ -55,13 +55,13 @@ public final class BirthdayClickListener implements View.OnClickListener {
                     fragment.showMessageDialog(6);
                     return;
                 }
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // Hour and minute use the keys "hora" and "minuto", which BirthdayResultCallback
                 // reads back.
-                bundle2.putInt("hora", fragment.viewModel.hour);
-                bundle2.putInt("minuto", fragment.viewModel.minute);
+                bundle.putInt("hora", fragment.viewModel.hour);
+                bundle.putInt("minuto", fragment.viewModel.minute);
                 Intent intent = new Intent(fragment.requireActivity(), SelectHora.class);
-                intent.putExtras(bundle2);
+                intent.putExtras(bundle);
                 fragment.hora.launch(intent, null);
                 return;
             }
@@ -94,17 +94,17 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 CumpleanosFragment fragment = this.fragment;
                 int i3 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
-                Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent2.addCategory("android.intent.category.OPENABLE");
-                intent2.setType("image/*");
-                intent2.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
-                String str = fragment.viewModel.imageUri;
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
+                String imagePath = fragment.viewModel.imageUri;
                 // a leading '#' marks a value that is not a document uri
-                if (!(str == null || str.charAt(0) == '#' || Build.VERSION.SDK_INT < 26)) {
-                    intent2.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                if (!(imagePath == null || imagePath.charAt(0) == '#' || Build.VERSION.SDK_INT < 26)) {
+                    intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
                 }
                 // The chosen document comes back through the foto launcher.
-                fragment.foto.launch(Intent.createChooser(intent2, ""), null);
+                fragment.foto.launch(Intent.createChooser(intent, ""), null);
                 return;
             }
             default: {

@@ -18,7 +18,7 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
                 CumpleanosFragment fragment = this.fragment;

@@ -34,15 +34,15 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
                 // -1 is RESULT_OK. A cancelled pick, or one without a uri, leaves the image
                 // unchanged.
                 if (activityResult.getResultCode() == -1 && activityResult.getData() != null && activityResult.getData().getData() != null) {
-                    Uri data = activityResult.getData().getData();
+                    Uri uri = activityResult.getData().getData();
                     try {
                         // Flag 1 asks for persistable read access so the uri stays readable later.
                         // If it is refused, the failure is logged and the uri is still stored.
-                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(data, 1);
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
-                    fragment.viewModel.setImageUri(data);
+                    fragment.viewModel.setImageUri(uri);
                     fragment.updateImage();
                     return;
                 }
@@ -50,12 +50,12 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
             }
             default: {
                 CumpleanosFragment fragment = this.fragment;
-                ActivityResult activityResult2 = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 int i2 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 // A cancelled result, or one without extras, leaves the time unchanged.
-                if (activityResult2.getResultCode() == -1 && activityResult2.getData() != null && activityResult2.getData().getExtras() != null) {
-                    Bundle extras = activityResult2.getData().getExtras();
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null && activityResult.getData().getExtras() != null) {
+                    Bundle extras = activityResult.getData().getExtras();
                     if (extras == null) {
                         fragment.viewModel.setHour(fragment.hour);
                         fragment.viewModel.setMinute(fragment.minute);

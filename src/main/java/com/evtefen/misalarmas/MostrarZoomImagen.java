@@ -25,15 +25,15 @@ public class MostrarZoomImagen extends AppCompatActivity {
         } else {
             int tipoAlarma = bundle.getInt("tipoAlarma", DEFAULT_TIPO_ALARMA);
             ImageView imageView = findViewById(R.id.imageViewZoom);
-            Bitmap bm = AppHelper.loadBitmap(this, bundle.getString("imagenAlarma", null)
+            Bitmap bitmap = AppHelper.loadBitmap(this, bundle.getString("imagenAlarma", null)
                     , bundle.getLong("alarmaID", 0)
                     , bundle.getBoolean("isImgModified", false)
                     , false
                     , imageView.getMaxWidth(), imageView.getMaxHeight());
-            if (bm == null) {
+            if (bitmap == null) {
                 finish();
             } else {
-                imageView.setImageBitmap(bm);
+                imageView.setImageBitmap(bitmap);
             }
             // Same type groups as the alarm screen: 0/2/4 alarm, 1/3/5 reminder, 6/7 birthday.
             // Other values keep the default title. finish() does not return, so the title and

@@ -36,16 +36,16 @@ public class DatePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Si ya hay fecha cargamos la fecha, si no partimos de la fecha actual
         long timeInMillis = getArguments() == null ? 0 : getArguments().getLong("fecha", 0);
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // 0 means "no date", so the epoch instant itself cannot be preselected.
         if (timeInMillis != 0){
-            c.setTimeInMillis(timeInMillis);
+            calendar.setTimeInMillis(timeInMillis);
         }
-        int year = c.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar months are 0-based, which DatePickerDialog also expects.
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog dialog =new DatePickerDialog(requireActivity(), dateListener, year, month, day) ;
         dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Today", DismissDialogListener.datePickerDialog);
@@ -58,10 +58,10 @@ public class DatePickerFragment extends DialogFragment {
         super.onResume();
         // Dialog buttons exist only once the dialog is shown in onStart. Setting the button's own
         // click listener keeps the dialog from closing on that press.
-        DatePickerDialog d = (DatePickerDialog)getDialog();
-        if (d != null) {
-            Button b = d.getButton((DatePickerDialog.BUTTON_NEUTRAL));
-            b.setOnClickListener(new ButtonClickListener(d));
+        DatePickerDialog dialog = (DatePickerDialog)getDialog();
+        if (dialog != null) {
+            Button button = dialog.getButton((DatePickerDialog.BUTTON_NEUTRAL));
+            button.setOnClickListener(new ButtonClickListener(dialog));
         }
     }
 }

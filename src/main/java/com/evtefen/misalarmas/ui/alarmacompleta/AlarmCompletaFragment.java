@@ -264,11 +264,11 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 	 * activity has no valid window, so that case is skipped.
 	 */
 	public final boolean showCancelDialog() {
-		final View myView = View.inflate(requireActivity(), R.layout.admob_title_dialog, null);
-		((TextView) myView.findViewById(R.id.txt_title_dialog)).setText(getString(R.string.msg_tit_dialog_alarm));
+		final View titleView = View.inflate(requireActivity(), R.layout.admob_title_dialog, null);
+		((TextView) titleView.findViewById(R.id.txt_title_dialog)).setText(getString(R.string.msg_tit_dialog_alarm));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogStyle);
-		builder.setCustomTitle(myView);
+		builder.setCustomTitle(titleView);
 		String message = getString(R.string.msg_cancelamodif);
 		builder.setMessage(message).setPositiveButton(R.string.mnu_guardar, new AlarmDialogClickListener(this, 2))
 				.setNegativeButton(R.string.mnu_descartar, new AlarmDialogClickListener(this, 3));
@@ -346,12 +346,12 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 	}
 
 	public final void showErrorDialog(int errorType) {
-		final View myView = View.inflate(requireActivity(), R.layout.admob_title_dialog, null);
-		((TextView) myView.findViewById(R.id.txt_title_dialog)).setText(getString(R.string.msg_tit_dialog_alarm_unica));
+		final View titleView = View.inflate(requireActivity(), R.layout.admob_title_dialog, null);
+		((TextView) titleView.findViewById(R.id.txt_title_dialog)).setText(getString(R.string.msg_tit_dialog_alarm_unica));
 
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogStyle);
-		builder.setCustomTitle(myView);
+		builder.setCustomTitle(titleView);
 		String message;
 
 		// Codes other than 1, 2, 3, 4, 5 and 8 leave the builder with only the title: no message

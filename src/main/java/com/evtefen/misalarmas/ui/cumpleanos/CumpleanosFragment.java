@@ -376,13 +376,13 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
             imgCumple.setImageDrawable(null);
         } else {
             Context ctx = this.requireContext();
-            Bitmap viewModel = AppHelper.loadBitmap(ctx, this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
-            if (viewModel == null) {
+            Bitmap bitmap = AppHelper.loadBitmap(ctx, this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
+            if (bitmap == null) {
                 imgCumple.setImageDrawable(null);
                 this.viewModel.clearImage(null);
                 this.showMessageDialog(5);
             } else {
-                imgCumple.setImageBitmap(viewModel);
+                imgCumple.setImageBitmap(bitmap);
             }
         }
 

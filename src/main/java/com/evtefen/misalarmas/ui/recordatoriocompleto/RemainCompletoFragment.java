@@ -70,7 +70,7 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
     public ImageView                   clearEndDateButton;
 
     public interface RemainActionListener {
-        void onRemainAction(int action, long alarmID, byte what);
+        void onRemainAction(int action, long alarmID, byte type);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
         this.viewModel.birthdayGroup = 0L;
         // creamos un DAO local!
         if (this.viewModel.dao == null) {
-            final AlarmDbAdapter object = new AlarmDbAdapter(requireContext());
+            final AlarmDbAdapter adapter = new AlarmDbAdapter(requireContext());
             if (this.viewModel.dao == null) {
-                this.viewModel.dao = object;
+                this.viewModel.dao = adapter;
                 this.viewModel.dao.open();
             }
         }
@@ -425,11 +425,11 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
         } else if (itemId == R.id.mnu_borrar) {
             // The id is read before delete() so the host is told which alarm was removed, whatever
             // delete() leaves in the view model.
-            final long offset = this.viewModel.alarmId;
+            final long alarmId = this.viewModel.alarmId;
             AlarmUtils.cancelAlarm(activity, this.viewModel.alarmId, 0L);
             this.viewModel.delete();
             refreshAdAndNav();
-            this.actionListener.onRemainAction(1, offset, (byte) 2);
+            this.actionListener.onRemainAction(1, alarmId, (byte) 2);
         } else if (itemId == R.id.mnu_activar || itemId == R.id.mnu_desactivar) {
             // Both items share this handler. Because only one of them is visible, the toggle
             // matches the label the user saw.
