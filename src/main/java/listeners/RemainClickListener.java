@@ -3,6 +3,7 @@ package listeners;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -106,15 +107,15 @@ public final class RemainClickListener implements View.OnClickListener {
             default: {
                 // Only documents opened this way can take the persistable read permission that the
                 // result handler requests.
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES",
+                intent.putExtra(Intent.EXTRA_MIME_TYPES,
                         new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
                 String image = fragment.viewModel.imageUri;
                 // Values starting with '#' are colours, not documents
-                if (image != null && image.charAt(0) != '#' && Build.VERSION.SDK_INT >= 26) {
-                    intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                if (image != null && image.charAt(0) != '#' && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, fragment.viewModel.getImageUri());
                 }
                 fragment.imagePickerLauncher.launch(Intent.createChooser(intent, ""), null);
                 break;

@@ -1,6 +1,8 @@
 package listeners;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -37,7 +39,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {
         // Keep a chip selected: re-check the previous one when cleared
-        if (checkedId == -1) group.check(fragment.checkedChipId);
+        if (checkedId == View.NO_ID) group.check(fragment.checkedChipId);
         else fragment.checkedChipId = checkedId;
     }
 
@@ -46,8 +48,8 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
         ActivityResult result = (ActivityResult) o;
         switch (kind) {
             case 1: {
-                // -1 is Activity.RESULT_OK. A cancelled result changes nothing.
-                if (result.getResultCode() == -1) {
+                // A cancelled result changes nothing.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getData() != null) {
                         Uri uri = intent.getData();
@@ -66,7 +68,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
                 break;
             }
             case 2: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getExtras() != null) {
                         Bundle extras = intent.getExtras();
@@ -84,7 +86,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
                 break;
             }
             default: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getExtras() != null) {
                         Bundle extras = intent.getExtras();

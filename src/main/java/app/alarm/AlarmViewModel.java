@@ -80,9 +80,9 @@ public class AlarmViewModel extends ViewModel implements Observable
       {
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTimeInMillis(System.currentTimeMillis());
-        int milliSecs = rightNow.get(14);
+        int milliSecs = rightNow.get(Calendar.MILLISECOND);
         rightNow.setTimeInMillis(this.startDate);
-        rightNow.set(14, milliSecs);
+        rightNow.set(Calendar.MILLISECOND, milliSecs);
         this.startDate = rightNow.getTimeInMillis();
       }
       // New rows are always saved active, so the scheduling branch below always runs for them.
@@ -345,19 +345,19 @@ public class AlarmViewModel extends ViewModel implements Observable
   {
     Calendar rightNow = Calendar.getInstance();
     rightNow.setTimeInMillis(System.currentTimeMillis());
-    rightNow.set(13, 0);
+    rightNow.set(Calendar.SECOND, 0);
     // Type 6 uses the configured default time; every other type takes the current hour and minute.
     if (this.defaultType == 6)
     {
-      rightNow.set(11, this.defaultHour);
-      rightNow.set(12, this.defaultMinute);
+      rightNow.set(Calendar.HOUR_OF_DAY, this.defaultHour);
+      rightNow.set(Calendar.MINUTE, this.defaultMinute);
       this.hour = this.defaultHour;
       this.minute = this.defaultMinute;
     }
     else
     {
-      this.hour = rightNow.get(11);
-      this.minute = rightNow.get(12);
+      this.hour = rightNow.get(Calendar.HOUR_OF_DAY);
+      this.minute = rightNow.get(Calendar.MINUTE);
     }
     
     this.message = "";
@@ -397,19 +397,19 @@ public class AlarmViewModel extends ViewModel implements Observable
   
   public String getDateText()
   {
-    // An endDate of 0 means no end date. Style 0 is DateFormat.FULL.
-    return this.endDate == 0 ? this.emptyDateText : DateFormat.getDateInstance(0)
+    // An endDate of 0 means no end date.
+    return this.endDate == 0 ? this.emptyDateText : DateFormat.getDateInstance(DateFormat.FULL)
         .format(Long.valueOf(this.endDate));
   }
   public String getTimeText()
   {
-    // Uses today's date with the stored hour and minute, and style 3 is DateFormat.SHORT.
+    // Uses today's date with the stored hour and minute.
     Calendar cal = Calendar.getInstance();
-    cal.set(11, this.hour);
-    cal.set(12, this.minute);
-    cal.set(13, 0);
-    cal.set(14, 0);
-    return DateFormat.getTimeInstance(3).format(Long.valueOf(cal.getTimeInMillis()));
+    cal.set(Calendar.HOUR_OF_DAY, this.hour);
+    cal.set(Calendar.MINUTE, this.minute);
+    cal.set(Calendar.SECOND, 0);
+    cal.set(Calendar.MILLISECOND, 0);
+    return DateFormat.getTimeInstance(DateFormat.SHORT).format(Long.valueOf(cal.getTimeInMillis()));
   }
   
   public Uri getImageUri()

@@ -1,6 +1,7 @@
 package app.alarm;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.evtefen.misalarmas.ui.alarmacompleta.AlarmCompletaFragment;
@@ -33,14 +34,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         switch (type) {
             case 0: {
                 final AlarmCompletaFragment fragment = (AlarmCompletaFragment) owner;
-                // 0 is View.VISIBLE; the clear button appears once an end date is set.
-                fragment.clearEndDateView.setVisibility(0);
+                // The clear button appears once an end date is set.
+                fragment.clearEndDateView.setVisibility(View.VISIBLE);
                 // End date covers the whole selected day
                 final Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 23, 59, 59);
-                // Field 14 is Calendar.MILLISECOND. set() keeps the current milliseconds, so 999
-                // makes the end the day's last millisecond.
-                calendar.set(14, 999);
+                // set() keeps the current milliseconds, so 999 makes the end the day's last
+                // millisecond.
+                calendar.set(Calendar.MILLISECOND, 999);
                 fragment.viewModel.setEndDate(calendar.getTimeInMillis());
                 break;
             }

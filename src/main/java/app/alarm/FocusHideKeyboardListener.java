@@ -1,5 +1,6 @@
 package app.alarm;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,21 +29,21 @@ public final class FocusHideKeyboardListener implements View.OnFocusChangeListen
         switch (action) {
             case 0: {
                 if (!hasFocus) {
-                    ((InputMethodManager) fragment.requireActivity().getSystemService("input_method"))
+                    ((InputMethodManager) fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 break;
             }
             case 1: {
                 if (!hasFocus) {
-                    ((InputMethodManager) fragment.requireActivity().getSystemService("input_method"))
+                    ((InputMethodManager) fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 break;
             }
             default: {
                 if (!hasFocus) {
-                    ((InputMethodManager) fragment.requireActivity().getSystemService("input_method"))
+                    ((InputMethodManager) fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 break;

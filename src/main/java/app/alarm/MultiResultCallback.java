@@ -1,8 +1,10 @@
 package app.alarm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -62,7 +64,7 @@ public final class MultiResultCallback implements ActivityResultCallback, ChipGr
     @Override
     public final void onCheckedChanged(ChipGroup group, int checkedId) {
         final SimpleFragment fragment = (SimpleFragment) owner;
-        if (checkedId == android.view.View.NO_ID) {
+        if (checkedId == View.NO_ID) {
             group.check(fragment.chipId);
         } else {
             fragment.chipId = checkedId;
@@ -76,30 +78,29 @@ public final class MultiResultCallback implements ActivityResultCallback, ChipGr
                 // Kind 2: the sound file picked in the sound picker, shown by its file name.
                 final SonidoFragment fragment = (SonidoFragment) owner;
                 final ActivityResult result = (ActivityResult) obj;
-                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getData() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
                     final Uri uri = result.getData().getData();
                     try {
-                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
                     final String name = DocumentFile.fromSingleUri(fragment.requireContext(), uri).getName();
                     fragment.viewModel.setSound(name != null ? name : uri.getLastPathSegment());
                     fragment.viewModel.setSoundUri(uri.toString());
-                    fragment.soundText.setVisibility(android.view.View.VISIBLE);
+                    fragment.soundText.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             default: {
                 final AlarmCompletaFragment fragment = (AlarmCompletaFragment) owner;
                 final ActivityResult result = (ActivityResult) obj;
-                // -1 is RESULT_OK. A cancelled pick, or one without a uri, leaves the image
-                // unchanged.
-                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getData() != null) {
+                // A cancelled pick, or one without a uri, leaves the image unchanged.
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
                     final Uri uri = result.getData().getData();
                     try {
-                        // Flag 1 asks for persistable read access, so the uri stays readable later.
-                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                        // Persistable read access keeps the uri readable later.
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }

@@ -1,5 +1,6 @@
 package app.alarm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,8 +30,8 @@ public final class TimePickerConfirmListener implements View.OnClickListener {
         bundle.putInt("minuto", minute.getValue());
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // -1 is Activity.RESULT_OK, so the result counts as a confirmed choice.
-        selectHora.setResult(-1, intent);
+        // RESULT_OK marks the result as a confirmed choice.
+        selectHora.setResult(Activity.RESULT_OK, intent);
         selectHora.finish();
     }
 

@@ -3,6 +3,7 @@ package app.alarm;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.navigation.Navigation;
@@ -39,8 +40,8 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 fragment.viewModel.setEndDate(0L);
-                // 8 is View.GONE. DatePickerListener shows the button again once a date is chosen.
-                fragment.clearEndDateView.setVisibility(8);
+                // DatePickerListener shows the button again once a date is chosen.
+                fragment.clearEndDateView.setVisibility(View.GONE);
                 break;
             }
             case 2: {
@@ -50,17 +51,17 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES",
+                intent.putExtra(Intent.EXTRA_MIME_TYPES,
                         new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
                 // Paths starting with '#' are not image files, so no initial location is given
                 final String imagePath = fragment.viewModel.imageUri;
                 // The null check must come first, since charAt(0) runs only on a non-null path. An
                 // empty path throws here. INITIAL_URI is only added on API 26 and up.
-                if (imagePath != null && imagePath.charAt(0) != '#' && Build.VERSION.SDK_INT >= 26) {
-                    intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                if (imagePath != null && imagePath.charAt(0) != '#' && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, fragment.viewModel.getImageUri());
                 }
                 // The chooser title is empty.
                 fragment.activityLauncher.launch(Intent.createChooser(intent, ""), null);

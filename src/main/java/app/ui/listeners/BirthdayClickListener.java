@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.navigation.Navigation;
@@ -94,14 +95,14 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 CumpleanosFragment fragment = this.fragment;
                 int i3 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/x-ms-bmp"});
                 String imagePath = fragment.viewModel.imageUri;
                 // a leading '#' marks a value that is not a document uri
-                if (!(imagePath == null || imagePath.charAt(0) == '#' || Build.VERSION.SDK_INT < 26)) {
-                    intent.putExtra("android.provider.extra.INITIAL_URI", fragment.viewModel.getImageUri());
+                if (!(imagePath == null || imagePath.charAt(0) == '#' || Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, fragment.viewModel.getImageUri());
                 }
                 // The chosen document comes back through the foto launcher.
                 fragment.foto.launch(Intent.createChooser(intent, ""), null);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,14 +32,13 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
                 ActivityResult activityResult = (ActivityResult) obj;
                 int i = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
-                // -1 is RESULT_OK. A cancelled pick, or one without a uri, leaves the image
-                // unchanged.
-                if (activityResult.getResultCode() == -1 && activityResult.getData() != null && activityResult.getData().getData() != null) {
+                // A cancelled pick, or one without a uri, leaves the image unchanged.
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null && activityResult.getData().getData() != null) {
                     Uri uri = activityResult.getData().getData();
                     try {
-                        // Flag 1 asks for persistable read access so the uri stays readable later.
+                        // Persistable read access keeps the uri readable later.
                         // If it is refused, the failure is logged and the uri is still stored.
-                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                        fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
@@ -54,7 +54,7 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
                 int i2 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 // A cancelled result, or one without extras, leaves the time unchanged.
-                if (activityResult.getResultCode() == -1 && activityResult.getData() != null && activityResult.getData().getExtras() != null) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null && activityResult.getData().getExtras() != null) {
                     Bundle extras = activityResult.getData().getExtras();
                     if (extras == null) {
                         fragment.viewModel.setHour(fragment.hour);

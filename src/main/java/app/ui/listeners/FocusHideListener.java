@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -42,7 +43,7 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
                 int i = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(cumpleanosFragment);
                 if (!hasFocus) {
-                    ((InputMethodManager) cumpleanosFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) cumpleanosFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return;
                 }
                 return;
@@ -51,7 +52,7 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
                 int i2 = RemainCompletoFragment.DEFAULT_REQUEST_CODE;
                 Objects.requireNonNull(remainCompletoFragment);
                 if (!hasFocus) {
-                    ((InputMethodManager) remainCompletoFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) remainCompletoFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return;
                 }
                 return;
@@ -60,7 +61,7 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
                 int i3 = SimpleFragment.DEFAULT_CODE;
                 Objects.requireNonNull(simpleFragment);
                 if (!hasFocus) {
-                    ((InputMethodManager) simpleFragment.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) simpleFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return;
                 }
                 return;

@@ -199,7 +199,7 @@ public class AlarmCompletaFragment extends Fragment implements OnBackPressListen
 
 	@Override
 	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-		((InputMethodManager) requireActivity().getSystemService("input_method"))
+		((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(messageText.getWindowToken(), 0);
 		final int itemId = item.getItemId();
 

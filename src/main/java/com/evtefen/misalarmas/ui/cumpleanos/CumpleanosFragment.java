@@ -318,13 +318,12 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
                 ImageView imgCumple = (ImageView) requireActivity().findViewById(R.id.imgCumple);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(this.viewModel.startDate);
-                // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the start
-                // date is cut to local midnight. For example, 15 March 17:42:10.500 becomes 15
-                // March 00:00:00.000.
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                // The start date is cut to local midnight. For example, 15 March 17:42:10.500
+                // becomes 15 March 00:00:00.000.
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 long startDate = calendar.getTimeInMillis();
                 this.viewModel.setStartDate(startDate);
                 // Saving always leaves the alarm enabled.
@@ -387,14 +386,13 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         }
 
         Drawable drawable = imgCumple.getDrawable();
-        byte visibility;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the delete icon shows only while an image is
-        // displayed.
+        int visibility;
+        // The delete icon shows only while an image is displayed.
         if (drawable == null) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
 
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         borraImagen.setVisibility(visibility);
