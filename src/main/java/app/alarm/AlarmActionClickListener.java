@@ -21,68 +21,66 @@ public final class AlarmActionClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     switch (kind) {
       case 0: {
-        MostrarAlarmaActivity a = activity;
         // The current alarm is dismissed before the snooze is scheduled.
-        a.dismissAlarm();
-        int minSnoze = a.minSnoze;
+        activity.dismissAlarm();
+        int minSnoze = activity.minSnoze;
         // Types 0 and 2 snooze as type 4, types 1 and 3 as type 5, and type 6 as type 7, each
         // under the negated id (alarm 12 gives -12). Types 4, 5 and 7 reuse their own id and type,
         // so snoozing again replaces the same entry. Hour is 0 and minutes is minSnoze.
-        switch (a.tipoAlarma) {
+        switch (activity.tipoAlarma) {
           case 0:
           case 2:
             AlarmUtils.setAlarm(
-                a, a.alarmaId * -1L, 0, minSnoze,
-                a.messageView.getText().toString(), 4, 99999,
-                null, 0, 0, a.sonido, a.sonidoPath,
-                a.imagenPath, a.isInmediate, a.isVibrate, 0, 0, false);
+                activity, activity.alarmaId * -1L, 0, minSnoze,
+                activity.messageView.getText().toString(), 4, 99999,
+                null, 0, 0, activity.sonido, activity.sonidoPath,
+                activity.imagenPath, activity.isInmediate, activity.isVibrate, 0, 0, false);
             break;
           case 1:
           case 3:
             AlarmUtils.setAlarm(
-                a, a.alarmaId * -1L, 0, minSnoze,
-                a.messageView.getText().toString(), 5, 99999,
-                null, 0, 0, a.sonido, a.sonidoPath,
-                a.imagenPath, a.isInmediate, a.isVibrate, 0, 0, false);
+                activity, activity.alarmaId * -1L, 0, minSnoze,
+                activity.messageView.getText().toString(), 5, 99999,
+                null, 0, 0, activity.sonido, activity.sonidoPath,
+                activity.imagenPath, activity.isInmediate, activity.isVibrate, 0, 0, false);
             break;
           case 4:
           case 5:
             AlarmUtils.setAlarm(
-                a, a.alarmaId, 0, minSnoze,
-                a.messageView.getText().toString(), a.tipoAlarma,
-                99999, null, 0, 0, a.sonido,
-                a.sonidoPath, a.imagenPath, a.isInmediate,
-                a.isVibrate, 0, 0, false);
+                activity, activity.alarmaId, 0, minSnoze,
+                activity.messageView.getText().toString(), activity.tipoAlarma,
+                99999, null, 0, 0, activity.sonido,
+                activity.sonidoPath, activity.imagenPath, activity.isInmediate,
+                activity.isVibrate, 0, 0, false);
             break;
           case 6:
             AlarmUtils.setAlarm(
-                a, a.alarmaId * -1L, 0, minSnoze,
-                a.messageView.getText().toString(), 7, 99999,
-                null, 0, 0, a.sonido, a.sonidoPath,
-                a.imagenPath, a.isInmediate, a.isVibrate, 0, a.grupoBirthday,
+                activity, activity.alarmaId * -1L, 0, minSnoze,
+                activity.messageView.getText().toString(), 7, 99999,
+                null, 0, 0, activity.sonido, activity.sonidoPath,
+                activity.imagenPath, activity.isInmediate, activity.isVibrate, 0, activity.grupoBirthday,
                 false);
             break;
           case 7:
             AlarmUtils.setAlarm(
-                a, a.alarmaId, 0, minSnoze,
-                a.messageView.getText().toString(), a.tipoAlarma,
-                99999, null, 0, 0, a.sonido,
-                a.sonidoPath, a.imagenPath, a.isInmediate,
-                a.isVibrate, 0, a.grupoBirthday, false);
+                activity, activity.alarmaId, 0, minSnoze,
+                activity.messageView.getText().toString(), activity.tipoAlarma,
+                99999, null, 0, 0, activity.sonido,
+                activity.sonidoPath, activity.imagenPath, activity.isInmediate,
+                activity.isVibrate, 0, activity.grupoBirthday, false);
             break;
           // Other types close the screen without a snooze.
           default:
             // No hay que hacer nada
             break;
         }
-        a.finish();
+        activity.finish();
         break;
       }
       case 1: {
-        MostrarAlarmaActivity a = activity;
         // Dismisses and closes without scheduling anything.
-        a.dismissAlarm();
-        a.finish();
+        activity.dismissAlarm();
+        activity.finish();
         break;
       }
     }

@@ -19,20 +19,16 @@ public final class TimePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SelectHora selectHora = this.activity;
-        NumberPicker hour = this.hourPicker;
-        NumberPicker minute = this.minutePicker;
-        int defaultCode = SelectHora.DEFAULT_CODE;
         Bundle bundle = new Bundle();
         // The result extras use the keys "hora" and "minuto". Whoever reads this result must use
         // the same keys.
-        bundle.putInt("hora", hour.getValue());
-        bundle.putInt("minuto", minute.getValue());
+        bundle.putInt("hora", hourPicker.getValue());
+        bundle.putInt("minuto", minutePicker.getValue());
         Intent intent = new Intent();
         intent.putExtras(bundle);
         // RESULT_OK marks the result as a confirmed choice.
-        selectHora.setResult(Activity.RESULT_OK, intent);
-        selectHora.finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     public TimePickerConfirmListener(SelectHora activity, NumberPicker hourPicker, NumberPicker minutePicker) {

@@ -256,8 +256,6 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
         if (index != 0)
             return false;
 
-        AlarmModel _o = (AlarmModel) localFieldObj;
-
         // Field 0 sets bit 0x1, which all masks in executeBindings() include, so every widget refreshes. Any
         // field ID not listed returns false.
         if (fieldId == 0) {

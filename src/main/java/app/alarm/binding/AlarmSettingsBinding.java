@@ -256,8 +256,6 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
         if (index != 0)
             return false;
 
-        AlarmModel _o = (AlarmModel) localFieldObj;
-
         // Field 0 sets bit 0x1, which every mask in executeBindings() includes, so all widgets refresh. Unknown
         // field IDs set nothing and return false.
         if (fieldId == 0) {

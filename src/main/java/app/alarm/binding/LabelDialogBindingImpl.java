@@ -93,7 +93,6 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
         if (index != 0) {
             return false;
         }
-        AlarmViewModel _o = (AlarmViewModel) localFieldObj;
         // Only field 0 (bit 0x1) and field 30 (bit 0x2) are tracked; any other field ID returns
         // false.
         if (fieldId == 0) {

@@ -39,7 +39,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 CumpleanosFragment fragment = this.fragment;
-                int i = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 Bundle bundle = new Bundle();
                 // The current date goes under "fecha" so the picker opens on it.
@@ -85,7 +84,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
             }
             case 4: {
                 CumpleanosFragment fragment = this.fragment;
-                int i2 = CumpleanosFragment.FLAG_NONE;
                 Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_cumpleanosFragment_to_sonidoFragment, null, null);
                 // Set only after navigate returns, so it marks a navigation that did not throw.
                 fragment.viewModel.ready = true;
@@ -93,7 +91,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
             }
             case 5: {
                 CumpleanosFragment fragment = this.fragment;
-                int i3 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -110,7 +107,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
             }
             default: {
                 CumpleanosFragment fragment = this.fragment;
-                int i4 = CumpleanosFragment.FLAG_NONE;
                 fragment.showMessageDialog(8);
                 return;
             }

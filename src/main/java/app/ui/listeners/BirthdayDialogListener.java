@@ -29,7 +29,6 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
             }
             case 1: {
                 CumpleanosFragment fragment = this.fragment;
-                int i2 = CumpleanosFragment.FLAG_NONE;
                 fragment.saveBirthday();
                 return;
             }

@@ -30,7 +30,6 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
             case 0: {
                 CumpleanosFragment fragment = this.fragment;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 // A cancelled pick, or one without a uri, leaves the image unchanged.
                 if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null && activityResult.getData().getData() != null) {
@@ -51,7 +50,6 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
             default: {
                 CumpleanosFragment fragment = this.fragment;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i2 = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(fragment);
                 // A cancelled result, or one without extras, leaves the time unchanged.
                 if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null && activityResult.getData().getExtras() != null) {

@@ -40,7 +40,6 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 CumpleanosFragment cumpleanosFragment = (CumpleanosFragment) this.fragment;
-                int i = CumpleanosFragment.FLAG_NONE;
                 Objects.requireNonNull(cumpleanosFragment);
                 if (!hasFocus) {
                     ((InputMethodManager) cumpleanosFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -49,7 +48,6 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 RemainCompletoFragment remainCompletoFragment = (RemainCompletoFragment) this.fragment;
-                int i2 = RemainCompletoFragment.DEFAULT_REQUEST_CODE;
                 Objects.requireNonNull(remainCompletoFragment);
                 if (!hasFocus) {
                     ((InputMethodManager) remainCompletoFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -58,7 +56,6 @@ public final class FocusHideListener implements View.OnFocusChangeListener {
                 return;
             default:
                 SimpleFragment simpleFragment = (SimpleFragment) this.fragment;
-                int i3 = SimpleFragment.DEFAULT_CODE;
                 Objects.requireNonNull(simpleFragment);
                 if (!hasFocus) {
                     ((InputMethodManager) simpleFragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);

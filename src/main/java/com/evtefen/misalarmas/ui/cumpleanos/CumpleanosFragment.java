@@ -26,7 +26,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -135,8 +134,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         inflater.inflate(R.menu.menu_alarm_completa, menu);
         Resources resources = getResources();
         Resources.Theme theme = requireContext().getTheme();
-        @SuppressLint("UseCompatLoadingForDrawables") Drawable template = resources.getDrawable(R.drawable.floppy, theme);
-        Drawable drawable = template;
+        @SuppressLint("UseCompatLoadingForDrawables") Drawable drawable = resources.getDrawable(R.drawable.floppy, theme);
         // The floppy icon is tinted with the theme's on-primary color before it is set on the save
         // item.
         drawable.setTint(getResources().getColor(R.color.design_default_color_on_primary, requireContext().getTheme()));
@@ -167,11 +165,10 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // Activity scope keeps the edited data alive across view recreation.
         viewModel = new ViewModelProvider(requireActivity()).get(AlarmViewModel.class);
         binding = DataBindingUtil.inflate(
-                inflater, R.layout.cumpleanos_fragment, container, false, (DataBindingComponent) null
+                inflater, R.layout.cumpleanos_fragment, container, false, null
         );
         binding.setModel(viewModel);
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
@@ -236,16 +233,16 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         }
 
         AppHelper.hideFabMenu(this.requireActivity());
-        EditText mensajeAlarma = (EditText) this.requireActivity().findViewById(R.id.txt_mensajeAlarma);
-        LinearLayout fechaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_fecha);
-        LinearLayout horaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_hora);
-        LinearLayout sonidoLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_sonido);
-        LinearLayout inmediataLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_inmediate);
-        SwitchCompat inmediataSwitch = (SwitchCompat) this.requireActivity().findViewById(R.id.sw_isInmediate);
-        Button btnSonido = (Button) this.requireActivity().findViewById(R.id.btn_sonido);
-        Button btnImagen = (Button) this.requireActivity().findViewById(R.id.btn_imagen);
-        ImageView borraImagen = (ImageView) this.requireActivity().findViewById(R.id.borra_imagen);
-        ImageView imgCumple = (ImageView) this.requireActivity().findViewById(R.id.imgCumple);
+        EditText mensajeAlarma = this.requireActivity().findViewById(R.id.txt_mensajeAlarma);
+        LinearLayout fechaLayout = this.requireActivity().findViewById(R.id.fila_fecha);
+        LinearLayout horaLayout = this.requireActivity().findViewById(R.id.fila_hora);
+        LinearLayout sonidoLayout = this.requireActivity().findViewById(R.id.fila_sonido);
+        LinearLayout inmediataLayout = this.requireActivity().findViewById(R.id.fila_inmediate);
+        SwitchCompat inmediataSwitch = this.requireActivity().findViewById(R.id.sw_isInmediate);
+        Button btnSonido = this.requireActivity().findViewById(R.id.btn_sonido);
+        Button btnImagen = this.requireActivity().findViewById(R.id.btn_imagen);
+        ImageView borraImagen = this.requireActivity().findViewById(R.id.borra_imagen);
+        ImageView imgCumple = this.requireActivity().findViewById(R.id.imgCumple);
         this.setHasOptionsMenu(true);
         // In group mode, the default, a per-alarm sound and the immediate switch can't be changed.
         if (this.groupBirthday) {
@@ -285,7 +282,6 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // Action 5 with id 0 is sent only when no save, delete or toggle has already notified the
         // host.
         if (notifyOnDetach) {
-            OnAlarmActionListener listener = this.listener;
             if (listener != null) {
                 listener.notifyAction(5, 0L, (byte) 3);
             }
@@ -315,7 +311,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // A null or empty message opens dialog 2 and saves nothing.
         if (message != null) {
             if (!message.isEmpty()) {
-                ImageView imgCumple = (ImageView) requireActivity().findViewById(R.id.imgCumple);
+                ImageView imgCumple = requireActivity().findViewById(R.id.imgCumple);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(this.viewModel.startDate);
                 // The start date is cut to local midnight. For example, 15 March 17:42:10.500
@@ -365,9 +361,9 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     }
 
     public final void updateImage() {
-        ImageView imgCumple = (ImageView) requireActivity().findViewById(R.id.imgCumple);
+        ImageView imgCumple = requireActivity().findViewById(R.id.imgCumple);
 
-        ImageView borraImagen = (ImageView) requireActivity().findViewById(R.id.borra_imagen);
+        ImageView borraImagen = requireActivity().findViewById(R.id.borra_imagen);
 
         // A bitmap that fails to load clears the image from the model and opens dialog 5. The
         // image is loaded within the view's max width and height.
