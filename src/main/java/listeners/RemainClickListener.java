@@ -27,17 +27,7 @@ public final class RemainClickListener implements View.OnClickListener {
 
     public RemainClickListener(RemainCompletoFragment fragment, int kind) {
         this.kind = kind;
-        switch (kind) {
-            case 1: this.fragment = fragment; break;
-            case 2: this.fragment = fragment; break;
-            case 3: this.fragment = fragment; break;
-            case 4: this.fragment = fragment; break;
-            case 5: this.fragment = fragment; break;
-            case 6: this.fragment = fragment; break;
-            case 7: this.fragment = fragment; break;
-            case 8: this.fragment = fragment; break;
-            default: this.fragment = fragment;
-        }
+        this.fragment = fragment;
     }
 
     @Override

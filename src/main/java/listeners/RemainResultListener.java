@@ -24,12 +24,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
 
     public RemainResultListener(RemainCompletoFragment fragment, int kind) {
         this.kind = kind;
-        switch (kind) {
-            case 0: this.fragment = fragment; break;
-            case 1: this.fragment = fragment; break;
-            case 2: this.fragment = fragment; break;
-            default: this.fragment = fragment;
-        }
+        this.fragment = fragment;
     }
 
     /**

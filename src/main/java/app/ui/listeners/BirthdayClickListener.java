@@ -27,11 +27,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
 
     public BirthdayClickListener(CumpleanosFragment fragment, int kind) {
         this.kind = kind;
-        switch (kind) {
-            default:
-                this.fragment = fragment;
-                return;
-        }
+        this.fragment = fragment;
     }
 
     @Override
