@@ -203,8 +203,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // later views to reuse.
         AlarmDbAdapter dao = this.viewModel.dao;
         if (dao == null) {
-            Context context = this.requireContext();
-            dao = new AlarmDbAdapter(context);
+            dao = new AlarmDbAdapter(this.requireContext());
             if (this.viewModel.dao == null) {
                 this.viewModel.dao = dao;
                 dao.open();
@@ -320,8 +319,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                long startDate = calendar.getTimeInMillis();
-                this.viewModel.setStartDate(startDate);
+                this.viewModel.setStartDate(calendar.getTimeInMillis());
                 // Saving always leaves the alarm enabled.
                 this.viewModel.active = true;
                 this.viewModel.save(this.requireContext(), imgCumple.getDrawable());
@@ -370,8 +368,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         if (viewModel.imageUri == null) {
             imgCumple.setImageDrawable(null);
         } else {
-            Context ctx = this.requireContext();
-            Bitmap bitmap = AppHelper.loadBitmap(ctx, this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
+            Bitmap bitmap = AppHelper.loadBitmap(this.requireContext(), this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
             if (bitmap == null) {
                 imgCumple.setImageDrawable(null);
                 this.viewModel.clearImage(null);
@@ -401,15 +398,12 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     public final boolean showDiscardDialog() {
         int themeResId = R.style.MyAlertDialogStyle;
         View titleView = View.inflate(this.requireActivity(), R.layout.admob_title_dialog, null);
-        TextView titleText = (TextView) titleView.findViewById(R.id.txt_title_dialog);
+        TextView titleText = titleView.findViewById(R.id.txt_title_dialog);
 
-        String title = this.getString(R.string.msg_tit_dialog_birthday);
-        titleText.setText(title);
-        Context context = this.requireContext();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeResId);
+        titleText.setText(this.getString(R.string.msg_tit_dialog_birthday));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), themeResId);
         builder.setCustomTitle(titleView);
-        String cancelMsg = this.getString(R.string.msg_cancelamodif);
-        builder.setMessage(cancelMsg);
+        builder.setMessage(this.getString(R.string.msg_cancelamodif));
         builder.setPositiveButton(R.string.mnu_guardar, new BirthdayDialogListener(this, 1));
         builder.setNegativeButton(R.string.mnu_descartar, new BirthdayDialogListener(this, 2));
         // No dialog is shown on a finishing activity, since its window may already be gone.
@@ -427,12 +421,10 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     public final void showMessageDialog(int event) {
         int themeResId = R.style.MyAlertDialogStyle;
         View titleView = View.inflate(this.requireActivity(), R.layout.admob_title_dialog, null);
-        TextView titleText = (TextView) titleView.findViewById(R.id.txt_title_dialog);
+        TextView titleText = titleView.findViewById(R.id.txt_title_dialog);
 
-        String title = this.getString(R.string.msg_tit_dialog_birthday);
-        titleText.setText(title);
-        Context context = this.requireContext();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeResId);
+        titleText.setText(this.getString(R.string.msg_tit_dialog_birthday));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), themeResId);
         builder.setCustomTitle(titleView);
         String msg;
         DialogInterface.OnClickListener okListener;
