@@ -291,7 +291,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         super.onDetach();
     }
 
-    @Override // app.alarm.OnBackPressListener
+    @Override
     public boolean onBackPressed() {
         // Returns false while the discard dialog is shown and true otherwise.
         if (viewModel.dirty) {
