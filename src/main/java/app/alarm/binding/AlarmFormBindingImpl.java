@@ -27,7 +27,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.alarm.AlarmViewModel;
 
-public class AlarmFormBindingImpl extends app.alarm.binding.AlarmFormBinding {
+public class AlarmFormBindingImpl extends AlarmFormBinding {
 
   /**
    * Maps the ids of views that have no bound expression to their slots, 14 to 25. Slots 0 to 13
