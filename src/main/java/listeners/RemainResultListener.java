@@ -1,6 +1,8 @@
 package listeners;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -22,12 +24,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
 
     public RemainResultListener(RemainCompletoFragment fragment, int kind) {
         this.kind = kind;
-        switch (kind) {
-            case 0: this.fragment = fragment; break;
-            case 1: this.fragment = fragment; break;
-            case 2: this.fragment = fragment; break;
-            default: this.fragment = fragment;
-        }
+        this.fragment = fragment;
     }
 
     /**
@@ -37,7 +34,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {
         // Keep a chip selected: re-check the previous one when cleared
-        if (checkedId == -1) group.check(fragment.checkedChipId);
+        if (checkedId == View.NO_ID) group.check(fragment.checkedChipId);
         else fragment.checkedChipId = checkedId;
     }
 
@@ -46,27 +43,27 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
         ActivityResult result = (ActivityResult) o;
         switch (kind) {
             case 1: {
-                // -1 is Activity.RESULT_OK. A cancelled result changes nothing.
-                if (result.getResultCode() == -1) {
+                // A cancelled result changes nothing.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getData() != null) {
-                        Uri data = intent.getData();
+                        Uri uri = intent.getData();
                         try {
                             // A persisted grant keeps the URI readable across restarts. If the
                             // grant fails, the error is logged and the URI is still stored.
                             fragment.requireActivity().getContentResolver()
-                                    .takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    .takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (SecurityException e) {
                             e.printStackTrace();
                         }
-                        fragment.viewModel.setImageUri(data);
+                        fragment.viewModel.setImageUri(uri);
                         fragment.updateImage();
                     }
                 }
                 break;
             }
             case 2: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getExtras() != null) {
                         Bundle extras = intent.getExtras();
@@ -84,7 +81,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
                 break;
             }
             default: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getExtras() != null) {
                         Bundle extras = intent.getExtras();

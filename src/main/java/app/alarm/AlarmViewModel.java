@@ -37,7 +37,7 @@ public class AlarmViewModel extends ViewModel implements Observable
   public boolean friday;
   public boolean saturday;
   public String defaultSound;
-  public String defaultSoundPatch;
+  public String defaultSoundUri;
   public boolean defaultImmediate;
   public String emptyDateText;
   public String periodDetail = "0000000";
@@ -56,9 +56,9 @@ public class AlarmViewModel extends ViewModel implements Observable
   public int defaultType;
   public int defaultHour;
   public int defaultMinute;
-  public String periodOntoPeriod;
-  public String periodOneDay;
-  public String periodAlwaysOn;
+  public String everyText;
+  public String hoursText;
+  public String everyHourText;
   public CharSequence[] periodNames;
   public String scratchSound;
   public String scratchTitle;
@@ -80,9 +80,9 @@ public class AlarmViewModel extends ViewModel implements Observable
       {
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTimeInMillis(System.currentTimeMillis());
-        int milliSecs = rightNow.get(14);
+        int milliSecs = rightNow.get(Calendar.MILLISECOND);
         rightNow.setTimeInMillis(this.startDate);
-        rightNow.set(14, milliSecs);
+        rightNow.set(Calendar.MILLISECOND, milliSecs);
         this.startDate = rightNow.getTimeInMillis();
       }
       // New rows are always saved active, so the scheduling branch below always runs for them.
@@ -345,19 +345,19 @@ public class AlarmViewModel extends ViewModel implements Observable
   {
     Calendar rightNow = Calendar.getInstance();
     rightNow.setTimeInMillis(System.currentTimeMillis());
-    rightNow.set(13, 0);
+    rightNow.set(Calendar.SECOND, 0);
     // Type 6 uses the configured default time; every other type takes the current hour and minute.
     if (this.defaultType == 6)
     {
-      rightNow.set(11, this.defaultHour);
-      rightNow.set(12, this.defaultMinute);
+      rightNow.set(Calendar.HOUR_OF_DAY, this.defaultHour);
+      rightNow.set(Calendar.MINUTE, this.defaultMinute);
       this.hour = this.defaultHour;
       this.minute = this.defaultMinute;
     }
     else
     {
-      this.hour = rightNow.get(11);
-      this.minute = rightNow.get(12);
+      this.hour = rightNow.get(Calendar.HOUR_OF_DAY);
+      this.minute = rightNow.get(Calendar.MINUTE);
     }
     
     this.message = "";
@@ -387,7 +387,7 @@ public class AlarmViewModel extends ViewModel implements Observable
     this.startDate = rightNow.getTimeInMillis();
     this.endDate = 0;
     this.sound = this.defaultSound;
-    this.soundUri = this.defaultSoundPatch;
+    this.soundUri = this.defaultSoundUri;
     this.imageUri = null;
     this.birthdayGroup = 0;
     this.active = true;
@@ -397,19 +397,19 @@ public class AlarmViewModel extends ViewModel implements Observable
   
   public String getDateText()
   {
-    // An endDate of 0 means no end date. Style 0 is DateFormat.FULL.
-    return this.endDate == 0 ? this.emptyDateText : DateFormat.getDateInstance(0)
+    // An endDate of 0 means no end date.
+    return this.endDate == 0 ? this.emptyDateText : DateFormat.getDateInstance(DateFormat.FULL)
         .format(Long.valueOf(this.endDate));
   }
   public String getTimeText()
   {
-    // Uses today's date with the stored hour and minute, and style 3 is DateFormat.SHORT.
+    // Uses today's date with the stored hour and minute.
     Calendar cal = Calendar.getInstance();
-    cal.set(11, this.hour);
-    cal.set(12, this.minute);
-    cal.set(13, 0);
-    cal.set(14, 0);
-    return DateFormat.getTimeInstance(3).format(Long.valueOf(cal.getTimeInMillis()));
+    cal.set(Calendar.HOUR_OF_DAY, this.hour);
+    cal.set(Calendar.MINUTE, this.minute);
+    cal.set(Calendar.SECOND, 0);
+    cal.set(Calendar.MILLISECOND, 0);
+    return DateFormat.getTimeInstance(DateFormat.SHORT).format(Long.valueOf(cal.getTimeInMillis()));
   }
   
   public Uri getImageUri()
@@ -448,19 +448,18 @@ public class AlarmViewModel extends ViewModel implements Observable
     notifyChange(2);
   }
   
-  public void setOptions(CharSequence[] periodNames, boolean defaultImmediate, int defaultHour, int detHora, String detSonido, String detSonidoPath, int detType, String daylyPeriod,String pemanentPeriod,String oneDayPeriod, String noEndDate)
+  public void setOptions(CharSequence[] periodNames, boolean defaultImmediate, int defaultHour, int defaultMinute, String defaultSound, String defaultSoundUri, int defaultType, String everyText,String everyHourText,String hoursText, String noEndDate)
   {
     this.periodNames = periodNames;
     this.defaultImmediate = defaultImmediate;
     this.defaultHour      = defaultHour;
-    // detHora fills defaultMinute, not an hour.
-    this.defaultMinute    = detHora;
-    this.defaultSound     = detSonido;
-    this.defaultSoundPatch= detSonidoPath;
-    this.defaultType      = detType;
-    this.periodOntoPeriod   = daylyPeriod;
-    this.periodAlwaysOn     = pemanentPeriod;
-    this.periodOneDay       = oneDayPeriod;
+    this.defaultMinute    = defaultMinute;
+    this.defaultSound     = defaultSound;
+    this.defaultSoundUri= defaultSoundUri;
+    this.defaultType      = defaultType;
+    this.everyText   = everyText;
+    this.everyHourText     = everyHourText;
+    this.hoursText       = hoursText;
 
     // getDateText shows this when endDate is 0.
     this.emptyDateText = noEndDate;

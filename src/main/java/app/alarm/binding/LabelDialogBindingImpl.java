@@ -35,10 +35,10 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
         @Override
         public void onChange() {
             String titleText = TextViewBindingAdapter.getTextString(titleView);
-            AlarmViewModel o = LabelDialogBindingImpl.this.viewModel;
+            AlarmViewModel model = LabelDialogBindingImpl.this.viewModel;
             // Every text event is forwarded without comparing it to the current sound.
-            if ((o != null)) {
-                o.setSound(titleText);
+            if ((model != null)) {
+                model.setSound(titleText);
             }
         }
     };
@@ -93,7 +93,6 @@ public class LabelDialogBindingImpl extends LabelDialogBinding {
         if (index != 0) {
             return false;
         }
-        AlarmViewModel _o = (AlarmViewModel) localFieldObj;
         // Only field 0 (bit 0x1) and field 30 (bit 0x2) are tracked; any other field ID returns
         // false.
         if (fieldId == 0) {

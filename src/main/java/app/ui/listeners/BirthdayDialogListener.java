@@ -18,7 +18,7 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
                 CumpleanosFragment fragment = this.fragment;
@@ -29,7 +29,6 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
             }
             case 1: {
                 CumpleanosFragment fragment = this.fragment;
-                int i2 = CumpleanosFragment.FLAG_NONE;
                 fragment.saveBirthday();
                 return;
             }

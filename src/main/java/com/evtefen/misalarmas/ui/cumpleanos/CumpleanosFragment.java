@@ -26,7 +26,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -135,8 +134,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         inflater.inflate(R.menu.menu_alarm_completa, menu);
         Resources resources = getResources();
         Resources.Theme theme = requireContext().getTheme();
-        @SuppressLint("UseCompatLoadingForDrawables") Drawable template = resources.getDrawable(R.drawable.floppy, theme);
-        Drawable drawable = template;
+        @SuppressLint("UseCompatLoadingForDrawables") Drawable drawable = resources.getDrawable(R.drawable.floppy, theme);
         // The floppy icon is tinted with the theme's on-primary color before it is set on the save
         // item.
         drawable.setTint(getResources().getColor(R.color.design_default_color_on_primary, requireContext().getTheme()));
@@ -167,11 +165,10 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // Activity scope keeps the edited data alive across view recreation.
         viewModel = new ViewModelProvider(requireActivity()).get(AlarmViewModel.class);
         binding = DataBindingUtil.inflate(
-                inflater, R.layout.cumpleanos_fragment, container, false, (DataBindingComponent) null
+                inflater, R.layout.cumpleanos_fragment, container, false, null
         );
         binding.setModel(viewModel);
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
@@ -206,8 +203,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // later views to reuse.
         AlarmDbAdapter dao = this.viewModel.dao;
         if (dao == null) {
-            Context context = this.requireContext();
-            dao = new AlarmDbAdapter(context);
+            dao = new AlarmDbAdapter(this.requireContext());
             if (this.viewModel.dao == null) {
                 this.viewModel.dao = dao;
                 dao.open();
@@ -236,16 +232,16 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         }
 
         AppHelper.hideFabMenu(this.requireActivity());
-        EditText mensajeAlarma = (EditText) this.requireActivity().findViewById(R.id.txt_mensajeAlarma);
-        LinearLayout fechaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_fecha);
-        LinearLayout horaLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_hora);
-        LinearLayout sonidoLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_sonido);
-        LinearLayout inmediataLayout = (LinearLayout) this.requireActivity().findViewById(R.id.fila_inmediate);
-        SwitchCompat inmediataSwitch = (SwitchCompat) this.requireActivity().findViewById(R.id.sw_isInmediate);
-        Button btnSonido = (Button) this.requireActivity().findViewById(R.id.btn_sonido);
-        Button btnImagen = (Button) this.requireActivity().findViewById(R.id.btn_imagen);
-        ImageView borraImagen = (ImageView) this.requireActivity().findViewById(R.id.borra_imagen);
-        ImageView imgCumple = (ImageView) this.requireActivity().findViewById(R.id.imgCumple);
+        EditText mensajeAlarma = this.requireActivity().findViewById(R.id.txt_mensajeAlarma);
+        LinearLayout fechaLayout = this.requireActivity().findViewById(R.id.fila_fecha);
+        LinearLayout horaLayout = this.requireActivity().findViewById(R.id.fila_hora);
+        LinearLayout sonidoLayout = this.requireActivity().findViewById(R.id.fila_sonido);
+        LinearLayout inmediataLayout = this.requireActivity().findViewById(R.id.fila_inmediate);
+        SwitchCompat inmediataSwitch = this.requireActivity().findViewById(R.id.sw_isInmediate);
+        Button btnSonido = this.requireActivity().findViewById(R.id.btn_sonido);
+        Button btnImagen = this.requireActivity().findViewById(R.id.btn_imagen);
+        ImageView borraImagen = this.requireActivity().findViewById(R.id.borra_imagen);
+        ImageView imgCumple = this.requireActivity().findViewById(R.id.imgCumple);
         this.setHasOptionsMenu(true);
         // In group mode, the default, a per-alarm sound and the immediate switch can't be changed.
         if (this.groupBirthday) {
@@ -285,7 +281,6 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // Action 5 with id 0 is sent only when no save, delete or toggle has already notified the
         // host.
         if (notifyOnDetach) {
-            OnAlarmActionListener listener = this.listener;
             if (listener != null) {
                 listener.notifyAction(5, 0L, (byte) 3);
             }
@@ -296,7 +291,7 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         super.onDetach();
     }
 
-    @Override // app.alarm.OnBackPressListener
+    @Override
     public boolean onBackPressed() {
         // Returns false while the discard dialog is shown and true otherwise.
         if (viewModel.dirty) {
@@ -315,18 +310,16 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
         // A null or empty message opens dialog 2 and saves nothing.
         if (message != null) {
             if (!message.isEmpty()) {
-                ImageView imgCumple = (ImageView) requireActivity().findViewById(R.id.imgCumple);
+                ImageView imgCumple = requireActivity().findViewById(R.id.imgCumple);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(this.viewModel.startDate);
-                // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the start
-                // date is cut to local midnight. For example, 15 March 17:42:10.500 becomes 15
-                // March 00:00:00.000.
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
-                long startDate = calendar.getTimeInMillis();
-                this.viewModel.setStartDate(startDate);
+                // The start date is cut to local midnight. For example, 15 March 17:42:10.500
+                // becomes 15 March 00:00:00.000.
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
+                this.viewModel.setStartDate(calendar.getTimeInMillis());
                 // Saving always leaves the alarm enabled.
                 this.viewModel.active = true;
                 this.viewModel.save(this.requireContext(), imgCumple.getDrawable());
@@ -366,35 +359,33 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     }
 
     public final void updateImage() {
-        ImageView imgCumple = (ImageView) requireActivity().findViewById(R.id.imgCumple);
+        ImageView imgCumple = requireActivity().findViewById(R.id.imgCumple);
 
-        ImageView borraImagen = (ImageView) requireActivity().findViewById(R.id.borra_imagen);
+        ImageView borraImagen = requireActivity().findViewById(R.id.borra_imagen);
 
         // A bitmap that fails to load clears the image from the model and opens dialog 5. The
         // image is loaded within the view's max width and height.
         if (viewModel.imageUri == null) {
             imgCumple.setImageDrawable(null);
         } else {
-            Context ctx = this.requireContext();
-            Bitmap viewModel = AppHelper.loadBitmap(ctx, this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
-            if (viewModel == null) {
+            Bitmap bitmap = AppHelper.loadBitmap(this.requireContext(), this.viewModel.imageUri, this.viewModel.alarmId, this.viewModel.imageChanged, false, imgCumple.getMaxWidth(), imgCumple.getMaxHeight());
+            if (bitmap == null) {
                 imgCumple.setImageDrawable(null);
                 this.viewModel.clearImage(null);
                 this.showMessageDialog(5);
             } else {
-                imgCumple.setImageBitmap(viewModel);
+                imgCumple.setImageBitmap(bitmap);
             }
         }
 
         Drawable drawable = imgCumple.getDrawable();
-        byte visibility;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the delete icon shows only while an image is
-        // displayed.
+        int visibility;
+        // The delete icon shows only while an image is displayed.
         if (drawable == null) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
 
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         borraImagen.setVisibility(visibility);
@@ -407,15 +398,12 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     public final boolean showDiscardDialog() {
         int themeResId = R.style.MyAlertDialogStyle;
         View titleView = View.inflate(this.requireActivity(), R.layout.admob_title_dialog, null);
-        TextView titleText = (TextView) titleView.findViewById(R.id.txt_title_dialog);
+        TextView titleText = titleView.findViewById(R.id.txt_title_dialog);
 
-        String title = this.getString(R.string.msg_tit_dialog_birthday);
-        titleText.setText(title);
-        Context context = this.requireContext();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeResId);
+        titleText.setText(this.getString(R.string.msg_tit_dialog_birthday));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), themeResId);
         builder.setCustomTitle(titleView);
-        String cancelMsg = this.getString(R.string.msg_cancelamodif);
-        builder.setMessage(cancelMsg);
+        builder.setMessage(this.getString(R.string.msg_cancelamodif));
         builder.setPositiveButton(R.string.mnu_guardar, new BirthdayDialogListener(this, 1));
         builder.setNegativeButton(R.string.mnu_descartar, new BirthdayDialogListener(this, 2));
         // No dialog is shown on a finishing activity, since its window may already be gone.
@@ -433,12 +421,10 @@ public class CumpleanosFragment extends Fragment implements OnBackPressListener 
     public final void showMessageDialog(int event) {
         int themeResId = R.style.MyAlertDialogStyle;
         View titleView = View.inflate(this.requireActivity(), R.layout.admob_title_dialog, null);
-        TextView titleText = (TextView) titleView.findViewById(R.id.txt_title_dialog);
+        TextView titleText = titleView.findViewById(R.id.txt_title_dialog);
 
-        String title = this.getString(R.string.msg_tit_dialog_birthday);
-        titleText.setText(title);
-        Context context = this.requireContext();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeResId);
+        titleText.setText(this.getString(R.string.msg_tit_dialog_birthday));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), themeResId);
         builder.setCustomTitle(titleView);
         String msg;
         DialogInterface.OnClickListener okListener;
