@@ -20,9 +20,9 @@ import app.model.AlarmItem;
  */
 public class MainActivityViewModel extends ViewModel
         implements Observable {
-    public boolean loading;
-    public boolean dataChanged;
-    public boolean ready;
+    public boolean moPubAds;
+    public boolean audienceNetworkAds;
+    public boolean adColonyAds;
     /**
      * Base de datos para las alarmas
      */
@@ -74,9 +74,9 @@ public class MainActivityViewModel extends ViewModel
 
     public MainActivityViewModel() {
         this.alarms = new ArrayList<>();
-        this.ready = false;
-        this.loading = false;
-        this.dataChanged = false;
+        this.adColonyAds = false;
+        this.moPubAds = false;
+        this.audienceNetworkAds = false;
         this.filterType = 0;
         this.sortOrder = 0;
         this.searchText = "";

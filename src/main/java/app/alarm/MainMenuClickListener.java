@@ -19,10 +19,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.viewModel.updateManager.completeUpdate();
                 break;
             case 1:
-                // reviewPending serves as the open flag here. When it is true the buttons are
-                // made unclickable and animated closed, otherwise they are opened; the flag is
-                // flipped after the animations start.
-                if (activity.reviewPending) {
+                // When the menu is open the buttons are made unclickable and animated closed,
+                // otherwise they are opened; the flag is flipped after the animations start.
+                if (activity.fabMenuOpen) {
                     activity.fabAlarma.setClickable(false);
                     activity.fabRecordatorio.setClickable(false);
                     activity.fabCumpleanos.setClickable(false);
@@ -39,20 +38,20 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     activity.fabCumpleanos.startAnimation(activity.animFabOpen);
                     activity.fab.startAnimation(activity.animRotateForward);
                 }
-                activity.reviewPending = !activity.reviewPending;
+                activity.fabMenuOpen = !activity.fabMenuOpen;
                 break;
             case 2:
                 // The flag is reset without the close animation, so the next toggle runs the open
                 // branch.
-                activity.reviewPending = false;
+                activity.fabMenuOpen = false;
                 activity.navController.navigate(R.id.alarmCompletaFragment, null, null);
                 break;
             case 3:
-                activity.reviewPending = false;
+                activity.fabMenuOpen = false;
                 activity.navController.navigate(R.id.remainCompletoFragment, null, null);
                 break;
             default:
-                activity.reviewPending = false;
+                activity.fabMenuOpen = false;
                 activity.navController.navigate(R.id.cumpleanosFragment, null, null);
                 break;
         }

@@ -60,7 +60,7 @@ public final class MultiClickListener implements View.OnClickListener {
       case 0: {
         MainActivity a = (MainActivity) target;
         CardView cvAviso = (CardView) argument;
-        a.reviewPending = false;
+        a.fabMenuOpen = false;
         // The null check guards the chained getId(). If it fails, or the id is already
         // avisosFragment, nothing navigates, but the card is hidden either way.
         if (a.navController.getCurrentDestination() != null && a.navController.getCurrentDestination().getId() != R.id.avisosFragment) {

@@ -96,7 +96,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     public NavController navController;
     public Menu menu = null;
     public NavigationView navigationView;
-    public boolean reviewPending = false;
+    public boolean fabMenuOpen = false;
     /**
      * 0 means nothing is pending; it is set together with pendingEventId.
      */
@@ -117,9 +117,9 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
         // change the retained view model keeps its earlier values.
         if (viewModel.database == null) {
             // Datos de Anuncios
-            viewModel.ready = preferences.getBoolean("isAdColonyAds", false);
-            viewModel.loading = preferences.getBoolean("isMoPubAds", true);
-            viewModel.dataChanged = preferences.getBoolean("isAudienceNetworkAds", true);
+            viewModel.adColonyAds = preferences.getBoolean("isAdColonyAds", false);
+            viewModel.moPubAds = preferences.getBoolean("isMoPubAds", true);
+            viewModel.audienceNetworkAds = preferences.getBoolean("isAudienceNetworkAds", true);
             // Ordenación y filtro de alarmas
             viewModel.sortOrder = preferences.getInt("ordenAlarmas", 0);
             viewModel.setDb(new AlarmDbAdapter(this));
@@ -128,20 +128,20 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             // All three branches add under the same "AdFragment" tag that is checked here.
             if (getSupportFragmentManager().findFragmentByTag("AdFragment") == null) {
                 // Branch order sets precedence, and only the first set flag adds a fragment. The
-                // flag read into loading defaults to true, so with nothing stored the first branch
+                // flag read into moPubAds defaults to true, so with nothing stored the first branch
                 // wins.
-                if(viewModel.loading) {
+                if(viewModel.moPubAds) {
                     // MoPub
                     AdMoPubFragment mopubFragment = new AdMoPubFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().add(R.id.ad_fragment_container, mopubFragment, "AdFragment").commit();
                     AdMoPubFragment.consentCallback = new MainReviewCallback(this, 0);
-                } else if (viewModel.ready) {
+                } else if (viewModel.adColonyAds) {
                     // AdColony
                     AdAdColonyFragment adColonyFragment = new AdAdColonyFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().add(R.id.ad_fragment_container, adColonyFragment, "AdFragment").commit();
-                } else if (viewModel.dataChanged) {
+                } else if (viewModel.audienceNetworkAds) {
                     // FACEBOOK Audience Network
                     AdFacebookFragment facebookFragment = new AdFacebookFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
