@@ -67,8 +67,8 @@ public final class ButtonClickListener implements View.OnClickListener {
   public void onClick(View view) {
     switch (kind) {
       case 0: {
-        MainStart ml = (MainStart) target;
-        SharedPreferences.Editor editor = ml.preferences.edit();
+        MainStart activity = (MainStart) target;
+        SharedPreferences.Editor editor = activity.preferences.edit();
         editor
             .putBoolean("interfaceSimple", false)
             .putBoolean("primeraVez", false)
@@ -79,28 +79,28 @@ public final class ButtonClickListener implements View.OnClickListener {
         }
         editor.apply();
         // Finishing after starting MainActivity keeps MainStart off the back stack.
-        ml.startActivity(new Intent(ml, MainActivity.class));
-        ml.finish();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
         break;
       }
       case 1: {
-        MostrarZoomImagen a = (MostrarZoomImagen) target;
-        a.finish();
+        MostrarZoomImagen activity = (MostrarZoomImagen) target;
+        activity.finish();
         break;
       }
       case 2: {
-        SimpleFragment f = (SimpleFragment) target;
+        SimpleFragment fragment = (SimpleFragment) target;
         // These fields must be set before the database write and the schedule call, because both
         // read them.
-        if (f.viewModel.firstChipChecked) {
-          f.viewModel.tipoAlarma = 0;
-          f.viewModel.isInmediate = true;
+        if (fragment.viewModel.firstChipChecked) {
+          fragment.viewModel.tipoAlarma = 0;
+          fragment.viewModel.isInmediate = true;
         } else {
-          f.viewModel.tipoAlarma = 1;
-          f.viewModel.isInmediate = false;
+          fragment.viewModel.tipoAlarma = 1;
+          fragment.viewModel.isInmediate = false;
         }
 
-        AlarmModel viewModel = f.viewModel;
+        AlarmModel viewModel = fragment.viewModel;
         // The simple interface always uses alarm id 1. The same fixed arguments go to
         // setAlarm below, so the stored and scheduled alarm agree.
         viewModel.database.updateAlarm(1, viewModel.hour, viewModel.minute, viewModel.label,
@@ -108,14 +108,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 "1111111", viewModel.fechaInicio, 0, viewModel.sonido, viewModel.sonidoPath, null,
                 viewModel.isInmediate, true, 0, 0);
 
-        if (f.viewModel.repeatChecked) {
+        if (fragment.viewModel.repeatChecked) {
           // Hay que programar la alarma
           AlarmUtils.enableAlarmReceivers(view.getContext());
           AlarmUtils.setAlarm(
-                  view.getContext(), 1, f.viewModel.hour,
-                  f.viewModel.minute, f.viewModel.label, f.viewModel.tipoAlarma,
-                  1, "1111111", f.viewModel.fechaInicio, 0, f.viewModel.sonido,
-                  f.viewModel.sonidoPath, null, f.viewModel.isInmediate, true, 0, 0, true);
+                  view.getContext(), 1, fragment.viewModel.hour,
+                  fragment.viewModel.minute, fragment.viewModel.label, fragment.viewModel.tipoAlarma,
+                  1, "1111111", fragment.viewModel.fechaInicio, 0, fragment.viewModel.sonido,
+                  fragment.viewModel.sonidoPath, null, fragment.viewModel.isInmediate, true, 0, 0, true);
 
           // The button background shows whether the alarm is active or off.
           view.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.boton_redondo));
@@ -129,24 +129,24 @@ public final class ButtonClickListener implements View.OnClickListener {
 
         // Si se ha programado la alarma se comprueba si es necesario
         // pedir el permiso de sobreposición
-        if (f.viewModel.repeatChecked) {
-          OverlayPermissionActivity.showOverlayPermissionDialog(f.requireActivity());
+        if (fragment.viewModel.repeatChecked) {
+          OverlayPermissionActivity.showOverlayPermissionDialog(fragment.requireActivity());
         }
 
         // Se muestra el anuncio
-        Fragment fragment = f.requireActivity().getSupportFragmentManager().findFragmentById(R.id.ad_fragment_container);
-        if (fragment != null) {
-          switch (fragment.getClass().getSimpleName()) {
+        Fragment adFragment = fragment.requireActivity().getSupportFragmentManager().findFragmentById(R.id.ad_fragment_container);
+        if (adFragment != null) {
+          switch (adFragment.getClass().getSimpleName()) {
             case "AdFacebookFragment":
-              AdFacebookFragment fb = (AdFacebookFragment) fragment;
+              AdFacebookFragment fb = (AdFacebookFragment) adFragment;
               fb.showInterstitial();
               break;
             case "AdMoPubFragment":
-              AdMoPubFragment mo = (AdMoPubFragment) fragment;
+              AdMoPubFragment mo = (AdMoPubFragment) adFragment;
               mo.showInterstitial();
               break;
             case "AdAdColonyFragment":
-              AdAdColonyFragment ad = (AdAdColonyFragment) fragment;
+              AdAdColonyFragment ad = (AdAdColonyFragment) adFragment;
               ad.showInterstitialAd();
               break;
           }
@@ -154,24 +154,24 @@ public final class ButtonClickListener implements View.OnClickListener {
         break;
       }
       case 3: {
-        DatePickerDialog a = (DatePickerDialog) target;
+        DatePickerDialog dialog = (DatePickerDialog) target;
         Calendar calendar = Calendar.getInstance();
         // Resets the dialog to today's date.
-        a.updateDate(calendar.get(Calendar.YEAR),
+        dialog.updateDate(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         break;
       }
       case 4: {
-        SelectHora a = (SelectHora) target;
+        SelectHora activity = (SelectHora) target;
         // The result carries no extras, only the cancel code.
-        a.setResult(Activity.RESULT_CANCELED, new Intent());
-        a.finish();
+        activity.setResult(Activity.RESULT_CANCELED, new Intent());
+        activity.finish();
         break;
       }
       case 5: {
-        SelectRepiteHora a = (SelectRepiteHora) target;
-        a.setResult(Activity.RESULT_CANCELED, new Intent());
-        a.finish();
+        SelectRepiteHora activity = (SelectRepiteHora) target;
+        activity.setResult(Activity.RESULT_CANCELED, new Intent());
+        activity.finish();
         break;
       }
     }

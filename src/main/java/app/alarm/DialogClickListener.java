@@ -19,38 +19,38 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object target;
     @Override
-    public final void onClick(DialogInterface pdi, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                MainActivity mainA = (MainActivity) target;
-                mainA.updateFilterMenu();
-                pdi.dismiss();
+                MainActivity mainActivity = (MainActivity) target;
+                mainActivity.updateFilterMenu();
+                dialog.dismiss();
                 break;
             case 1:
-                ProximosEventos proxE = (ProximosEventos) target;
-                Navigation.findNavController(proxE.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
-                pdi.dismiss();
+                ProximosEventos fragment = (ProximosEventos) target;
+                Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
+                dialog.dismiss();
                 break;
             default:
                 // Any other action opens the overlay-permission settings for this package with
                 // request code 5469, which OverlayPermissionActivity checks. The dialog is not dismissed here.
-                Activity act = (Activity) target;
-                String packageName = "package:" + act.getPackageName();
+                Activity activity = (Activity) target;
+                String packageName = "package:" + activity.getPackageName();
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(packageName));
-                act.startActivityForResult(intent, 5469);
+                activity.startActivityForResult(intent, 5469);
                 break;
         }
     }
-    public DialogClickListener(MainActivity wa) {
-        this.target = wa;
+    public DialogClickListener(MainActivity activity) {
+        this.target = activity;
         this.action = 0;
     }
-    public DialogClickListener(ProximosEventos wa) {
-        this.target = wa;
+    public DialogClickListener(ProximosEventos fragment) {
+        this.target = fragment;
         this.action = 1;
     }
-    public DialogClickListener(Activity wa) {
-        this.target = wa;
+    public DialogClickListener(Activity activity) {
+        this.target = activity;
         this.action = 2;
     }
 }

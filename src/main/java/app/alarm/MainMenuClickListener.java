@@ -56,8 +56,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
         }
     }
-    public MainMenuClickListener(MainActivity wa, int ca) {
-        action = ca;
-        activity = wa;
+    public MainMenuClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 }

@@ -21,18 +21,18 @@ public final class MainReviewCallback
   }
 
   /**
-   * The privacy entry is shown only while export is true. In the simple interface the menu may
+   * The privacy entry is shown only while show is true. In the simple interface the menu may
    * still be null, and then nothing changes.
    */
   @Override
-  public void onConsentChanged(boolean export) {
-    activity.viewModel.showAds = export;
+  public void onConsentChanged(boolean show) {
+    activity.viewModel.showAds = show;
     if (activity.simpleInterface) {
       if (activity.menu != null) {
-        activity.menu.setGroupVisible(R.id.grp_privacity_simple, export);
+        activity.menu.setGroupVisible(R.id.grp_privacity_simple, show);
       }
     } else {
-      activity.navigationView.getMenu().findItem(R.id.nav_privacity).setVisible(export);
+      activity.navigationView.getMenu().findItem(R.id.nav_privacity).setVisible(show);
     }
   }
 

@@ -58,30 +58,30 @@ public final class MultiClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (kind) {
       case 0: {
-        MainActivity a = (MainActivity) target;
+        MainActivity activity = (MainActivity) target;
         CardView cvAviso = (CardView) argument;
-        a.fabMenuOpen = false;
+        activity.fabMenuOpen = false;
         // The null check guards the chained getId(). If it fails, or the id is already
         // avisosFragment, nothing navigates, but the card is hidden either way.
-        if (a.navController.getCurrentDestination() != null && a.navController.getCurrentDestination().getId() != R.id.avisosFragment) {
-          a.navController.navigate(R.id.avisosFragment, null, null);
+        if (activity.navController.getCurrentDestination() != null && activity.navController.getCurrentDestination().getId() != R.id.avisosFragment) {
+          activity.navController.navigate(R.id.avisosFragment, null, null);
         }
         cvAviso.setVisibility(View.GONE);
         break;
       }
       case 1: {
-        com.evtefen.misalarmas.ui.avisos.AvisosFragment f =
+        com.evtefen.misalarmas.ui.avisos.AvisosFragment fragment =
             (com.evtefen.misalarmas.ui.avisos.AvisosFragment) target;
         View view = (View) argument;
         try {
-          f.viewModel.updateManager.startUpdateFlowForResult(f.viewModel.updateInfo, AppUpdateType.FLEXIBLE, f.requireActivity(), 400);
+          fragment.viewModel.updateManager.startUpdateFlowForResult(fragment.viewModel.updateInfo, AppUpdateType.FLEXIBLE, fragment.requireActivity(), 400);
         } catch (IntentSender.SendIntentException e) {
           e.printStackTrace();
         }
         view.setVisibility(View.GONE);
         // Si no quedan avisos pendientes se vuelve atrás
-        if (!f.viewModel.overlayPermissionMissing && !f.viewModel.batteryOptimized) {
-          Navigation.findNavController(f.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
+        if (!fragment.viewModel.overlayPermissionMissing && !fragment.viewModel.batteryOptimized) {
+          Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigateUp();
         }
         break;
       }
@@ -94,13 +94,13 @@ public final class MultiClickListener implements View.OnClickListener {
         argumentos.putString("imagenAlarma", holder.item.image);
         argumentos.putLong("alarmaID", holder.item.id);
         argumentos.putBoolean("isImgModified", false);
-        Intent i = new Intent(adapter.context, MostrarZoomImagen.class);
-        i.putExtras(argumentos);
-        adapter.context.startActivity(i);
+        Intent intent = new Intent(adapter.context, MostrarZoomImagen.class);
+        intent.putExtras(argumentos);
+        adapter.context.startActivity(intent);
         break;
       }
       case 3: {
-        SelectRepiteHora a = (SelectRepiteHora) target;
+        SelectRepiteHora activity = (SelectRepiteHora) target;
         NumberPicker repeatTimesNumber = (NumberPicker) argument;
         Bundle bundle = new Bundle();
         // The picked value goes back under "horas" with RESULT_OK. The cancel button in
@@ -108,8 +108,8 @@ public final class MultiClickListener implements View.OnClickListener {
         bundle.putInt("horas", repeatTimesNumber.getValue());
         Intent result = new Intent();
         result.putExtras(bundle);
-        a.setResult(Activity.RESULT_OK, result);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK, result);
+        activity.finish();
         break;
       }
     }

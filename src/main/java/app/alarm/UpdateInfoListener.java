@@ -14,18 +14,18 @@ public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo
   /**
    * Compared against the update's staleness in days; a fresher update is not offered.
    */
-  public final long requiredVersion;
+  public final long daysForFlexibleUpdate;
 
   public UpdateInfoListener(final MainActivity activity,
-      final long requiredVersion) {
+      final long daysForFlexibleUpdate) {
     this.activity = activity;
-    this.requiredVersion = requiredVersion;
+    this.daysForFlexibleUpdate = daysForFlexibleUpdate;
   }
 
   @Override
   public final void onSuccess(final AppUpdateInfo resultado) {
     com.evtefen.misalarmas.MainActivity activity = this.activity;
-    final long requiredVersion = this.requiredVersion;
+    final long daysForFlexibleUpdate = this.daysForFlexibleUpdate;
     AppUpdateInfo updateInfo = resultado;
     // Se comprueba si hay una actualización disponible
     final AppUpdateInfo appUpdateInfo = updateInfo;
@@ -34,7 +34,7 @@ public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo
     // All three checks must pass before updateAvailable is set and the card is refreshed. A null c
     // never qualifies.
     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-      if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= requiredVersion) {
+      if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= daysForFlexibleUpdate) {
         if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
           // Hay actualización disponible
           activity.viewModel.updateAvailable = true;

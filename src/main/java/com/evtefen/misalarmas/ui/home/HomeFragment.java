@@ -102,23 +102,23 @@ public class HomeFragment extends Fragment {
      * and 5 to the reminder screen, and 6 and 7 to the birthday screen; any other type does
      * nothing. The keys "accion" and "alarmaID" must match what those screens read.
      */
-    public final void navigateToDetail(int action, long ID, int type) {
+    public final void navigateToDetail(int action, long id, int type) {
         if(!isAdded()){
             return;
         }
         // Returns unless home is the current destination, so a call that arrives after leaving
         // home does not navigate again. With no current destination it proceeds.
-        NavDestination backStackEntry = Navigation.findNavController(requireActivity()
+        NavDestination currentDestination = Navigation.findNavController(requireActivity()
                 .findViewById(R.id.nav_host_fragment)).getCurrentDestination();
-        if (backStackEntry != null) {
-            if (backStackEntry.getId() != R.id.nav_home) {
+        if (currentDestination != null) {
+            if (currentDestination.getId() != R.id.nav_home) {
                 return;
             }
         }
 
         Bundle b = new Bundle();
         b.putInt("accion", action);
-        b.putLong("alarmaID", ID);
+        b.putLong("alarmaID", id);
         switch (type) {
             case 0:
             case 2:
@@ -188,12 +188,12 @@ public class HomeFragment extends Fragment {
                 // together with the search dialog.
                 editText.requestFocus();
             }
-            NavDestination backStackEntry = Navigation.findNavController(requireActivity()
+            NavDestination currentDestination = Navigation.findNavController(requireActivity()
                     .findViewById(R.id.nav_host_fragment)).getCurrentDestination();
             // The dialog is only created while the activity is not finishing and home is on
             // screen. The menu item is consumed either way.
             if (!requireActivity().isFinishing()) {
-                if (backStackEntry != null && backStackEntry.getId() == R.id.nav_home) {
+                if (currentDestination != null && currentDestination.getId() == R.id.nav_home) {
                     AlertDialog alertDialog = builder.show();
                     Window window = alertDialog.getWindow();
                     if (window != null && item.getItemId() == R.id.action_search) {
@@ -291,18 +291,18 @@ public class HomeFragment extends Fragment {
      * an ad class stops it matching. An empty container or an unknown class shows nothing.
      */
     public final void refreshAd() {
-        Fragment fragin = requireActivity().getSupportFragmentManager()
+        Fragment adFragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.ad_fragment_container);
-        if (fragin != null) {
-            switch (fragin.getClass().getSimpleName()) {
+        if (adFragment != null) {
+            switch (adFragment.getClass().getSimpleName()) {
                 case "AdFacebookFragment":
-                    ((AdFacebookFragment) fragin).showInterstitial();
+                    ((AdFacebookFragment) adFragment).showInterstitial();
                     break;
                 case "AdMoPubFragment":
-                    ((AdMoPubFragment) fragin).showInterstitial();
+                    ((AdMoPubFragment) adFragment).showInterstitial();
                     break;
                 case "AdAdColonyFragment":
-                    ((AdAdColonyFragment) fragin).showInterstitialAd();
+                    ((AdAdColonyFragment) adFragment).showInterstitialAd();
                     break;
             }
         }

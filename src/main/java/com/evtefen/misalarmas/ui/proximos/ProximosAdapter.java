@@ -150,19 +150,19 @@ public class ProximosAdapter extends RecyclerView.Adapter<ProximosAdapter.EventV
 
         if(holder.event.isBirthday) {
             // Edad cumpleañero
-            Calendar mercurio = Calendar.getInstance();
-            mercurio.setTimeInMillis(holder.event.startDate);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(holder.event.startDate);
             int edad;
             // An event that fired today in today mode shows this year minus the start year.
             // Otherwise the age is taken at the next occurrence, so a start year Y and a next year
             // Y+35 give 35.
             if (showToday && holder.event.lastTime >= startOfToday) {
                 // Cumpliría los años hoy
-                edad = (currentYear - mercurio.get(Calendar.YEAR));
+                edad = (currentYear - calendar.get(Calendar.YEAR));
             } else {
-                edad = mercurio.get(Calendar.YEAR);
-                mercurio.setTimeInMillis(holder.event.nextTime);
-                edad = mercurio.get(Calendar.YEAR) - edad;
+                edad = calendar.get(Calendar.YEAR);
+                calendar.setTimeInMillis(holder.event.nextTime);
+                edad = calendar.get(Calendar.YEAR) - edad;
             }
             holder.message.setText(holder.event.message + " (" + edad + ")");
         } else {

@@ -66,8 +66,8 @@ public class ProximosEventos extends Fragment {
         Cursor cursor = null;
 
         // Abrir base de datos
-        AlarmDbAdapter dbHelper = new AlarmDbAdapter(requireContext());
-        dbHelper.open();
+        AlarmDbAdapter db = new AlarmDbAdapter(requireContext());
+        db.open();
 
         // Today mode uses the window from local midnight up to, but not including, the next local
         // midnight. The bounds are longs concatenated into the SQL, so they need no quoting.
@@ -93,7 +93,7 @@ public class ProximosEventos extends Fragment {
                     + "mensaje";
 
             // Consulta ordenada
-            cursor = dbHelper.database.query(true, "alarmas",
+            cursor = db.database.query(true, "alarmas",
                     new String[]{
                             "ID",
                             "mensaje",
@@ -114,7 +114,7 @@ public class ProximosEventos extends Fragment {
             }
         } else {
             // Consulta ordenada
-            cursor = dbHelper.database.query(true, "alarmas",
+            cursor = db.database.query(true, "alarmas",
                     new String[]{
                             "ID",
                             "mensaje",
@@ -147,7 +147,7 @@ public class ProximosEventos extends Fragment {
                 // -1.
                 do {
                     // Añadir entrada en la lista de registros
-                    AlarmEvent mAlarmEvent = new AlarmEvent(cursor.getLong(cursor
+                    AlarmEvent event = new AlarmEvent(cursor.getLong(cursor
                             .getColumnIndex("ID")),
                             cursor.getString(cursor
                                     .getColumnIndex("mensaje")),
@@ -161,7 +161,7 @@ public class ProximosEventos extends Fragment {
                                     .getColumnIndex("lastTimeInMillis")),
                             cursor.getInt(cursor
                                     .getColumnIndex("grupoBirthday")));
-                    eventos.add(mAlarmEvent);
+                    eventos.add(event);
                     cursor.moveToNext();
                 } while (!cursor.isAfterLast());
 
@@ -177,21 +177,21 @@ public class ProximosEventos extends Fragment {
         }
 
         // Cerrar base de datos
-        dbHelper.close();
+        db.close();
 
     }
 
     /**
-     * Shows tipo as the message of a dialog whose custom title view holds the app name.
+     * Shows message in a dialog whose custom title view holds the app name.
      */
-    public final void msgBox(String tipo) {
+    public final void msgBox(String message) {
         // Custom dialog layout
         @SuppressLint("InflateParams") View titleContainer = View.inflate(requireActivity(), R.layout.admob_title_dialog, null);
         TextView title = titleContainer.findViewById(R.id.txt_title_dialog);
         title.setText(getString(R.string.app_name));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogStyle);
-        builder.setCustomTitle(titleContainer).setMessage(tipo);
+        builder.setCustomTitle(titleContainer).setMessage(message);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener(this));
 
         // No dialog is shown once the activity is finishing, because its window may already be
@@ -215,13 +215,13 @@ public class ProximosEventos extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
 
             // Obtener opciones configuración de usuario
-            SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
             // The adapter is created only when the layout root is a RecyclerView; otherwise
             // adaptador stays null.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             // "isGroupBirthday" defaults to true when the preference was never set.
-            adaptador = new ProximosAdapter(eventos, mostrarHoy, mPreferences.getBoolean("isGroupBirthday", true));
+            adaptador = new ProximosAdapter(eventos, mostrarHoy, preferences.getBoolean("isGroupBirthday", true));
             recyclerView.setAdapter(adaptador);
         }
 
