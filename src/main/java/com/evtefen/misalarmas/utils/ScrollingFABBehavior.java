@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import fab.HideFabRunnable;
+import fab.ShowFabRunnable;
 
 /**
  * Slides the FAB out on downward scroll and back on upward scroll, and posts a delayed runnable
@@ -63,6 +63,6 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
         }
 
         // Runs 1500 ms after scrolling stops unless a new scroll starts first.
-        handler.postDelayed(new HideFabRunnable(child), 1500);
+        handler.postDelayed(new ShowFabRunnable(child), 1500);
     }
 }

@@ -7,10 +7,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * Posted by ScrollingFABBehavior when a scroll stops: brings the button back into view.
  */
-public class HideFabRunnable implements Runnable {
+public class ShowFabRunnable implements Runnable {
     public final FloatingActionButton fab;
 
-    public HideFabRunnable(FloatingActionButton fab) {
+    public ShowFabRunnable(FloatingActionButton fab) {
         this.fab = fab;
     }
 
