@@ -15,7 +15,7 @@ public final class BackgroundTask implements Runnable {
   public final int kind;
 
   public BackgroundTask(
-      final com.evtefen.misalarmas.MainStart activity,
+      final MainStart activity,
       final int actionType) {
     this.kind = actionType;
     this.activity = activity;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.navigation.Navigation;
 
@@ -36,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // request code 5469, which OverlayPermissionActivity checks. The dialog is not dismissed here.
                 Activity activity = (Activity) target;
                 String packageName = "package:" + activity.getPackageName();
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(packageName));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(packageName));
                 activity.startActivityForResult(intent, 5469);
                 break;
         }

@@ -13,6 +13,7 @@ import androidx.navigation.Navigation;
 import com.evtefen.misalarmas.MainActivity;
 import com.evtefen.misalarmas.MostrarZoomImagen;
 import com.evtefen.misalarmas.R;
+import com.evtefen.misalarmas.ui.avisos.AvisosFragment;
 import com.evtefen.misalarmas.ui.home.AlarmAdapter;
 import com.evtefen.misalarmas.utils.SelectRepiteHora;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -35,7 +36,7 @@ public final class MultiClickListener implements View.OnClickListener {
     argument = cvAviso;
   }
 
-  public MultiClickListener(com.evtefen.misalarmas.ui.avisos.AvisosFragment fragment, View view) {
+  public MultiClickListener(AvisosFragment fragment, View view) {
     kind = 1;
     target = fragment;
     argument = view;
@@ -48,7 +49,7 @@ public final class MultiClickListener implements View.OnClickListener {
   }
 
   public MultiClickListener(
-      com.evtefen.misalarmas.utils.SelectRepiteHora activity, NumberPicker numberPicker) {
+      SelectRepiteHora activity, NumberPicker numberPicker) {
     kind = 3;
     target = activity;
     argument = numberPicker;
@@ -70,8 +71,8 @@ public final class MultiClickListener implements View.OnClickListener {
         break;
       }
       case 1: {
-        com.evtefen.misalarmas.ui.avisos.AvisosFragment fragment =
-            (com.evtefen.misalarmas.ui.avisos.AvisosFragment) target;
+        AvisosFragment fragment =
+            (AvisosFragment) target;
         View view = (View) argument;
         try {
           fragment.viewModel.updateManager.startUpdateFlowForResult(fragment.viewModel.updateInfo, AppUpdateType.FLEXIBLE, fragment.requireActivity(), 400);
