@@ -26,21 +26,18 @@ public final class BackgroundTask implements Runnable {
     // Kind 0 fetches the remote config; any other kind runs the image conversion.
     switch (kind) {
       case 0:
-        com.evtefen.misalarmas.MainStart activity = this.activity;
         AppHelper.fetchRemoteConfig(activity);
         break;
       default:
-        com.evtefen.misalarmas.MainStart activity2 = this.activity;
-
         // Se comprueba si hay que convertir las imágenes a archivos
-        File path = activity2.getFilesDir();
+        File path = activity.getFilesDir();
         // The folder's existence marks the conversion as done. If it already exists, nothing is
         // converted, even if it is empty.
         File directory = new File(path, "/imagenes/");
 
         if (!directory.exists()) { // Ni siquiera se ha creado la carpeta
           // Se convierten las imágenes a archivos
-          AlarmDbAdapter db = new AlarmDbAdapter(activity2);
+          AlarmDbAdapter db = new AlarmDbAdapter(activity);
           db.open();
           Cursor c = db.getAlarmsWithImage();
           if (c != null) {
@@ -51,15 +48,15 @@ public final class BackgroundTask implements Runnable {
                 // Decoded at half the screen size (e.g. 1080x1920 gives 540x960) and saved under
                 // the row ID, e.g. 42.jpg.
                 AppHelper.saveImageFiles(
-                    activity2,
+                    activity,
                     AppHelper.loadBitmap(
-                        activity2,
+                        activity,
                         c.getString(c.getColumnIndex("imagen")),
                         c.getLong(c.getColumnIndex("ID")),
                         true,
                         false,
-                        activity2.getResources().getDisplayMetrics().widthPixels / 2,
-                        activity2.getResources().getDisplayMetrics().heightPixels / 2),
+                        activity.getResources().getDisplayMetrics().widthPixels / 2,
+                        activity.getResources().getDisplayMetrics().heightPixels / 2),
                     c.getLong(c.getColumnIndex("ID")) + ".jpg",
                     Uri.parse(c.getString(c.getColumnIndex("imagen"))));
                 c.moveToNext();

@@ -138,16 +138,13 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (adFragment != null) {
           switch (adFragment.getClass().getSimpleName()) {
             case "AdFacebookFragment":
-              AdFacebookFragment fb = (AdFacebookFragment) adFragment;
-              fb.showInterstitial();
+              ((AdFacebookFragment) adFragment).showInterstitial();
               break;
             case "AdMoPubFragment":
-              AdMoPubFragment mo = (AdMoPubFragment) adFragment;
-              mo.showInterstitial();
+              ((AdMoPubFragment) adFragment).showInterstitial();
               break;
             case "AdAdColonyFragment":
-              AdAdColonyFragment ad = (AdAdColonyFragment) adFragment;
-              ad.showInterstitialAd();
+              ((AdAdColonyFragment) adFragment).showInterstitialAd();
               break;
           }
         }

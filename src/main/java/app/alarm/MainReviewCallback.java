@@ -37,8 +37,7 @@ public final class MainReviewCallback
   }
 
   @Override
-  public void onSuccess(AppUpdateInfo resultado) {
-    AppUpdateInfo result = resultado;
+  public void onSuccess(AppUpdateInfo result) {
     // Only DOWNLOADED (11) shows the update snackbar; any other status is ignored.
     if (result.installStatus() == InstallStatus.DOWNLOADED) {
       activity.showUpdateRestartSnackbar();

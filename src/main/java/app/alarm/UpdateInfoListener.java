@@ -23,14 +23,10 @@ public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo
   }
 
   @Override
-  public final void onSuccess(final AppUpdateInfo resultado) {
-    com.evtefen.misalarmas.MainActivity activity = this.activity;
-    final long daysForFlexibleUpdate = this.daysForFlexibleUpdate;
-    AppUpdateInfo updateInfo = resultado;
+  public final void onSuccess(final AppUpdateInfo appUpdateInfo) {
     // Se comprueba si hay una actualización disponible
-    final AppUpdateInfo appUpdateInfo = updateInfo;
     // Stored even when no update qualifies, so later handlers always see the latest info.
-    activity.viewModel.updateInfo = updateInfo;
+    activity.viewModel.updateInfo = appUpdateInfo;
     // All three checks must pass before updateAvailable is set and the card is refreshed. A null c
     // never qualifies.
     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {

@@ -63,7 +63,6 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -178,12 +177,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
                 (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
             navController = navHostFragment.getNavController();
-            NavController navController = this.navController;
-            AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
             NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-            NavController navController2 = this.navController;
-            NavigationView navigationView2 = this.navigationView;
-            NavigationUI.setupWithNavController(navigationView2, navController2);
+            NavigationUI.setupWithNavController(navigationView, navController);
         }
 
         // In simple mode the main button is hidden, and none of the four buttons accept clicks.
@@ -277,8 +272,6 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     @Override
     public boolean onSupportNavigateUp() {
         updateAvisosCard();
-        NavController navController = this.navController;
-        AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
         Openable openableLayout = appBarConfiguration.getOpenableLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
         Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
@@ -298,8 +291,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
         super.onResume();
         // query the pending in-app update state again
         if(viewModel.updateManager != null) {
-            AppUpdateManager appUpdateManager = viewModel.updateManager;
-            Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+            Task<AppUpdateInfo> appUpdateInfoTask = viewModel.updateManager.getAppUpdateInfo();
             MainReviewCallback listener = new MainReviewCallback(this,1);
             appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         }
@@ -340,7 +332,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
 
     @Override
     public void onBackPressed() {
-        Fragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         updateAvisosCard();
         if (navHostFragment != null) {
             int backStackCount = navHostFragment.getChildFragmentManager().getBackStackEntryCount();
@@ -587,14 +579,11 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             String fragmentName = adsFragment.getClass().getSimpleName();
             switch(fragmentName) {
                 case "AdMoPubFragment":
-                    AdMoPubFragment mopubFragment = (AdMoPubFragment) adsFragment;
-                    mopubFragment.requestConsentDialog(true);
+                    ((AdMoPubFragment) adsFragment).requestConsentDialog(true);
                     break;
                 case "AdAdColonyFragment":
-                    AdAdColonyFragment colonyFragment = (AdAdColonyFragment) adsFragment;
                     break;
                 case "AdFacebookFragment":
-                    AdFacebookFragment facebookFragment = (AdFacebookFragment) adsFragment;
                     break;
             }
         }

@@ -125,18 +125,15 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model is scoped to the activity, so flags set elsewhere in it are read here.
-        MainActivityViewModel newViewModel = new ViewModelProvider(this.requireActivity()).get(MainActivityViewModel.class);
-        this.viewModel = newViewModel;
-        WarningsBinding binding = DataBindingUtil.inflate(
+        viewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.avisos_fragment,
                 container,
                 false,
                 (DataBindingComponent) null
         );
-        this.binding = binding;
-        View root = this.binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
@@ -150,7 +147,7 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String message = this.getString(R.string.lit_avisos_explicacion, this.getString(R.string.app_name));
-        TextView textView = (TextView) view.findViewById(R.id.txtAvisosExplicacion);
+        TextView textView = view.findViewById(R.id.txtAvisosExplicacion);
         // Flag 0 is Html.FROM_HTML_MODE_LEGACY. The app name fills the string's placeholder.
         textView.setText(Html.fromHtml(message, FLAG_NONE));
         this.updateStubs();

@@ -247,7 +247,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                             // A radius equal to the longer side is at least half of each side, so
                             // the corners meet. For example, a 120x80 bitmap gets radius 120, and
                             // a square thumbnail turns round.
-                            float corners = (float) Math.max(myBitmap.getHeight(), myBitmap.getWidth());
+                            float corners = Math.max(myBitmap.getHeight(), myBitmap.getWidth());
                             roundedBitmap.setCornerRadius(corners);
                             holder.eventImage.setImageDrawable(roundedBitmap);
                             holder.eventImage.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class SimpleFragment extends Fragment {
             viewModel.callbacks.notifyCallbacks(viewModel, 0, null);
         }
 
-        binding = (AlarmTimeBindingBase) DataBindingUtil.inflate(inflater, R.layout.simple_fragment,
+        binding = DataBindingUtil.inflate(inflater, R.layout.simple_fragment,
                 container, false);
 
         binding.setViewModel(viewModel);
