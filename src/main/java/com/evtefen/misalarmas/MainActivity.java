@@ -447,9 +447,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
 
     // Indefinite snackbar announcing the downloaded update, with a restart action
     public final void showUpdateRestartSnackbar() {
-        // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until dismissed or its
-        // action runs.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), -2);
+        // The bar stays until dismissed or its action runs.
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
         String actionText = getString(R.string.update_restart);
         MainMenuClickListener restartListener = new MainMenuClickListener(this, 0);
         // An empty action text hides the action view and removes its listener instead of showing a

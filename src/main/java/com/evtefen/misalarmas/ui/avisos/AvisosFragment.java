@@ -35,7 +35,6 @@ import warnings.WarningResultCallback;
  * attention. Its view model is shared with the activity.
  */
 public final class AvisosFragment extends Fragment implements OnBackPressListener {
-    public static final int FLAG_NONE = 0;
     public WarningsBinding binding;
     public MainActivityViewModel viewModel;
     public ActivityResultLauncher<Intent> ventanasLauncher;
@@ -148,8 +147,8 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
         super.onViewCreated(view, savedInstanceState);
         String message = this.getString(R.string.lit_avisos_explicacion, this.getString(R.string.app_name));
         TextView textView = view.findViewById(R.id.txtAvisosExplicacion);
-        // Flag 0 is Html.FROM_HTML_MODE_LEGACY. The app name fills the string's placeholder.
-        textView.setText(Html.fromHtml(message, FLAG_NONE));
+        // The app name fills the string's placeholder.
+        textView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
         this.updateStubs();
         AppHelper.hideFabMenu(this.requireActivity());
     }

@@ -201,7 +201,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
                 constraints.clone(holder.cardLayout);
-                constraints.connect(R.id.imgEvento, 4, R.id.cl_ficha, 4, 0);
+                constraints.connect(R.id.imgEvento, ConstraintSet.BOTTOM, R.id.cl_ficha, ConstraintSet.BOTTOM, 0);
                 constraints.applyTo(holder.cardLayout);
             }
         } else {
@@ -211,7 +211,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
                 constraints.clone(holder.cardLayout);
-                constraints.connect(R.id.imgEvento, 4, R.id.txt_fechaFin_card, 3, 0);
+                constraints.connect(R.id.imgEvento, ConstraintSet.BOTTOM, R.id.txt_fechaFin_card, ConstraintSet.TOP, 0);
                 constraints.applyTo(holder.cardLayout);
             }
         }
