@@ -46,7 +46,7 @@ public final class MainStartupTask implements Runnable {
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         activity.viewModel.batteryOptimized = !pm.isIgnoringBatteryOptimizations(packageName);
         activity.runOnUiThread(new MainStartupTask(activity, 1));
-        // A missing preference gives 0, which UpdateInfoListener accepts for any non-null version.
+        // A missing preference gives 0, which UpdateInfoListener accepts for any non-null staleness.
         final UpdateInfoListener updateInfoListener =
             new UpdateInfoListener(
                 activity, activity.defaultPreferences.getLong("days_for_flexible_update", 0));

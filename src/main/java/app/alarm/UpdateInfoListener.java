@@ -27,8 +27,8 @@ public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo
     // Se comprueba si hay una actualización disponible
     // Stored even when no update qualifies, so later handlers always see the latest info.
     activity.viewModel.updateInfo = appUpdateInfo;
-    // All three checks must pass before updateAvailable is set and the card is refreshed. A null c
-    // never qualifies.
+    // All three checks must pass before updateAvailable is set and the card is refreshed. A null
+    // staleness never qualifies.
     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
       if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= daysForFlexibleUpdate) {
         if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {

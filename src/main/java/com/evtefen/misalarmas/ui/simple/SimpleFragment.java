@@ -45,7 +45,7 @@ public class SimpleFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        // The model is scoped to this fragment and outlives view recreation, so the dbAdapter null
+        // The model is scoped to this fragment and outlives view recreation, so the database null
         // check below lets the database be read only on first use.
         viewModel = new ViewModelProvider(this).get(AlarmModel.class);
 
@@ -73,7 +73,7 @@ public class SimpleFragment extends Fragment {
                 viewModel.hour = cursor.getInt(cursor.getColumnIndex("hora"));
                 viewModel.minute = cursor.getInt(cursor.getColumnIndex("minutos"));
                 // A tipoAlarma of 0 selects the first type. Any other value selects the second
-                // type with alarmType 1.
+                // type with tipoAlarma 1.
                 if (cursor.getInt(cursor.getColumnIndex("tipoAlarma")) == 0) {
                     viewModel.firstChipChecked = true;
                     viewModel.secondChipChecked = false;
