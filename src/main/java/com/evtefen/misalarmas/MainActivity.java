@@ -194,8 +194,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             fabCumpleanos.startAnimation(animFabClose);
             // Replace the home screen only if it is currently shown; the nav_home entry is popped
             // inclusively. Recreated at another destination, the activity stays where it was.
-            if(this.navController.getCurrentDestination() != null && this.navController.getCurrentDestination().getId() == R.id.nav_home) {
-                this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
+            if(navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.nav_home) {
+                navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
             }
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -250,7 +250,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             defaultPreferences.edit().putBoolean("interfaceSimple", false).apply();
             viewModel.loadAlarms(viewModel.filterType);
             menu.setGroupVisible(R.id.grp_vista_simple, false);
-            this.navController.navigate(R.id.nav_home, null, new NavOptions.Builder().setPopUpTo(R.id.simpleFragment, true).build());
+            navController.navigate(R.id.nav_home, null, new NavOptions.Builder().setPopUpTo(R.id.simpleFragment, true).build());
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setHomeButtonEnabled(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -314,7 +314,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
                 // RESULT_CANCELED gets its own message; any other failing code is logged with its
                 // value.
                 String errorMessage = resultCode == RESULT_CANCELED ? "Update flow canceled!": "Update flow failed! Result code: " + resultCode;
-                Log.e(this.getPackageName(), errorMessage);
+                Log.e(getPackageName(), errorMessage);
             }
 
             if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.avisosFragment){
@@ -488,7 +488,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             fab.setVisibility(View.VISIBLE);
             fab.setClickable(false);
             fab.startAnimation(animFabClose);
-            this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
+            navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 getSupportActionBar().setHomeButtonEnabled(false);
@@ -619,7 +619,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             // Last => ask for Review
             if (viewModel.reviewPending) {
                 // IN-APP REVIEW
-                Context applicationContext = this.getApplicationContext();
+                Context applicationContext = getApplicationContext();
                 // If the application context is null, the activity itself is used as the context.
                 if(applicationContext == null) {
                     applicationContext = this;

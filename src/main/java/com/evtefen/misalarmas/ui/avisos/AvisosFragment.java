@@ -116,9 +116,9 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
         super.onAttach(context);
         // registerForActivityResult must run before the fragment is created, and onAttach meets
         // that. Indices 0 to 2 match the ones in updateStubs.
-        ventanasLauncher = this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 0));
-        bateriaLauncher = this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 1));
-        this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 2));
+        ventanasLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 0));
+        bateriaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 1));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 2));
     }
 
     @Override
@@ -139,18 +139,18 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
     public void onDestroyView() {
         super.onDestroyView();
         // The binding holds the view tree, which ends before the fragment does.
-        this.binding = null;
+        binding = null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String message = this.getString(R.string.lit_avisos_explicacion, this.getString(R.string.app_name));
+        String message = getString(R.string.lit_avisos_explicacion, getString(R.string.app_name));
         TextView textView = view.findViewById(R.id.txtAvisosExplicacion);
         // The app name fills the string's placeholder.
         textView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
-        this.updateStubs();
-        AppHelper.hideFabMenu(this.requireActivity());
+        updateStubs();
+        AppHelper.hideFabMenu(requireActivity());
     }
 
     @Override

@@ -132,7 +132,7 @@ public class SimpleFragment extends Fragment {
         }
 
         // The chip checked at creation is recorded before the change listener is attached.
-        this.chipId = chipGroup.getCheckedChipId();
+        chipId = chipGroup.getCheckedChipId();
         chipGroup.setOnCheckedChangeListener(new MultiResultCallback(this));
 
     }
