@@ -370,13 +370,13 @@ public class AlarmDbAdapter {
      */
     public int countActiveAlarms() {
         int rows = 0;
-        Cursor mCursor = database.query(false, "alarmas", new String[]{
+        Cursor cursor = database.query(false, "alarmas", new String[]{
                 "count(*)"
         }, "isActiva= 1", null, null, null, null, null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
-            rows = mCursor.getInt(0);
-            mCursor.close();
+        if (cursor != null) {
+            cursor.moveToFirst();
+            rows = cursor.getInt(0);
+            cursor.close();
         }
         return rows;
     }
@@ -387,13 +387,13 @@ public class AlarmDbAdapter {
     public int countAlarms(boolean mostrarInactivos, byte mostrarTipoAlarma, String search) {
         int rows = 0;
         String where = buildWhereClause(mostrarInactivos, mostrarTipoAlarma, search);
-        Cursor mCursor = database.query(false, "alarmas", new String[]{
+        Cursor cursor = database.query(false, "alarmas", new String[]{
                 "count(*)"
         }, where, null, null, null, null, null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
-            rows = mCursor.getInt(0);
-            mCursor.close();
+        if (cursor != null) {
+            cursor.moveToFirst();
+            rows = cursor.getInt(0);
+            cursor.close();
         }
         return rows;
     }

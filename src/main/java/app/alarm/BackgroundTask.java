@@ -16,8 +16,8 @@ public final class BackgroundTask implements Runnable {
 
   public BackgroundTask(
       final MainStart activity,
-      final int actionType) {
-    this.kind = actionType;
+      final int kind) {
+    this.kind = kind;
     this.activity = activity;
   }
 

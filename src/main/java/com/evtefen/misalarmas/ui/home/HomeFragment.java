@@ -174,12 +174,12 @@ public class HomeFragment extends Fragment {
                 builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.homeDialog);
             } else {
                 LayoutInflater inflater = getLayoutInflater();
-                @SuppressLint("InflateParams") View titSearch = inflater.inflate(R.layout.action_search_dialog, null);
-                EditText editText = titSearch.findViewById(R.id.editTextSearch);
+                @SuppressLint("InflateParams") View searchView = inflater.inflate(R.layout.action_search_dialog, null);
+                EditText editText = searchView.findViewById(R.id.editTextSearch);
                 editText.setText(viewModel.searchText);
                 title.setText(getString(R.string.action_search));
                 builder.setCustomTitle(admobTitle);
-                builder.setView(titSearch);
+                builder.setView(searchView);
                 builder.setCancelable(false);
 
                 builder.setPositiveButton(android.R.string.ok, new SearchDialogOkListener(this, editText, item));
