@@ -63,7 +63,6 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -96,7 +95,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     public NavController navController;
     public Menu menu = null;
     public NavigationView navigationView;
-    public boolean reviewPending = false;
+    public boolean fabMenuOpen = false;
     /**
      * 0 means nothing is pending; it is set together with pendingEventId.
      */
@@ -117,9 +116,9 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
         // change the retained view model keeps its earlier values.
         if (viewModel.database == null) {
             // Datos de Anuncios
-            viewModel.ready = preferences.getBoolean("isAdColonyAds", false);
-            viewModel.loading = preferences.getBoolean("isMoPubAds", true);
-            viewModel.dataChanged = preferences.getBoolean("isAudienceNetworkAds", true);
+            viewModel.adColonyAds = preferences.getBoolean("isAdColonyAds", false);
+            viewModel.moPubAds = preferences.getBoolean("isMoPubAds", true);
+            viewModel.audienceNetworkAds = preferences.getBoolean("isAudienceNetworkAds", true);
             // Ordenación y filtro de alarmas
             viewModel.sortOrder = preferences.getInt("ordenAlarmas", 0);
             viewModel.setDb(new AlarmDbAdapter(this));
@@ -128,20 +127,20 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             // All three branches add under the same "AdFragment" tag that is checked here.
             if (getSupportFragmentManager().findFragmentByTag("AdFragment") == null) {
                 // Branch order sets precedence, and only the first set flag adds a fragment. The
-                // flag read into loading defaults to true, so with nothing stored the first branch
+                // flag read into moPubAds defaults to true, so with nothing stored the first branch
                 // wins.
-                if(viewModel.loading) {
+                if(viewModel.moPubAds) {
                     // MoPub
                     AdMoPubFragment mopubFragment = new AdMoPubFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().add(R.id.ad_fragment_container, mopubFragment, "AdFragment").commit();
                     AdMoPubFragment.consentCallback = new MainReviewCallback(this, 0);
-                } else if (viewModel.ready) {
+                } else if (viewModel.adColonyAds) {
                     // AdColony
                     AdAdColonyFragment adColonyFragment = new AdAdColonyFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().add(R.id.ad_fragment_container, adColonyFragment, "AdFragment").commit();
-                } else if (viewModel.dataChanged) {
+                } else if (viewModel.audienceNetworkAds) {
                     // FACEBOOK Audience Network
                     AdFacebookFragment facebookFragment = new AdFacebookFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -178,12 +177,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
                 (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
             navController = navHostFragment.getNavController();
-            NavController navController = this.navController;
-            AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
             NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-            NavController navController2 = this.navController;
-            NavigationView navigationView2 = this.navigationView;
-            NavigationUI.setupWithNavController(navigationView2, navController2);
+            NavigationUI.setupWithNavController(navigationView, navController);
         }
 
         // In simple mode the main button is hidden, and none of the four buttons accept clicks.
@@ -199,8 +194,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             fabCumpleanos.startAnimation(animFabClose);
             // Replace the home screen only if it is currently shown; the nav_home entry is popped
             // inclusively. Recreated at another destination, the activity stays where it was.
-            if(this.navController.getCurrentDestination() != null && this.navController.getCurrentDestination().getId() == R.id.nav_home) {
-                this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
+            if(navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.nav_home) {
+                navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
             }
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -255,7 +250,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             defaultPreferences.edit().putBoolean("interfaceSimple", false).apply();
             viewModel.loadAlarms(viewModel.filterType);
             menu.setGroupVisible(R.id.grp_vista_simple, false);
-            this.navController.navigate(R.id.nav_home, null, new NavOptions.Builder().setPopUpTo(R.id.simpleFragment, true).build());
+            navController.navigate(R.id.nav_home, null, new NavOptions.Builder().setPopUpTo(R.id.simpleFragment, true).build());
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setHomeButtonEnabled(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,8 +272,6 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
     @Override
     public boolean onSupportNavigateUp() {
         updateAvisosCard();
-        NavController navController = this.navController;
-        AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
         Openable openableLayout = appBarConfiguration.getOpenableLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
         Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
@@ -298,8 +291,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
         super.onResume();
         // query the pending in-app update state again
         if(viewModel.updateManager != null) {
-            AppUpdateManager appUpdateManager = viewModel.updateManager;
-            Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+            Task<AppUpdateInfo> appUpdateInfoTask = viewModel.updateManager.getAppUpdateInfo();
             MainReviewCallback listener = new MainReviewCallback(this,1);
             appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         }
@@ -322,7 +314,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
                 // RESULT_CANCELED gets its own message; any other failing code is logged with its
                 // value.
                 String errorMessage = resultCode == RESULT_CANCELED ? "Update flow canceled!": "Update flow failed! Result code: " + resultCode;
-                Log.e(this.getPackageName(), errorMessage);
+                Log.e(getPackageName(), errorMessage);
             }
 
             if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.avisosFragment){
@@ -340,7 +332,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
 
     @Override
     public void onBackPressed() {
-        Fragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         updateAvisosCard();
         if (navHostFragment != null) {
             int backStackCount = navHostFragment.getChildFragmentManager().getBackStackEntryCount();
@@ -455,9 +447,8 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
 
     // Indefinite snackbar announcing the downloaded update, with a restart action
     public final void showUpdateRestartSnackbar() {
-        // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until dismissed or its
-        // action runs.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), -2);
+        // The bar stays until dismissed or its action runs.
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinator_layout), getString(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
         String actionText = getString(R.string.update_restart);
         MainMenuClickListener restartListener = new MainMenuClickListener(this, 0);
         // An empty action text hides the action view and removes its listener instead of showing a
@@ -497,7 +488,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             fab.setVisibility(View.VISIBLE);
             fab.setClickable(false);
             fab.startAnimation(animFabClose);
-            this.navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
+            navController.navigate(R.id.simpleFragment, null, new NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build());
             if(getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 getSupportActionBar().setHomeButtonEnabled(false);
@@ -587,14 +578,11 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             String fragmentName = adsFragment.getClass().getSimpleName();
             switch(fragmentName) {
                 case "AdMoPubFragment":
-                    AdMoPubFragment mopubFragment = (AdMoPubFragment) adsFragment;
-                    mopubFragment.requestConsentDialog(true);
+                    ((AdMoPubFragment) adsFragment).requestConsentDialog(true);
                     break;
                 case "AdAdColonyFragment":
-                    AdAdColonyFragment colonyFragment = (AdAdColonyFragment) adsFragment;
                     break;
                 case "AdFacebookFragment":
-                    AdFacebookFragment facebookFragment = (AdFacebookFragment) adsFragment;
                     break;
             }
         }
@@ -631,7 +619,7 @@ public class MainActivity extends OverlayPermissionActivity implements ProximosE
             // Last => ask for Review
             if (viewModel.reviewPending) {
                 // IN-APP REVIEW
-                Context applicationContext = this.getApplicationContext();
+                Context applicationContext = getApplicationContext();
                 // If the application context is null, the activity itself is used as the context.
                 if(applicationContext == null) {
                     applicationContext = this;

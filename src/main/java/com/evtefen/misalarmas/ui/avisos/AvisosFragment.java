@@ -35,7 +35,6 @@ import warnings.WarningResultCallback;
  * attention. Its view model is shared with the activity.
  */
 public final class AvisosFragment extends Fragment implements OnBackPressListener {
-    public static final int FLAG_NONE = 0;
     public WarningsBinding binding;
     public MainActivityViewModel viewModel;
     public ActivityResultLauncher<Intent> ventanasLauncher;
@@ -117,44 +116,41 @@ public final class AvisosFragment extends Fragment implements OnBackPressListene
         super.onAttach(context);
         // registerForActivityResult must run before the fragment is created, and onAttach meets
         // that. Indices 0 to 2 match the ones in updateStubs.
-        ventanasLauncher = this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 0));
-        bateriaLauncher = this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 1));
-        this.registerForActivityResult((new ActivityResultContracts.StartActivityForResult()), new WarningResultCallback(this, 2));
+        ventanasLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 0));
+        bateriaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 1));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WarningResultCallback(this, 2));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model is scoped to the activity, so flags set elsewhere in it are read here.
-        MainActivityViewModel newViewModel = new ViewModelProvider(this.requireActivity()).get(MainActivityViewModel.class);
-        this.viewModel = newViewModel;
-        WarningsBinding binding = DataBindingUtil.inflate(
+        viewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.avisos_fragment,
                 container,
                 false,
                 (DataBindingComponent) null
         );
-        this.binding = binding;
-        View root = this.binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The binding holds the view tree, which ends before the fragment does.
-        this.binding = null;
+        binding = null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String message = this.getString(R.string.lit_avisos_explicacion, this.getString(R.string.app_name));
-        TextView textView = (TextView) view.findViewById(R.id.txtAvisosExplicacion);
-        // Flag 0 is Html.FROM_HTML_MODE_LEGACY. The app name fills the string's placeholder.
-        textView.setText(Html.fromHtml(message, FLAG_NONE));
-        this.updateStubs();
-        AppHelper.hideFabMenu(this.requireActivity());
+        String message = getString(R.string.lit_avisos_explicacion, getString(R.string.app_name));
+        TextView textView = view.findViewById(R.id.txtAvisosExplicacion);
+        // The app name fills the string's placeholder.
+        textView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
+        updateStubs();
+        AppHelper.hideFabMenu(requireActivity());
     }
 
     @Override

@@ -201,7 +201,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
                 constraints.clone(holder.cardLayout);
-                constraints.connect(R.id.imgEvento, 4, R.id.cl_ficha, 4, 0);
+                constraints.connect(R.id.imgEvento, ConstraintSet.BOTTOM, R.id.cl_ficha, ConstraintSet.BOTTOM, 0);
                 constraints.applyTo(holder.cardLayout);
             }
         } else {
@@ -211,7 +211,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (imageVisible) {
                 ConstraintSet constraints = new ConstraintSet();
                 constraints.clone(holder.cardLayout);
-                constraints.connect(R.id.imgEvento, 4, R.id.txt_fechaFin_card, 3, 0);
+                constraints.connect(R.id.imgEvento, ConstraintSet.BOTTOM, R.id.txt_fechaFin_card, ConstraintSet.TOP, 0);
                 constraints.applyTo(holder.cardLayout);
             }
         }
@@ -247,7 +247,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                             // A radius equal to the longer side is at least half of each side, so
                             // the corners meet. For example, a 120x80 bitmap gets radius 120, and
                             // a square thumbnail turns round.
-                            float corners = (float) Math.max(myBitmap.getHeight(), myBitmap.getWidth());
+                            float corners = Math.max(myBitmap.getHeight(), myBitmap.getWidth());
                             roundedBitmap.setCornerRadius(corners);
                             holder.eventImage.setImageDrawable(roundedBitmap);
                             holder.eventImage.setVisibility(View.VISIBLE);

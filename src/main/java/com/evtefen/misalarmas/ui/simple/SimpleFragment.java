@@ -45,7 +45,7 @@ public class SimpleFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        // The model is scoped to this fragment and outlives view recreation, so the dbAdapter null
+        // The model is scoped to this fragment and outlives view recreation, so the database null
         // check below lets the database be read only on first use.
         viewModel = new ViewModelProvider(this).get(AlarmModel.class);
 
@@ -73,7 +73,7 @@ public class SimpleFragment extends Fragment {
                 viewModel.hour = cursor.getInt(cursor.getColumnIndex("hora"));
                 viewModel.minute = cursor.getInt(cursor.getColumnIndex("minutos"));
                 // A tipoAlarma of 0 selects the first type. Any other value selects the second
-                // type with alarmType 1.
+                // type with tipoAlarma 1.
                 if (cursor.getInt(cursor.getColumnIndex("tipoAlarma")) == 0) {
                     viewModel.firstChipChecked = true;
                     viewModel.secondChipChecked = false;
@@ -95,7 +95,7 @@ public class SimpleFragment extends Fragment {
             viewModel.callbacks.notifyCallbacks(viewModel, 0, null);
         }
 
-        binding = (AlarmTimeBindingBase) DataBindingUtil.inflate(inflater, R.layout.simple_fragment,
+        binding = DataBindingUtil.inflate(inflater, R.layout.simple_fragment,
                 container, false);
 
         binding.setViewModel(viewModel);
@@ -132,7 +132,7 @@ public class SimpleFragment extends Fragment {
         }
 
         // The chip checked at creation is recorded before the change listener is attached.
-        this.chipId = chipGroup.getCheckedChipId();
+        chipId = chipGroup.getCheckedChipId();
         chipGroup.setOnCheckedChangeListener(new MultiResultCallback(this));
 
     }
