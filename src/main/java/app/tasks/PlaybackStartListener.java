@@ -31,7 +31,6 @@ public final class PlaybackStartListener implements MediaPlayer.OnPreparedListen
             case 0:
                 // A target of the wrong type for its kind throws ClassCastException here.
                 MediaPlayerService service = (MediaPlayerService) this.target;
-                int serviceState = MediaPlayerService.NONE;
                 Objects.requireNonNull(service);
                 // Each timer starts only after the player is prepared and playing.
                 mediaPlayer.start();
@@ -39,7 +38,6 @@ public final class PlaybackStartListener implements MediaPlayer.OnPreparedListen
                 return;
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                int fragmentState = SettingsFragment.NONE;
                 Objects.requireNonNull(fragment);
                 mediaPlayer.start();
                 fragment.previewTimer.start();

@@ -24,8 +24,6 @@ import app.tasks.PlaybackStartListener;
  * Servicio para la reproducción del sonido de las alarmas.
  */
 public class MediaPlayerService extends Service implements MediaPlayer.OnErrorListener {
-    public static final int NONE = 0;
-
     /**
      * Instancia interna para poder reproducir audio mediante llamadas.
      */

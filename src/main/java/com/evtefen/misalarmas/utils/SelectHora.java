@@ -16,8 +16,6 @@ import app.alarm.TimePickerConfirmListener;
  */
 public class SelectHora extends AppCompatActivity {
 
-    public static final int DEFAULT_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

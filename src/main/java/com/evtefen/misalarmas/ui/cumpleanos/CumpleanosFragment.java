@@ -64,7 +64,6 @@ import app.ui.listeners.FocusHideListener;
  * makes sure at most one notification reaches the host per visit.
  */
 public class CumpleanosFragment extends Fragment implements OnBackPressListener {
-    public static final int FLAG_NONE = 0;
     public boolean groupBirthday;
     public int hour;
     public int minute;

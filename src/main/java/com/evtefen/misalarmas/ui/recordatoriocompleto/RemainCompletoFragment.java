@@ -57,7 +57,6 @@ import app.alarm.AlarmViewModel;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 public class RemainCompletoFragment extends Fragment implements OnBackPressListener {
-    public static final int DEFAULT_REQUEST_CODE = 0;
     public RemainActionListener        actionListener;
     public boolean                     notifyOnDetach = true;
     public AlarmRepeatBindingBase      binding;

@@ -34,7 +34,6 @@ import com.evtefen.misalarmas.R;
 public class SettingsFragment extends PreferenceFragmentCompat implements OnBackPressListener, MediaPlayer.OnErrorListener {
     public MediaPlayer mediaPlayer = null;
     public static final int REQUEST_CODE = 0;
-    public static final int NONE = 0;
     public PreviewTimer previewTimer;
     public SharedPreferences.OnSharedPreferenceChangeListener prefListener;
     public boolean birthdayUpdated = false;

@@ -33,8 +33,6 @@ import model.AlarmModel;
  */
 public class SimpleFragment extends Fragment {
 
-    public static final int DEFAULT_CODE = 0;
-
     public int chipId;
 
     public AlarmModel viewModel;
