@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import invocations.ActivityUtils;
+import invocations.SourceChangedInvocation;
 
 import java.util.Objects;
 
@@ -77,7 +77,7 @@ public class PlayerHandler extends Handler {
                 // outstanding and the source actually changed.
                 if (controller.pendingParameterAcks == 0 && !controller.playbackSource.equals(source)) {
                     controller.playbackSource = source;
-                    controller.notifyListeners(new ActivityUtils(source));
+                    controller.notifyListeners(new SourceChangedInvocation(source));
                     return;
                 }
                 return;

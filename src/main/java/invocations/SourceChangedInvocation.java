@@ -6,10 +6,10 @@ import app.tasks.PlayerBase;
 /**
  * Tells a listener the player's source changed.
  */
-public final class ActivityUtils implements PlayerBase.PlayerListener {
+public final class SourceChangedInvocation implements PlayerBase.PlayerListener {
     public final PlaybackSource source;
 
-    public ActivityUtils(PlaybackSource source) {
+    public SourceChangedInvocation(PlaybackSource source) {
         this.source = source;
     }
 
