@@ -10,7 +10,7 @@ import android.view.Surface;
 import assets.AssetPackSink;
 import assets.RequestArgs;
 import assets.RequestHolder;
-import assets.ServiceBinding;
+import assets.ReceiverBinding;
 import assets.SessionArgs;
 import assets.SessionHolder;
 
@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
     // Selects the action run() performs; set by each constructor.
     public final int kind;
 
-    public TaskRunnable(ServiceBinding binding, Intent intent) {
+    public TaskRunnable(ReceiverBinding binding, Intent intent) {
         this.target = binding;
         this.arg = intent;
         this.kind = 19;
@@ -374,9 +374,9 @@ public final class TaskRunnable implements Runnable {
                 assetPackSink.publish(assetPackState);
                 return;
             case 19:
-                ServiceBinding serviceBinding = (ServiceBinding) this.target;
+                ReceiverBinding receiverBinding = (ReceiverBinding) this.target;
                 Intent intent = (Intent) this.arg;
-                serviceBinding.receiver.onReceive(serviceBinding.context, intent);
+                receiverBinding.receiver.onReceive(receiverBinding.context, intent);
                 return;
             case 20:
                 SessionHolder sessionHolder = (SessionHolder) this.target;

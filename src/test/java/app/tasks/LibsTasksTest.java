@@ -24,7 +24,7 @@ import android.view.Surface;
 import assets.AssetPackSink;
 import assets.RequestArgs;
 import assets.RequestHolder;
-import assets.ServiceBinding;
+import assets.ReceiverBinding;
 import assets.SessionArgs;
 import assets.SessionHolder;
 import callbacks.FailureResult;
@@ -107,7 +107,7 @@ public class LibsTasksTest {
         new TaskRunnable(sink, state).run();
         new TaskRunnable(sink, surface).run();
         new TaskRunnable(packs, pack).run();
-        new TaskRunnable(new ServiceBinding(receiver, app), intent).run();
+        new TaskRunnable(new ReceiverBinding(receiver, app), intent).run();
         new TaskRunnable(new SessionHolder((a, b, c) -> heard.addAll(Arrays.asList(a, b, c))), new SessionArgs(1, "s", null)).run();
         new TaskRunnable(new RequestHolder((a, b, c) -> heard.addAll(Arrays.asList(a, b, c))), new RequestArgs(2, "r", true)).run();
         new TaskRunnable(new AbstractMap.SimpleEntry<>(eventListener, "sub"), event).run();
