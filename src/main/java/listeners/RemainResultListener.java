@@ -2,9 +2,9 @@ package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -29,7 +29,7 @@ public final class RemainResultListener implements ChipGroup.OnCheckedChangeList
 
     /**
      * checkedChipId must already hold a valid chip id, because it is re-checked whenever the group
-     * reports -1, meaning nothing checked.
+     * reports View.NO_ID, meaning nothing checked.
      */
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {

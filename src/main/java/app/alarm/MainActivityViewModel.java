@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import app.model.AlarmItem;
 
 /**
- * Holds the visible alarm list and the startup, update and review flags for MainActivity. The data
- * binding callbacks do nothing.
+ * Holds the visible alarm list, the ad network chosen at startup, and the update and review flags
+ * for MainActivity. The data binding callbacks do nothing.
  */
 public class MainActivityViewModel extends ViewModel
         implements Observable {

@@ -66,34 +66,34 @@ public final class ZoomImageClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final CumpleanosFragment alarmFragment = (CumpleanosFragment) fragment;
+                final CumpleanosFragment birthdayFragment = (CumpleanosFragment) fragment;
                 // Same rule as case 0: a BitmapDrawable is required, and a null bitmap skips
                 // opening.
                 if (((BitmapDrawable) imageView.getDrawable()).getBitmap() != null) {
                     final Bundle bundle = new Bundle();
-                    bundle.putInt("tipoAlarma", alarmFragment.viewModel.alarmType);
-                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imageUri);
-                    bundle.putLong("alarmaID", alarmFragment.viewModel.alarmId);
-                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageChanged);
-                    final Intent intent = new Intent(alarmFragment.requireActivity(), MostrarZoomImagen.class);
+                    bundle.putInt("tipoAlarma", birthdayFragment.viewModel.alarmType);
+                    bundle.putString("imagenAlarma", birthdayFragment.viewModel.imageUri);
+                    bundle.putLong("alarmaID", birthdayFragment.viewModel.alarmId);
+                    bundle.putBoolean("isImgModified", birthdayFragment.viewModel.imageChanged);
+                    final Intent intent = new Intent(birthdayFragment.requireActivity(), MostrarZoomImagen.class);
                     intent.putExtras(bundle);
-                    alarmFragment.startActivity(intent);
+                    birthdayFragment.startActivity(intent);
                 }
                 break;
             }
             default: {
-                final RemainCompletoFragment alarmFragment = (RemainCompletoFragment) fragment;
+                final RemainCompletoFragment reminderFragment = (RemainCompletoFragment) fragment;
                 // Same rule as case 0: a BitmapDrawable is required, and a null bitmap skips
                 // opening.
                 if (((BitmapDrawable) imageView.getDrawable()).getBitmap() != null) {
                     final Bundle bundle = new Bundle();
-                    bundle.putInt("tipoAlarma", alarmFragment.viewModel.alarmType);
-                    bundle.putString("imagenAlarma", alarmFragment.viewModel.imageUri);
-                    bundle.putLong("alarmaID", alarmFragment.viewModel.alarmId);
-                    bundle.putBoolean("isImgModified", alarmFragment.viewModel.imageChanged);
-                    final Intent intent = new Intent(alarmFragment.requireActivity(), MostrarZoomImagen.class);
+                    bundle.putInt("tipoAlarma", reminderFragment.viewModel.alarmType);
+                    bundle.putString("imagenAlarma", reminderFragment.viewModel.imageUri);
+                    bundle.putLong("alarmaID", reminderFragment.viewModel.alarmId);
+                    bundle.putBoolean("isImgModified", reminderFragment.viewModel.imageChanged);
+                    final Intent intent = new Intent(reminderFragment.requireActivity(), MostrarZoomImagen.class);
                     intent.putExtras(bundle);
-                    alarmFragment.startActivity(intent);
+                    reminderFragment.startActivity(intent);
                 }
             }
         }

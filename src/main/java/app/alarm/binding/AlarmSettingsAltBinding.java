@@ -103,11 +103,11 @@ public class AlarmSettingsAltBinding extends AlarmTimeBindingBase {
     public InverseBindingListener pickerTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int val = AlarmSettingsAltBinding.this.minutePicker.getValue();
+            int value = AlarmSettingsAltBinding.this.minutePicker.getValue();
             AlarmModel model = AlarmSettingsAltBinding.this.viewModel;
             // Field 25 sets bit 0x4.
-            if ((model != null) && val != model.minute) {
-                model.minute = val;
+            if ((model != null) && value != model.minute) {
+                model.minute = value;
                 model.notifyFieldChanged(25);
             }
         }

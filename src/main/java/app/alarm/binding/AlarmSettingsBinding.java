@@ -102,11 +102,11 @@ public class AlarmSettingsBinding extends AlarmTimeBindingBase {
     public InverseBindingListener pickerTwoListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int val = minutePicker.getValue();
+            int value = minutePicker.getValue();
             AlarmModel model = AlarmSettingsBinding.this.viewModel;
             // Field 25 maps to bit 0x4.
-            if ((model != null) && val != model.minute) {
-                model.minute = val;
+            if ((model != null) && value != model.minute) {
+                model.minute = value;
                 model.notifyFieldChanged(25);
             }
         }

@@ -34,7 +34,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                CumpleanosFragment fragment = this.fragment;
                 Objects.requireNonNull(fragment);
                 Bundle bundle = new Bundle();
                 // The current date goes under "fecha" so the picker opens on it.
@@ -45,7 +44,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CumpleanosFragment fragment = this.fragment;
                 // Group birthdays get dialog 6 instead of the time picker.
                 if (fragment.groupBirthday) {
                     fragment.showMessageDialog(6);
@@ -62,7 +60,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                CumpleanosFragment fragment = this.fragment;
                 if (fragment.groupBirthday) {
                     fragment.showMessageDialog(7);
                     return;
@@ -71,7 +68,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                CumpleanosFragment fragment = this.fragment;
                 if (fragment.groupBirthday) {
                     fragment.showMessageDialog(7);
                     return;
@@ -79,14 +75,12 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                CumpleanosFragment fragment = this.fragment;
                 Navigation.findNavController(fragment.requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_cumpleanosFragment_to_sonidoFragment, null, null);
                 // Set only after navigate returns, so it marks a navigation that did not throw.
                 fragment.viewModel.ready = true;
                 return;
             }
             case 5: {
-                CumpleanosFragment fragment = this.fragment;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -102,7 +96,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CumpleanosFragment fragment = this.fragment;
                 fragment.showMessageDialog(8);
                 return;
             }

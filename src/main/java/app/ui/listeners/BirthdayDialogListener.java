@@ -21,19 +21,16 @@ public final class BirthdayDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                CumpleanosFragment fragment = this.fragment;
                 // The image is cleared in the view model before the view is redrawn from it.
                 fragment.viewModel.clearImage(null);
                 fragment.updateImage();
                 return;
             }
             case 1: {
-                CumpleanosFragment fragment = this.fragment;
                 fragment.saveBirthday();
                 return;
             }
             default: {
-                CumpleanosFragment fragment = this.fragment;
                 // The model is reset to a new blank alarm, so the edits are dropped before ads refresh.
                 fragment.viewModel.setAlarmId(0L);
                 fragment.viewModel.load();

@@ -28,7 +28,6 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0: {
-                CumpleanosFragment fragment = this.fragment;
                 ActivityResult activityResult = (ActivityResult) obj;
                 Objects.requireNonNull(fragment);
                 // A cancelled pick, or one without a uri, leaves the image unchanged.
@@ -48,7 +47,6 @@ public final class BirthdayResultCallback implements ActivityResultCallback {
                 return;
             }
             default: {
-                CumpleanosFragment fragment = this.fragment;
                 ActivityResult activityResult = (ActivityResult) obj;
                 Objects.requireNonNull(fragment);
                 // A cancelled result, or one without extras, leaves the time unchanged.

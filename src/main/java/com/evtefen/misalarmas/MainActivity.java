@@ -26,7 +26,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-import app.alarm.ReviewInfoCallback;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
@@ -47,6 +46,7 @@ import app.alarm.MultiClickListener;
 import app.alarm.AppHelper;
 import app.alarm.OnBackPressListener;
 import app.alarm.OverlayPermissionActivity;
+import app.alarm.ReviewInfoCallback;
 
 import com.evtefen.misalarmas.ui.admob.AdAdColonyFragment;
 import com.evtefen.misalarmas.ui.admob.AdFacebookFragment;

@@ -112,7 +112,7 @@ public final class NoInmediateService extends Service {
         };
         // SCREEN_ON is delivered only to receivers registered at runtime, not to ones declared in
         // the manifest.
-        getApplicationContext().registerReceiver(br.element, new IntentFilter("android.intent.action.SCREEN_ON"));
+        getApplicationContext().registerReceiver(br.element, new IntentFilter(Intent.ACTION_SCREEN_ON));
         return Service.START_STICKY;
     }
 

@@ -77,7 +77,7 @@ public class AdFacebookFragment extends Fragment {
             } else {
                 // The interstitial ad is good to go; show it only part of the times
                 int valor = new Random().nextInt(100);
-                // About 40% of draws pass. This class never assigns proximoInterstitial, so unless
+                // Values 60..99 pass, 40% of draws. This class never assigns proximoInterstitial, so unless
                 // other code does, only the random draw limits shows.
                 if (valor >= 60 && System.currentTimeMillis() > proximoInterstitial) {
                     interstitialAd.show();

@@ -27,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import app.alarm.MultiResultCallback;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
@@ -48,6 +47,7 @@ import app.alarm.AlarmUtils;
 import app.alarm.AppHelper;
 import app.alarm.OnBackPressListener;
 import app.alarm.OverlayPermissionActivity;
+import app.alarm.MultiResultCallback;
 
 public class AlarmCompletaFragment extends Fragment implements OnBackPressListener {
 	public AlarmFormBinding binding;

@@ -94,9 +94,9 @@ public class RemainCompletoFragment extends Fragment implements OnBackPressListe
         this.viewModel.birthdayGroup = 0L;
         // creamos un DAO local!
         if (this.viewModel.dao == null) {
-            final AlarmDbAdapter adapter = new AlarmDbAdapter(requireContext());
+            final AlarmDbAdapter dao = new AlarmDbAdapter(requireContext());
             if (this.viewModel.dao == null) {
-                this.viewModel.dao = adapter;
+                this.viewModel.dao = dao;
                 this.viewModel.dao.open();
             }
         }

@@ -16,13 +16,13 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import app.alarm.MultiResultCallback;
 
 import com.evtefen.misalarmas.R;
 import com.google.android.material.chip.ChipGroup;
 
 import app.alarm.AlarmDbAdapter;
 import app.alarm.ButtonClickListener;
+import app.alarm.MultiResultCallback;
 import app.alarm.binding.AlarmTimeBindingBase;
 import app.ui.listeners.FocusHideListener;
 import model.AlarmModel;

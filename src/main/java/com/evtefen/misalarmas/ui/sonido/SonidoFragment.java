@@ -22,13 +22,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import app.alarm.MultiResultCallback;
 import androidx.preference.PreferenceManager;
 
 import com.evtefen.misalarmas.R;
 
 import app.alarm.binding.LabelDialogBinding;
 import app.alarm.AppHelper;
+import app.alarm.MultiResultCallback;
 import radio.RadioCheckedListener;
 import radio.RadioClickListener;
 import app.alarm.AlarmViewModel;
